@@ -1,0 +1,5 @@
+package mp.wallypark.controllers.globalInterface;
+
+public class AdapterTypesListener {
+
+}

@@ -1,0 +1,5 @@
+package mp.wallypark.controllers.globalInterface;
+
+public interface VHEmptyListener {
+    void emptyItem();
+}

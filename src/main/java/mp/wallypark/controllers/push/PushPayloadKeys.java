@@ -1,0 +1,4 @@
+package mp.wallypark.controllers.push;
+
+public final class PushPayloadKeys {
+}

@@ -1,0 +1,77 @@
+package mp.wallypark.data.modal;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mp.wallypark.controllers.globalInterface.CommonSpinnerItem;
+
+/**
+ * A colour option for a spinner, identified by its numeric Id.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({"Id", "Color"})
+public class MVColor implements CommonSpinnerItem {
+
+    @JsonProperty("Id")
+    private Integer id;
+    @JsonProperty("Color")
+    private String color;
+    @JsonIgnore
+    private final Map<String, Object> additionalProperties = new HashMap<String, Object>();
+
+    // Unboxes Id, so an item without an Id throws here.
+    @Override
+    public int code() {
+        return getId();
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    @JsonProperty("Color")
+    public String getColor() {
+        return color;
+    }
+
+    @JsonProperty("Id")
+    public Integer getId() {
+        return id;
+    }
+
+    // Uses the same list item type, 0, as MVMaker.
+    @Override
+    public int getListItemType() {
+        return 0;
+    }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
+    }
+
+    @JsonProperty("Color")
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    @JsonProperty("Id")
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    // The spinner text is the colour name.
+    @Override
+    public String toString() {
+        return getColor();
+    }
+
+}

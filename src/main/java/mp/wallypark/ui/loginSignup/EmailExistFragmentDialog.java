@@ -1,0 +1,69 @@
+package mp.wallypark.ui.loginSignup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.helpers.UiHelper;
+import app.helpers.ValidationUtils;
+
+import mp.wallypark.rel.R;
+import mp.wallypark.ui.BaseTransLuscentDialogFragment;
+
+/*
+ * Email Forget password dialog fragment
+ * */
+public class EmailExistFragmentDialog extends BaseTransLuscentDialogFragment implements View.OnClickListener {
+
+    @Override
+    public void va(Bundle savedInstanceState) {
+        super.va(savedInstanceState);
+        int style = STYLE_NO_TITLE;
+        ic(style, R.style.TransparentProgressDialog);
+    }
+
+    @Override
+    public View za(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.za(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_dialog_email_forget_password, container, false);
+        return view;
+    }
+
+    @Override
+    public void Ua(View view, Bundle savedInstanceState) {
+        super.Ua(view, savedInstanceState);
+        Button btnLogin = UiHelper.findViewIn(view, R.ResourceIds.fdefp_btn_login);
+        btnLogin.setOnClickListener(this);
+        Button btnForget = UiHelper.findViewIn(view, R.ResourceIds.fdefp_bt_forget_password);
+        btnForget.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Boxed so that null can mean the click came from neither button. In that case no result
+        // is sent.
+        Boolean data = null;
+        switch (view.getId()) {
+            case R.ResourceIds.fdefp_btn_login:
+                data = true;
+                break;
+            case R.ResourceIds.fdefp_bt_forget_password:
+                data = false;
+                break;
+        }
+
+        if(!ValidationUtils.isNull(data)) {
+            Intent intent = new Intent();
+            // "bunData" is true for the login button and false for the forget-password button.
+            intent.putExtra("bunData", data);
+            X9().qa(Z9(), Activity.RESULT_OK, intent);
+        }
+        // Runs after every click, whether or not a result was sent.
+        Wb();
+    }
+}

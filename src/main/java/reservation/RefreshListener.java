@@ -1,0 +1,8 @@
+package reservation;
+
+/**
+ * Callback asking the owner to reload its content.
+ */
+public interface RefreshListener {
+    void onRefreshRequested();
+}
