@@ -44,10 +44,10 @@ public class LoaderFragment extends BaseTransLuscentDialogFragment {
     }
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TransparentProgressDialog);
-        gc(false);
+        setCancelable(false);
     }
 
     @Nullable

@@ -1,0 +1,123 @@
+package mp.wallypark;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.startup.InitializationProvider;
+
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import mp.wallypark.ui.splash.SplashActivity;
+import stubserver.LocalApiServer;
+
+/**
+ * The host's part under Robolectric, for tests and the start: the local API server with the app's
+ * setting pointed at it, the Play-services packages, WorkManager's and ProcessLifecycleOwner's
+ * providers, launching SplashActivity and following the screens it starts, and screenshots.
+ */
+public final class AppHost {
+    public static LocalApiServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts a fresh server and the host's parts, then launches the app from its launcher. */
+    public static SplashActivity start() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = LocalApiServer.start(0);
+        System.setProperty("wallypark.api.baseUrl", server.baseUrl());
+        Context context = RuntimeEnvironment.getApplication();
+        Signature google = new Signature(googleReleaseCert());
+        install(context, "com.android.vending", 83032110, google);
+        install(context, "com.google.android.gms", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, google);
+        Robolectric.setupContentProvider(InitializationProvider.class, "mp.wallypark.rel.androidx-startup");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, letting the server's answers arrive. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another one, then launches that one as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws the activity's window to target/screens/NAME.png (needs NATIVE graphics). */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void install(Context context, String pkg, int versionCode, Signature sig) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.signatures = new Signature[] {sig};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    /** The first Google certificate play-services-basement 18.1.0 accepts (its obfuscated names). */
+    private static byte[] googleReleaseCert() throws Exception {
+        Field certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        certs.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        return (byte[]) bytes.invoke(Array.get(certs.get(null), 0));
+    }
+}
