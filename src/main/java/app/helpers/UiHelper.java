@@ -353,7 +353,7 @@ public class UiHelper {
         if (obj instanceof Activity)
             return (Activity) obj;
         if (obj instanceof Fragment)
-            return ((Fragment) obj).q9();
+            return ((Fragment) obj).getActivity();
         return null;
     }
 
@@ -379,7 +379,7 @@ public class UiHelper {
             return (Activity) obj;
 
         if (obj instanceof Fragment)
-            return ((Fragment) obj).q9();
+            return ((Fragment) obj).getActivity();
 
         if (obj instanceof Service)
             return ((Service) obj).getApplicationContext();
