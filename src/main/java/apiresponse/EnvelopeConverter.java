@@ -5,7 +5,7 @@ import java.io.IOException;
 import mp.wallypark.data.modal.MEnclose;
 import mp.wallypark.data.modal.errorHandler.MError;
 
-import net.jalvovia.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import session.SessionManager;
 

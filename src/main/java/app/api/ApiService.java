@@ -170,6 +170,12 @@ public abstract class ApiService {
 
     public abstract void confirmReservation(String partnerId, Map<String,String> params, Callback<MReservationConfirm> callback);
 
+    /**
+     * Same request as confirmReservation; the callback only learns the confirmation number, as
+     * text.
+     */
+    public abstract void confirmReservation2(String partnerId, Map<String,String> params, Callback<String> callback);
+
     public abstract void createReservation(String partnerId, Map<String,String> params,
                                            Callback<MReservationResponse> callback);
 
@@ -216,4 +222,10 @@ public abstract class ApiService {
      * checkin is an untyped string while stayDays is an int count of days.
      */
     public abstract void getChannelRates(String partnerId, String checkin, int stayDays, Callback<ArrayList<MChannelRates>> callback);
+
+    /**
+     * Cancels the pending requests made for the given endpoint path; their callbacks are not
+     * called.
+     */
+    public abstract void cancelRequests(String tag);
 }

@@ -476,6 +476,22 @@ public class DataRepository {
     }
 
     /**
+     * Changes a reservation (the same fields as a new one, plus its confirmation number).
+     *
+     * @param url      request URL
+     * @param params   form parameters describing the reservation
+     * @param callback delivers the raw response string
+     */
+    public void modifyReservation(String url, Map<String, String> params,
+                                  final ApiService.Callback<String> callback) {
+        apiService.saveSettings(url, params, new ApiService.Callback<String>() {
+            @Override public void onSuccess(String response) { callback.onSuccess(response); }
+            @Override public void onFailure(MError error) { callback.onFailure(error); }
+            @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
+        });
+    }
+
+    /**
      * Finds the nearest airport.
      *
      * @param url      request URL
@@ -662,10 +678,10 @@ public class DataRepository {
     }
 
     /**
-     * Fetches a ticket.
+     * Links the expense provider e-mail to the consumer.
      *
      * @param url      request URL
-     * @param params   form parameters
+     * @param params   form parameters (ExpensifyEmail, ConsumerId)
      * @param callback delivers the text response
      */
     public void getTicket(String url, Map<String, String> params,
@@ -1091,7 +1107,7 @@ public class DataRepository {
                                 final ApiService.Callback<String> callback) {
         // params and headers stay separate maps. A key that appears in both is neither merged nor
         // checked here.
-        apiService.postWithHeaders(url, params, headers, new ApiService.Callback<String>() {
+        apiService.submitFormWithHeaders(url, params, headers, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1105,7 +1121,7 @@ public class DataRepository {
      * @param callback delivers the result
      */
     public void getResult(String url, final ApiService.Callback<Result> callback) {
-        apiService.getResult(url, new ApiService.Callback<Result>() {
+        apiService.fetchResult(url, new ApiService.Callback<Result>() {
             @Override public void onSuccess(Result response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }

@@ -114,7 +114,7 @@ public class MLiveShuttle implements MapMarker {
         this.name = name;
     }
 
-    @JsonProperty("IsDriving")
+    @JsonProperty("SourceName")
     public void setSourceName(String sourceName) {
         SourceName = sourceName;
     }

@@ -55,8 +55,8 @@ import mp.wallypark.data.modal.MVersionData;
 import mp.wallypark.data.modal.ResAuthResult;
 import mp.wallypark.data.modal.Result;
 
-import net.jalvovia.RequestBody;
-import net.jalvovia.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Retrofit endpoints resolve against the client's base URL. Nearly every call takes the

@@ -2,8 +2,8 @@ package mp.wallypark.data.remote;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import ff.Call;
-import ff.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.helpers.ValidationUtils;
 
@@ -60,8 +60,10 @@ import ne.ApiConfig;
 
 import org.json.JSONObject;
 
-import net.jalvovia.RequestBody;
-import net.jalvovia.ResponseBody;
+import mp.wallypark.rel.R;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Network-backed DataSource. Each method enqueues one asynchronous request and returns at once,
@@ -106,26 +108,33 @@ public class RemoteDataSource extends DataSource {
 
     @Override
     public void getNonBurnable2(String token, String headers, Callback<MNonBurnable> callback) {
-        // This uses the plain app.api.Callback instead of ApiCallback, and Jackson maps the raw
-        // body into MNonBurnable here. ApiCallback's error and network-error routing does not take
-        // part in this call.
-        ApiClient.getService().getNonBurnable(token, headers).enqueue(new app.api.Callback<ResponseBody>() {
+        // This uses the plain retrofit2.Callback instead of ApiCallback, and Jackson maps the raw
+        // body into MNonBurnable here, so failures are routed to the callback by hand.
+        ApiClient.getService().getNonBurnable(token, headers).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A new ObjectMapper is built for each response. Nothing from it is kept between
                 // calls.
                 ObjectMapper objectMapper = new ObjectMapper();
+                if (!response.isSuccessful() || response.body() == null) {
+                    callback.onFailure(new MError(response.code() + " " + response.message()));
+                    return;
+                }
+                MNonBurnable mNonBurnable;
                 try {
-                    MNonBurnable mNonBurnable = objectMapper.readValue(response.body().string(), MNonBurnable.class);
-                    callback.onSuccess(mNonBurnable);
+                    mNonBurnable = objectMapper.readValue(response.body().string(), MNonBurnable.class);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onFailure(new MError(e.getMessage()));
+                    return;
                 }
+                callback.onSuccess(mNonBurnable);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                callback.onNetworkFailure(R.string.network_error);
             }
         });
     }
@@ -249,6 +258,33 @@ public class RemoteDataSource extends DataSource {
                 callback.onNetworkFailure(responseCode);
             }
         });
+    }
+
+    @Override
+    public void confirmReservation2(String authHeader, Map<String, String> headers, Callback<String> callback) {
+        // The same request as confirmReservation; only the confirmation number is handed on, as
+        // text, for callers that just need to know the reservation and key were accepted.
+        ApiClient.getService().getReservaitonConfirm(authHeader, headers).enqueue(new ApiCallback<MReservationConfirm>() {
+            @Override
+            public void onResult(MReservationConfirm response) {
+                callback.onSuccess(response == null ? null : String.valueOf(response.getConfirmationNumber()));
+            }
+
+            @Override
+            public void onError(MError error) {
+                callback.onFailure(error);
+            }
+
+            @Override
+            public void onNetworkError(int responseCode) {
+                callback.onNetworkFailure(responseCode);
+            }
+        });
+    }
+
+    @Override
+    public void cancelRequests(String tag) {
+        ApiClient.cancel(tag);
     }
 
     @Override
@@ -454,9 +490,9 @@ public class RemoteDataSource extends DataSource {
     @Override
     public void getLocationDetails(String authHeader, String statusCode, double channelId, double token, Callback<String> callback) {
         // The body is never read. Success is signalled with an empty string, so callers learn only
-        // that the request completed. channelId and token are doubles here and go to
-        // nearestLocation in that same order.
-        ApiClient.getService().nearestLocation(authHeader, statusCode, channelId, token).enqueue(new ApiCallback<ResponseBody>() {
+        // that the request completed. channelId is the latitude and token the longitude;
+        // nearestLocation takes the longitude first.
+        ApiClient.getService().nearestLocation(authHeader, statusCode, token, channelId).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onResult(ResponseBody response) {
                 callback.onSuccess("");
@@ -738,8 +774,8 @@ public class RemoteDataSource extends DataSource {
 
     @Override
     public void cancelReservation2(String authHeader, Map<String, String> headers, Callback<String> callback) {
-        // Sends the service's addProvider request. The String reply is passed on as is.
-        ApiClient.getService().addProvider(authHeader, headers).enqueue(new ApiCallback<String>() {
+        // Sends the service's cancelReservation request. The String reply is passed on as is.
+        ApiClient.getService().cancelReservation(authHeader, headers).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -841,7 +877,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getProfile(String token, @hf.a_2 Map<String, String> statusCode, Callback<MProfile> callback) {
+    public void getProfile(String token, Map<String, String> statusCode, Callback<MProfile> callback) {
         ApiClient.getService().getProfileData(token, statusCode).enqueue(new ApiCallback<MProfile>() {
             @Override
             public void onResult(MProfile response) {
@@ -863,8 +899,8 @@ public class RemoteDataSource extends DataSource {
 
     @Override
     public void getTicket(String authHeader, Map<String, String> headers, Callback<String> callback) {
-        // Sends the service's cancelReservation request. The String reply is passed on as is.
-        ApiClient.getService().cancelReservation(authHeader, headers).enqueue(new ApiCallback<String>() {
+        // Sends the service's addProvider request. The String reply is passed on as is.
+        ApiClient.getService().addProvider(authHeader, headers).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);

@@ -1,9 +1,11 @@
 package mp.wallypark.utility.mvp;
 
 /**
- * Base presenter that holds a reference to its view while the view is active.
+ * Base presenter that holds a reference to its view while the view is active. Each subclass
+ * declares ViewLifecycleAware itself (most of them raw), so this class does not, or the two
+ * declarations would clash; onViewInActive here serves both.
  */
-public class BasePresenter<ViewT> implements ViewLifecycleAware<ViewT> {
+public class BasePresenter<ViewT> {
 
     /**
      * Null between onViewInActive and the next onViewActive, so it must be checked before use.
@@ -14,7 +16,6 @@ public class BasePresenter<ViewT> implements ViewLifecycleAware<ViewT> {
         this.view = view;
     }
 
-    @Override
     public void onViewInActive() {
         view = null;
     }

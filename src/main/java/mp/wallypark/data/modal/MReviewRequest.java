@@ -1,0 +1,107 @@
+package mp.wallypark.data.modal;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Body of a review: who writes it, whether a reply is welcome, the message and the four ratings
+ * (overall experience, helpful staff, cleanliness, speed).
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class MReviewRequest {
+    @JsonProperty("ConsumerId")
+    private String consumerId;
+    @JsonProperty("MembershipCode")
+    private String membershipCode;
+    @JsonProperty("AllowReply")
+    private boolean allowReply;
+    @JsonProperty("Message")
+    private String message;
+    @JsonProperty("ExperienceRating")
+    private float experienceRating;
+    @JsonProperty("HelpfulRating")
+    private float helpfulRating;
+    @JsonProperty("CleanRating")
+    private float cleanRating;
+    @JsonProperty("FastRating")
+    private float fastRating;
+
+    public MReviewRequest() {
+    }
+
+    public MReviewRequest(String consumerId, String membershipCode, boolean allowReply, String message,
+                          float experienceRating, float helpfulRating, float cleanRating, float fastRating) {
+        this.consumerId = consumerId;
+        this.membershipCode = membershipCode;
+        this.allowReply = allowReply;
+        this.message = message;
+        this.experienceRating = experienceRating;
+        this.helpfulRating = helpfulRating;
+        this.cleanRating = cleanRating;
+        this.fastRating = fastRating;
+    }
+
+    public String getConsumerId() {
+        return consumerId;
+    }
+
+    public void setConsumerId(String consumerId) {
+        this.consumerId = consumerId;
+    }
+
+    public String getMembershipCode() {
+        return membershipCode;
+    }
+
+    public void setMembershipCode(String membershipCode) {
+        this.membershipCode = membershipCode;
+    }
+
+    public boolean isAllowReply() {
+        return allowReply;
+    }
+
+    public void setAllowReply(boolean allowReply) {
+        this.allowReply = allowReply;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public float getExperienceRating() {
+        return experienceRating;
+    }
+
+    public void setExperienceRating(float experienceRating) {
+        this.experienceRating = experienceRating;
+    }
+
+    public float getHelpfulRating() {
+        return helpfulRating;
+    }
+
+    public void setHelpfulRating(float helpfulRating) {
+        this.helpfulRating = helpfulRating;
+    }
+
+    public float getCleanRating() {
+        return cleanRating;
+    }
+
+    public void setCleanRating(float cleanRating) {
+        this.cleanRating = cleanRating;
+    }
+
+    public float getFastRating() {
+        return fastRating;
+    }
+
+    public void setFastRating(float fastRating) {
+        this.fastRating = fastRating;
+    }
+}
