@@ -637,7 +637,7 @@ public class LocalApiServer {
         return obj("AirportId", best.path("AirportID").asInt(), "ChannelId", bestChannel == null ? null : bestChannel.get("ChannelId").asInt());
     }
 
-    /** Raw answer; the background job only needs a 2xx. The app passes latitude and longitude swapped, so out-of-range values are swapped back. */
+    /** Raw answer; the background job only needs a 2xx. An out-of-range latitude means the two were passed swapped: they are swapped back. */
     private JsonNode nearestChannel(Req r) {
         double lat = toDouble(r.q("userLat")), lng = toDouble(r.q("userLong"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) return fail(23, "userLat and userLong are required.");
