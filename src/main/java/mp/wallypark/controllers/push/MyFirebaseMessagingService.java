@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         noti = new NotificationHelper(this);
 
-        final Bundle bundle = convertMaptoBundle(remoteMessage.l());
+        final Bundle bundle = convertMaptoBundle(remoteMessage.getData());
 
         // The notification is posted before the listener is told, so it appears even when the app
         // is in the foreground.
@@ -80,9 +80,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // and reusing its extras. The cast to int drops the high bits of the millisecond value.
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        final o_2.e_2 nb  = noti.getNotification("", bundle.getString("Title"));
+        final NotificationCompat.Builder nb  = noti.getNotification("", bundle.getString("Title"));
 
-        nb.h(pendingIntent);
+        nb.setContentIntent(pendingIntent);
 
         // The fixed id 205 makes each new push replace the previous notification rather than
         // stack.

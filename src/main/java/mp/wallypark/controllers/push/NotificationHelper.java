@@ -10,9 +10,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import c0.o_2;
-
-import com.google.android.gms.common.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.helpers.BuildVersion;
 import app.helpers.ValidationUtils;
@@ -44,7 +42,7 @@ class NotificationHelper extends ContextWrapper {
 
             // Creating a channel whose id already exists does not reset the importance the user
             // chose, so running this on every construction is harmless.
-            final NotificationChannel channel = g_2.a(PRIMARY_CHANNEL,
+            final NotificationChannel channel = new NotificationChannel(PRIMARY_CHANNEL,
                     getString(R.string.app_primary_channel), NotificationManager.IMPORTANCE_MAX);
 
             channel.setLightColor(Color.GREEN);
@@ -76,15 +74,15 @@ class NotificationHelper extends ContextWrapper {
      * Builds a high priority notification showing the given text under the app name.
      */
 
-    public o_2.e_2 getNotification(String body, String titile) {
+    public NotificationCompat.Builder getNotification(String body, String titile) {
 
-        o_2.e_2 builder;
+        NotificationCompat.Builder builder;
 
         // From API 26 a builder must name a channel. Older versions take no channel.
         if (BuildVersion.isAtLeastOreo()) {
-            builder = new o_2.e_2(getApplicationContext(), PRIMARY_CHANNEL);
+            builder = new NotificationCompat.Builder(getApplicationContext(), PRIMARY_CHANNEL);
         } else {
-            builder = new o_2.e_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
         // This value is passed twice in the chain below.
@@ -92,15 +90,15 @@ class NotificationHelper extends ContextWrapper {
 
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        builder.t(getSmallIcon())
-                .j(getString(R.string.app_name))
-                .i(titile)
-                .e(true)
-                .v(new o_2.c_2().h(titile))
-                .o(getResources().getColor(R.color.cm_notificaiton), cmAppBlue, cmAppBlue)
-                .u(defaultSoundUri)
-                .r(Notification.PRIORITY_HIGH)
-                .n(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+        builder.setSmallIcon(getSmallIcon())
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(titile)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(titile))
+                .setLights(getResources().getColor(R.color.cm_notificaiton), cmAppBlue, cmAppBlue)
+                .setSound(defaultSoundUri)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
 
         return builder;
 
@@ -109,8 +107,8 @@ class NotificationHelper extends ContextWrapper {
     /**
      * Posting again with an id already in use replaces that notification.
      */
-    public void notify(int id, o_2.e_2 notification) {
-        getManager().notify(id, notification.b());
+    public void notify(int id, NotificationCompat.Builder notification) {
+        getManager().notify(id, notification.build());
     }
 
 }
