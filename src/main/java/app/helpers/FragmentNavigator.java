@@ -115,8 +115,13 @@ public final class FragmentNavigator {
         context.startActivity(intent);
     }
 
+    /** A fragment host takes it into its own child manager, so the added one has it as parent fragment. */
     public static void addFragment(Object host, Fragment fragment) {
-        show(host, fragment, null, 0);
+        if (host instanceof Fragment && fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(((Fragment) host).getChildFragmentManager(), tagOf(fragment));
+        } else {
+            show(host, fragment, null, 0);
+        }
     }
 
     public static void addFragment(Object host, int containerId, Fragment fragment) {
