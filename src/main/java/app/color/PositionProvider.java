@@ -9,7 +9,7 @@ public interface PositionProvider {
                    int endInset);
 
     /**
-     * Height comes before width.
+     * Width comes before height.
      */
-    int[] getOffsets(int measuredHeight, int measuredWidth);
+    int[] getOffsets(int measuredWidth, int measuredHeight);
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.res.StyleableAttrs;
 
 public class TextViewTintHelper extends ViewStyleHelper {
@@ -140,11 +140,11 @@ public class TextViewTintHelper extends ViewStyleHelper {
         if (drawable != null && tintColor != 0) {
             // mutate() keeps the tint from reaching other drawables that share the same constant
             // state.
-            drawable = DrawableTint.wrap(drawable).mutate();
-            DrawableTint.setTint(drawable, tintColor);
+            drawable = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTint(drawable, tintColor);
             PorterDuff.Mode tintMode = toPorterDuffMode(tintModeInt);
             if (tintMode != null && tintMode != PorterDuff.Mode.CLEAR) {
-                DrawableTint.setTintMode(drawable, tintMode);
+                DrawableCompat.setTintMode(drawable, tintMode);
             }
         }
         return drawable;

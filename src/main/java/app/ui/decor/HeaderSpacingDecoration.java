@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Puts firstItemSpacing below the first item and spacing below the rest. Both constructor values
@@ -82,6 +82,6 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
   }
 
   private int resolveColor(Context context, int colorId) {
-    return ColorCompat.getColor(context, colorId);
+    return ContextCompat.getColor(context, colorId);
   }
 }

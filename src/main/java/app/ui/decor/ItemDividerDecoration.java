@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adds a divider only after items of view type 2; every other item gets no offset.
@@ -126,6 +126,6 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
   }
 
   public final int resolveColor(Context context, int colorId) {
-    return ColorCompat.getColor(context, colorId);
+    return ContextCompat.getColor(context, colorId);
   }
 }

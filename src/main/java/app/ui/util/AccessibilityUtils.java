@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import accessibility.AccessibilityRecords;
+import androidx.core.view.accessibility.AccessibilityEventCompat;
 
 public class AccessibilityUtils {
 
@@ -37,7 +37,7 @@ public class AccessibilityUtils {
 
       AccessibilityEvent event = AccessibilityEvent.obtain(
           AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
-      AccessibilityRecords.recordOf(event).setSource(view);
+      AccessibilityEventCompat.asRecord(event).setSource(view);
       event.setClassName(view.getClass().getName());
       event.setPackageName(view.getContext().getPackageName());
       event.setEnabled(view.isEnabled());

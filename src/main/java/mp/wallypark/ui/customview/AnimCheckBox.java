@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Checkable;
 
-import res.StyleableAttrs;
+import app.res.StyleableAttrs;
 
 /**
  * Round checkbox that draws a ring and a tick, and animates between the two states by trading ring

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lb.StyleableAttrs;
+import app.res.StyleableAttrs;
 
 public class CancelledTextView extends AppCompatTextView
 {

@@ -36,13 +36,13 @@ public class CustomLinearLayoutManager extends LinearLayoutManager
             if (child != null)
             {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-                // The sum of i0() and j0() is passed as the space already used along the width.
-                // h0() and k0() play the same part for the height.
+                // The left and right padding are passed as the space already used along the width.
+                // The top and bottom padding play the same part for the height.
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        i0() + j0(),
+                        getPaddingLeft() + getPaddingRight(),
                         p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        h0() + k0(),
+                        getPaddingTop() + getPaddingBottom(),
                         p.height);
                 child.measure(childWidthSpec, childHeightSpec);
                 // Margins are added to the measured size. For example, a 100 px wide child with 8
@@ -71,13 +71,13 @@ public class CustomLinearLayoutManager extends LinearLayoutManager
 
         // Along the orientation the child sizes are added up. Across it, only the first child's
         // size is kept. For example, three 50 px rows in vertical mode give a height of 150.
-        for (int i = 0; i < e(); i++)
+        for (int i = 0; i < getItemCount(); i++)
         {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     measuredSize);
 
-            if (u2() == HORIZONTAL)
+            if (getOrientation() == HORIZONTAL)
             {
                 width = width + measuredSize[0];
                 if (i == 0)
@@ -95,6 +95,6 @@ public class CustomLinearLayoutManager extends LinearLayoutManager
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
 
-        G1(width, height);
+        setMeasuredDimension(width, height);
     }
 }

@@ -22,7 +22,7 @@ public final class FontAwareTabLayout extends TabLayout
 
         // Assumes child 0 is a ViewGroup holding one view per tab. The casts fail otherwise.
         ViewGroup slidingTabIndicator = (ViewGroup) getChildAt(0);
-        ViewGroup tabView = (ViewGroup) slidingTabIndicator.getChildAt(tab.g());
+        ViewGroup tabView = (ViewGroup) slidingTabIndicator.getChildAt(tab.getPosition());
 
         final int tabChildCount = tabView.getChildCount();
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lb.StyleableAttrs;
+import app.res.StyleableAttrs;
 
 /**
  * @desc Implementation of a simple horizontal line

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import q0.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Helper that draws an animated ripple effect into a view's bounds.
@@ -24,7 +25,7 @@ public final class RippleHelper {
     public final RectF rect = new RectF();
     public final Rect bounds = new Rect();
     public boolean running;
-    public static final Interpolator interpolator = new g1.b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     public int fadeColor;
     public int midColor;
     public int peakColor;
@@ -166,7 +167,7 @@ public final class RippleHelper {
                 canvas.clipRect(bounds);
                 drawCenterCircle(canvas, centerX, centerY);
             }
-            x0_2.g0(view, bounds.left, bounds.top, bounds.right, bounds.bottom);
+            ViewCompat.postInvalidateOnAnimation(view, bounds.left, bounds.top, bounds.right, bounds.bottom);
         } else if (radius > 0 && radius <= 1.0) {
             drawCenterCircle(canvas, centerX, centerY);
         }

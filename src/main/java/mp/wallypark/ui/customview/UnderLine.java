@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.StyleableAttrs;
+import app.res.StyleableAttrs;
 
 /**
  * The UnderLine custom view class.

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.StyleableAttrs;
+import app.res.StyleableAttrs;
 
 /**
  * The underlined text view.

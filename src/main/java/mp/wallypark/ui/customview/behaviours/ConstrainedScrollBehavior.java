@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import q0.x0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * The Constrained scroll behavior.
@@ -85,13 +85,13 @@ public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavio
     public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         // Only match_parent children get this measuring; all others use the default.
         if (child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            AppBarLayout appBarLayout = findAppBarLayout(parent.v(child));
+            AppBarLayout appBarLayout = findAppBarLayout(parent.getDependencies(child));
             if (appBarLayout != null) {
                 CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
 
-                if (behavior.I() == 0) {
-                    behavior.K(-1);
+                if (behavior.getTopAndBottomOffset() == 0) {
+                    behavior.setTopAndBottomOffset(-1);
                 }
 
 
@@ -101,10 +101,10 @@ public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavio
                     collapsedHeight = appBarLayout.getMeasuredHeight() - appBarLayout.getTotalScrollRange();
                 }
 
-                if (x0_2.w(appBarLayout)) {
-                    if (!x0_2.w(child)) {
-                        x0_2.y0(child, true);
-                        if (x0_2.w(child)) {
+                if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
+                    if (!ViewCompat.getFitsSystemWindows(child)) {
+                        ViewCompat.setFitsSystemWindows(child, true);
+                        if (ViewCompat.getFitsSystemWindows(child)) {
                             // The child now fits system windows as well, so lay it out again.
                             child.requestLayout();
                             return true;

@@ -41,12 +41,12 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         if (appBarLayout == null) {
             appBarLayout = (AppBarLayout) dependency;
         }
 
-        boolean changed = super.l(parent, child, dependency);
+        boolean changed = super.onDependentViewChanged(parent, child, dependency);
 
         int bottom = getAppBarBottom(appBarLayout);
         // The child's bottom padding tracks the bar, and layout is requested only when it changes.

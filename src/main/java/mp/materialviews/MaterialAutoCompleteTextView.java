@@ -1,0 +1,66 @@
+package mp.materialviews;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+/**
+ * The drop-down twin of MaterialEditText: same label, underline and error line, read from the same
+ * met_* attributes.
+ */
+public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView {
+
+    final MaterialFieldHelper helper;
+
+    public MaterialAutoCompleteTextView(Context context) {
+        super(context);
+        helper = new MaterialFieldHelper(this, null, 0);
+    }
+
+    public MaterialAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        helper = new MaterialFieldHelper(this, attrs, 0);
+    }
+
+    public MaterialAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        helper = new MaterialFieldHelper(this, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setError(CharSequence error) {
+        helper.setError(error);
+    }
+
+    @Override
+    public void setError(CharSequence error, Drawable icon) {
+        helper.setError(error);
+    }
+
+    @Override
+    public CharSequence getError() {
+        return helper.getError();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        helper.draw(canvas);
+    }
+
+    @Override
+    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        helper.onFocusChanged(focused);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return helper.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+}
