@@ -347,7 +347,8 @@ public class CalendarView2 extends LinearLayout implements View.OnClickListener 
 
     public void onDayClicked(CalendarEvent dayView) {
         CalendarDay day = dayView.getDate();
-        if (selectionMode == SELECTION_MODE_NONE || !isInRange(day)) {
+        // A disabled cell is a day before the minimum date, or of another month.
+        if (selectionMode == SELECTION_MODE_NONE || !dayView.isEnabled()) {
             return;
         }
         selectedDates.clear();

@@ -48,6 +48,14 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
     }
 
     @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The bottom text may wrap onto more lines at this width.
+        helper.measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
+        helper.updatePadding();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         helper.draw(canvas);

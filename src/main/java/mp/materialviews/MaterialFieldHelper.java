@@ -82,6 +82,7 @@ final class MaterialFieldHelper implements TextWatcher {
     final int innerRight;
 
     CharSequence error;
+    int measuredWidth;
     boolean typed;
     float labelFraction;
     ValueAnimator labelAnimator;
@@ -293,7 +294,8 @@ final class MaterialFieldHelper implements TextWatcher {
 
     Layout bottomLayout(CharSequence text) {
         textPaint.setTextSize(bottomTextSize);
-        int width = Math.max(1, field.getWidth() - field.getCompoundPaddingLeft() - field.getCompoundPaddingRight() - counterWidth());
+        int fieldWidth = measuredWidth > 0 ? measuredWidth : field.getWidth();
+        int width = Math.max(1, fieldWidth - field.getCompoundPaddingLeft() - field.getCompoundPaddingRight() - counterWidth());
         return new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
     }
 
@@ -324,7 +326,7 @@ final class MaterialFieldHelper implements TextWatcher {
         int top = innerTop + (labelMode != LABEL_NONE ? labelTextSize + labelPadding : 0);
         int lines = minBottomLines;
         CharSequence bottom = bottomText();
-        if (!TextUtils.isEmpty(bottom) && field.getWidth() > 0) {
+        if (!TextUtils.isEmpty(bottom) && (field.getWidth() > 0 || measuredWidth > 0)) {
             lines = Math.max(lines, bottomLayout(bottom).getLineCount());
         } else if (!TextUtils.isEmpty(bottom) || hasCounter()) {
             lines = Math.max(lines, 1);
