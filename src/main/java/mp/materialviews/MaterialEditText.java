@@ -15,7 +15,8 @@ import text.matching.TextMatcher;
  * Text field with a floating label, an underline and an error line below it (met_* attributes, see
  * app/resources/MaterialEditTextAttrs). Validators added with addValidator run on every change when
  * met_autoValidate is set, when the field loses focus with met_validateOnFocusLost, or on validate().
- * setError shows the message under the line instead of the platform's popup.
+ * setError shows the message under the line instead of the platform's popup. The field sets its
+ * own padding (app/resources/DimenIds) to make room for the label above and the line below.
  */
 public class MaterialEditText extends AppCompatEditText {
 
