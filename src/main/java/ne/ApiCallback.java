@@ -6,9 +6,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 import apiresponse.ApiException;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MEnclose;
 import mp.wallypark.data.modal.errorHandler.MError;
-import mp.wallypark.rel.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -60,7 +60,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
         if (t instanceof ApiException) {
             onError(((ApiException) t).getError());
         } else if (t instanceof IOException && !(t instanceof JsonProcessingException)) {
-            onNetworkError(R.string.network_error);
+            onNetworkError(NumericEnums.NO_INTERNET);
         } else {
             onError(new MError(t.getMessage()));
         }

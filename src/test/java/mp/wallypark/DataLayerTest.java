@@ -118,7 +118,7 @@ public class DataLayerTest {
         System.setProperty("wallypark.api.baseUrl", "http://127.0.0.1:" + port + "/");
         Outcome<MVersionData> version = await(cb -> repository.getVersionData("anonymous", cb));
         assertEquals("network", version.kind);
-        assertEquals("No connection. Check your network and try again.", context.getString(version.messageId));
+        assertEquals("No internet connection. Please check your network and try again.", context.getString(version.messageId));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import app.api.DataSource;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MAdjustments;
 import mp.wallypark.data.modal.MCardDelete;
 import mp.wallypark.data.modal.MCardTypes;
@@ -134,7 +135,7 @@ public class RemoteDataSource extends DataSource {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (call.isCanceled()) return;
-                callback.onNetworkFailure(R.string.network_error);
+                callback.onNetworkFailure(NumericEnums.NO_INTERNET);
             }
         });
     }
