@@ -29,7 +29,7 @@ public class InputPresenter extends BasePresenter<InputView> implements ViewLife
             return;
 
         view.setProgressBar(true);
-        api.submitRequest(ApiConfig.getBaseUrl(), ticket, new ApiService.Callback<String>() {
+        api.checkAvailability(ApiConfig.getBaseUrl(), ticket, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The view may have been released before the reply arrives.

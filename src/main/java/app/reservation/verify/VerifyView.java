@@ -1,11 +1,9 @@
 package app.reservation.verify;
 
-import mp.wallypark.utility.mvp.MvpView;
-
 /**
  * Status methods get 250 or 253. Only the code check can also send 252.
  */
-public interface VerifyView extends MvpView {
+public interface VerifyView {
     void showValidationStatus(int status);
     void showCodeStatus(int status);
     void showLookupStatus(int status);

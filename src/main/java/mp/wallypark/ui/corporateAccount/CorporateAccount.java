@@ -67,7 +67,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         refreshButton.setOnClickListener(this);
         progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.crs_pb_progress);
         emailField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cr_ed_emailWork);
-        presenter = new CorporateDomainsPresenter(this, DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context)));
+        presenter = new CorporateDomainsPresenter(this, DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context)));
 
         if (isWorkEmailMode) {
             // errorView is assigned only inside this call, so it is set only in work-email mode.
@@ -109,9 +109,16 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         presenter.setListener(validator);
     }
 
+    /**
+     * At sign-up a work e-mail is sent on only after the corporate note is accepted (result 810).
+     */
     @Override
     public void clearEmailError() {
-        submitEmail();
+        if (isWorkEmailMode) {
+            submitEmail();
+        } else {
+            FragmentNavigator.openForResult(this, new CorporatePopup(), 810);
+        }
     }
 
     public final MProfile getProfile() {
@@ -137,8 +144,8 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
     }
 
     @Override
-    public void Ra(Bundle outState) {
-        super.Ra(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (!ValidationUtils.isNull(presenter.getDomains())) {
             outState.putParcelable("savedData", presenter.getDomains());
         }
@@ -277,12 +284,12 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         this.context = context;
         // Parents that are not an EmailErrorView get no listener. An EmailErrorView parent that is
         // not a SignupBasicChildFragment must be an EditProfile, or this cast throws.
-        if (I9() instanceof EmailErrorView) {
-            parentListener = ((EmailErrorView) I9());
-            if (I9() instanceof SignupBasicChildFragment) {
-                (((SignupBasicChildFragment) I9())).navigator = this;
+        if (getParentFragment() instanceof EmailErrorView) {
+            parentListener = ((EmailErrorView) getParentFragment());
+            if (getParentFragment() instanceof SignupBasicChildFragment) {
+                (((SignupBasicChildFragment) getParentFragment())).navigator = this;
             } else {
-                ((EditProfile) I9()).retryPresenter = this;
+                ((EditProfile) getParentFragment()).retryPresenter = this;
                 // Only the EditProfile parent switches the fragment into work-email mode.
                 isWorkEmailMode = true;
             }
@@ -302,7 +309,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
 
     @Override
     public void showToast(String message) {
-        UiHelper.showShortToast(context, message);
+        UiHelper.showToast(context, message);
     }
 
     @Override
@@ -335,9 +342,9 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
 
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before super runs.
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 }

@@ -32,8 +32,8 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
     public Context context;
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.TransparentProgressDialog);
     }
 
@@ -50,8 +50,8 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
         super.onViewCreated(view, savedInstanceState);
 
         // The fragment listens to both cancel and dismiss on its dialog.
-        Yb().setOnCancelListener(this);
-        Yb().setOnDismissListener(this);
+        getDialog().setOnCancelListener(this);
+        getDialog().setOnDismissListener(this);
 
         TextView noteTextView = (TextView) UiHelper.findViewIn(view, R.id.fdsc_tv_note);
         noteTextView.setOnClickListener(this);
@@ -90,8 +90,8 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
     public void onClick(View v) {
         if (R.id.fdsc_tv_accept == v.getId()) {
             // RESULT_OK is sent before Wb runs.
-            X9().onActivityResult(Z9(), Activity.RESULT_OK, null);
-            Wb();
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+            dismissAllowingStateLoss();
         }
     }
 
@@ -99,7 +99,7 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
     public void onDismiss(DialogInterface dialog) {
         // RESULT_CANCELED is sent on every dismissal, even after accept has already sent
         // RESULT_OK. onCancel then runs, so dismissals also take the cancel path.
-        X9().onActivityResult(Z9(), Activity.RESULT_CANCELED, null);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         onCancel(dialog);
     }
 

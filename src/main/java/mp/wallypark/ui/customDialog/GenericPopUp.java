@@ -129,7 +129,7 @@ public class GenericPopUp extends BaseTransLuscentDialogFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.generic_dialog_bt_continue:
-                Vb();
+                dismiss();
                 break;
         }
     }

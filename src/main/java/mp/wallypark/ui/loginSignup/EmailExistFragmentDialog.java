@@ -20,26 +20,26 @@ import mp.wallypark.ui.BaseTransLuscentDialogFragment;
 public class EmailExistFragmentDialog extends BaseTransLuscentDialogFragment implements View.OnClickListener {
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = STYLE_NO_TITLE;
-        ic(style, R.style.TransparentProgressDialog);
+        setStyle(style, R.style.TransparentProgressDialog);
     }
 
     @Override
-    public View za(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.za(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_dialog_email_forget_password, container, false);
         return view;
     }
 
     @Override
-    public void Ua(View view, Bundle savedInstanceState) {
-        super.Ua(view, savedInstanceState);
-        Button btnLogin = UiHelper.findViewIn(view, R.ResourceIds.fdefp_btn_login);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Button btnLogin = UiHelper.findViewIn(view, R.id.fdefp_btn_login);
         btnLogin.setOnClickListener(this);
-        Button btnForget = UiHelper.findViewIn(view, R.ResourceIds.fdefp_bt_forget_password);
+        Button btnForget = UiHelper.findViewIn(view, R.id.fdefp_bt_forget_password);
         btnForget.setOnClickListener(this);
     }
 
@@ -49,10 +49,10 @@ public class EmailExistFragmentDialog extends BaseTransLuscentDialogFragment imp
         // is sent.
         Boolean data = null;
         switch (view.getId()) {
-            case R.ResourceIds.fdefp_btn_login:
+            case R.id.fdefp_btn_login:
                 data = true;
                 break;
-            case R.ResourceIds.fdefp_bt_forget_password:
+            case R.id.fdefp_bt_forget_password:
                 data = false;
                 break;
         }
@@ -61,9 +61,9 @@ public class EmailExistFragmentDialog extends BaseTransLuscentDialogFragment imp
             Intent intent = new Intent();
             // "bunData" is true for the login button and false for the forget-password button.
             intent.putExtra("bunData", data);
-            X9().qa(Z9(), Activity.RESULT_OK, intent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         }
         // Runs after every click, whether or not a result was sent.
-        Wb();
+        dismissAllowingStateLoss();
     }
 }

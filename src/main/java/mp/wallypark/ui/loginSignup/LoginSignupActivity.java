@@ -84,7 +84,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
     public final void replaceFragment(Fragment fragment) {
         // Every screen of this activity uses the same container, so each call replaces the screen
         // shown before.
-        FragmentNavigator.replaceFragment(this, R.ResourceIds.login_singup_header_root, fragment);
+        FragmentNavigator.replaceFragment(this, R.id.login_singup_header_root, fragment);
     }
 
     @Override
@@ -129,14 +129,14 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
             isPrimaryScreen = true;
             presenter.onLoginAttempted();
         } else {
-            FragmentManager manager = q8();
+            FragmentManager manager = getSupportFragmentManager();
             // With a count above 1, the screen returns to the login toolbar state before d1 runs.
             // Otherwise the activity finishes.
-            if (manager.o0() > 1) {
+            if (manager.getBackStackEntryCount() > 1) {
                 isSignupMode = false;
                 setToolbarTitle(R.string.lg_login);
                 setBackButtonVisible(false);
-                manager.d1();
+                manager.popBackStack();
             } else {
                 finish();
             }
@@ -152,11 +152,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
      */
     private void initToolbar() {
 
-        toolbarTitle = UiHelper.findActivityView(this, R.ResourceIds.toolbar_title);
+        toolbarTitle = UiHelper.findActivityView(this, R.id.toolbar_title);
         toolbarTitle.setTypeface(UiHelper.loadTypeface(this, R.string.font_os_semiBoldItalic));
         Drawable drawable = UiHelper.getDrawable(this, 2131230982);
         toolbarTitle.setBackground(drawable);
-        backImage = UiHelper.findActivityView(this, R.ResourceIds.toolbar_img_back);
+        backImage = UiHelper.findActivityView(this, R.id.toolbar_img_back);
         int padding = UiHelper.getWidthTenPercent(this);
         backImage.setPadding(padding, 0, padding, 0);
         backImage.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (R.ResourceIds.toolbar_img_back == v.getId()) {
+        if (R.id.toolbar_img_back == v.getId()) {
             onBackPressed();
         }
     }

@@ -42,38 +42,38 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
     public LinearLayout contentContainer;
 
     @Override
-    public View za(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.za(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_dialog_foregetpassword, container, false);
     }
 
     @Override
-    public void Ua(View view, Bundle savedInstanceState) {
-        super.Ua(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         //Intiialize presenter
         PreferenceStore store = null;
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), store);
         presenter = new InputPresenter(this, dataRepository);
         //Initialize view elements
-        buttonContainer = UiHelper.findViewIn(view, R.ResourceIds.fdfp_lay_buttonContiner);
+        buttonContainer = UiHelper.findViewIn(view, R.id.fdfp_lay_buttonContiner);
         //Initialize views
-        Button btnSend = UiHelper.findViewIn(view, R.ResourceIds.fdft_bt_send);
+        Button btnSend = UiHelper.findViewIn(view, R.id.fdft_bt_send);
         btnSend.setOnClickListener(this);
-        Button btnCancel = UiHelper.findViewIn(view, R.ResourceIds.fdft_bt_cancel);
+        Button btnCancel = UiHelper.findViewIn(view, R.id.fdft_bt_cancel);
         btnCancel.setOnClickListener(this);
         //Reposition the buttons once the content is laid out
-        contentContainer = UiHelper.findViewIn(view, R.ResourceIds.fdfp_lay_continer);
+        contentContainer = UiHelper.findViewIn(view, R.id.fdfp_lay_continer);
         // The listener removes itself on its first call. This places the buttons once, after the
         // container sizes are known.
         contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        emailField = UiHelper.findViewIn(view, R.ResourceIds.fdfp_ed_email);
+        emailField = UiHelper.findViewIn(view, R.id.fdfp_ed_email);
         // The field is checked against Patterns.EMAIL_ADDRESS.
         emailField.addValidator(new PatternMatcher(Patterns.EMAIL_ADDRESS));
     }
 
     @Override
-    public void sa(Context context) {
-        super.sa(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // getContext returns this field, which stays null until this runs.
         this.context = context;
     }
@@ -81,12 +81,12 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ResourceIds.fdft_bt_cancel:
-                Wb();
+            case R.id.fdft_bt_cancel:
+                dismissAllowingStateLoss();
                 break;
 
             //Send request
-            case R.ResourceIds.fdft_bt_send:
+            case R.id.fdft_bt_send:
                 UiHelper.hideKeyboard(context);
                 presenter.validateInput(UiHelper.getEditTextString(emailField));
                 break;
@@ -126,7 +126,7 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
 
     @Override
     public void showSuccess() {
-        Wb();
+        dismissAllowingStateLoss();
         // The message dialog is shown after Wb, with this fragment as its host.
         DialogHelper.showMessageDialog(this, UiHelper.getStringRes(context, R.string.dialog_forgetPassword_msg));
     }
@@ -146,9 +146,9 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the superclass call.
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 }

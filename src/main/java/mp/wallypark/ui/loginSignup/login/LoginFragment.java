@@ -76,46 +76,46 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     public boolean isRememberChecked;
 
     @Override
-    public View za(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.za(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         //Inflate layout
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         return view;
     }
 
     @Override
-    public void Ua(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.Ua(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         //Set listeners
-        Button btnSignUp = UiHelper.findViewIn(view, R.ResourceIds.lg_bt_signup);
+        Button btnSignUp = UiHelper.findViewIn(view, R.id.lg_bt_signup);
         btnSignUp.setOnClickListener(this);
-        Button btnSign = UiHelper.findViewIn(view, R.ResourceIds.lg_bt_sign);
+        Button btnSign = UiHelper.findViewIn(view, R.id.lg_bt_sign);
         btnSign.setOnClickListener(this);
-        Button forgetButton = UiHelper.findViewIn(view, R.ResourceIds.lg_bt_forget);
+        Button forgetButton = UiHelper.findViewIn(view, R.id.lg_bt_forget);
         forgetButton.setOnClickListener(this);
-        touchIdToggle = UiHelper.findViewIn(view, R.ResourceIds.lg_tb_loginToch);
+        touchIdToggle = UiHelper.findViewIn(view, R.id.lg_tb_loginToch);
         Drawable drawable = UiHelper.getDrawable(this, R.drawable.selector_togglebutton);
         touchIdToggle.setButtonDrawable(drawable);
         touchIdToggle.setOnCheckedChangeListener(this);
         //Set default listener and select default value
-        ToggleButton rememberMeToggle = UiHelper.findViewIn(view, R.ResourceIds.lg_tb_remember);
+        ToggleButton rememberMeToggle = UiHelper.findViewIn(view, R.id.lg_tb_remember);
         rememberMeToggle.setButtonDrawable(UiHelper.getDrawable(this, R.drawable.selector_togglebutton));
         rememberMeToggle.setOnCheckedChangeListener(this);
         // The checked listener fires only on later changes, so the inflated state is read once
         // here.
         isRememberChecked = rememberMeToggle.isChecked();
         //Initialize fields
-        emailField = UiHelper.findViewIn(view, R.ResourceIds.lg_ed_email);
+        emailField = UiHelper.findViewIn(view, R.id.lg_ed_email);
         emailField.addValidator(new PatternMatcher(Patterns.EMAIL_ADDRESS));
-        passwordField = UiHelper.findViewIn(view, R.ResourceIds.lg_ed_password);
+        passwordField = UiHelper.findViewIn(view, R.id.lg_ed_password);
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Accepts the layout's own IME action id or IME_NULL, which a hardware Enter key
                 // sends. Returning true consumes the event.
-                if (actionId == P9().getInteger(R.integer.lg_ime_id) || actionId == EditorInfo.IME_NULL) {
+                if (actionId == getResources().getInteger(R.integer.lg_ime_id) || actionId == EditorInfo.IME_NULL) {
                     presenter.validatePassword(UiHelper.getEditTextString(emailField));
                     return true;
                 }
@@ -131,20 +131,20 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResourceIds.lg_bt_sign:
+            case R.id.lg_bt_sign:
                 UiHelper.hideKeyboard(context);
                 presenter.validatePassword(UiHelper.getEditTextString(emailField));
                 break;
 
-            case R.ResourceIds.lg_bt_signup:
+            case R.id.lg_bt_signup:
                 //Set sign up button click
                 isSignupRequested = true;
                 // isSignupRequested must already be true here. Unchecking fires onCheckedChanged,
@@ -154,7 +154,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
                 changeListener.changeFragment();
                 break;
 
-            case R.ResourceIds.lg_bt_forget:
+            case R.id.lg_bt_forget:
                 //Show forget password dialog
                 FragmentNavigator.showDialog(this, new ForgetpasswordDialogFragment());
                 break;
@@ -162,9 +162,9 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void sa(Context context) {
+    public void onAttach(Context context) {
 
-        super.sa(context);
+        super.onAttach(context);
         this.context = context;
         // The host must implement ChangeFragment, or this cast throws ClassCastException.
         // LoginSignupActivity does.
@@ -186,8 +186,8 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         appGlobal.setDeviceToken(loginInfoData.getConsumerId());
         appGlobal.setPrepaid(loginInfoData.getMustBeNonPrepaid());
         //Start dash-board activity
-        if (q9().getIntent().hasExtra("ConsumerId") && appGlobal.getDeviceToken().equalsIgnoreCase(q9().getIntent().getExtras().getString("ConsumerId"))) {
-            FragmentNavigator.openActivityWithExtras(MainActivity.class, this, q9().getIntent().getExtras());
+        if (getActivity().getIntent().hasExtra("ConsumerId") && appGlobal.getDeviceToken().equalsIgnoreCase(getActivity().getIntent().getExtras().getString("ConsumerId"))) {
+            FragmentNavigator.openActivityWithExtras(MainActivity.class, this, getActivity().getIntent().getExtras());
         } else {
             FragmentNavigator.openActivity(MainActivity.class, this);
         }
@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
 
     @Override
     public void setRememberMe(boolean isRemember) {
-        ToggleButton rememberBtn = UiHelper.findViewIn(aa(), R.ResourceIds.lg_tb_remember);
+        ToggleButton rememberBtn = UiHelper.findViewIn(getView(), R.id.lg_tb_remember);
         // setChecked fires onCheckedChanged on a real change, which also updates
         // isRememberChecked.
         rememberBtn.setChecked(isRemember);
@@ -279,12 +279,12 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     @Override
     public void setHorizontalPadding(int padding) {
         //Apply side padding to the login content, then continue loading
-        View view = aa();
-        LinearLayout dataContainer = UiHelper.findViewIn(view, R.ResourceIds.lg_lay_loginDataContainer);
+        View view = getView();
+        LinearLayout dataContainer = UiHelper.findViewIn(view, R.id.lg_lay_loginDataContainer);
         dataContainer.setPadding(padding, 0, padding, 0);
-        Button btnSignUp = UiHelper.findViewIn(view, R.ResourceIds.lg_bt_signup);
+        Button btnSignUp = UiHelper.findViewIn(view, R.id.lg_bt_signup);
         btnSignUp.setPadding(padding, 0, padding, 0);
-        TextView noAccountText = UiHelper.findViewIn(view, R.ResourceIds.lg_tv_noAccount);
+        TextView noAccountText = UiHelper.findViewIn(view, R.id.lg_tv_noAccount);
         noAccountText.setPadding(padding, 0, 0, 0);
         // loadSavedState runs only after the padding has been applied.
         presenter.loadSavedState();
@@ -296,8 +296,8 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void Pa(int requestCode, String[] permissions, int[] grantResults) {
-        super.Pa(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only FINGEER_PRINT results are handled. Scanning starts only if every requested
         // permission was granted.
         NumericEnums.PermissionConstant permissionType = NumericEnums.PermissionConstant.fromRepresentation(requestCode);
@@ -325,11 +325,11 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         switch (buttonView.getId()) {
-            case R.ResourceIds.lg_tb_remember:
+            case R.id.lg_tb_remember:
                 isRememberChecked = isChecked;
                 break;
 
-            case R.ResourceIds.lg_tb_loginToch:
+            case R.id.lg_tb_loginToch:
                 isTouchIdEnabled = isChecked;
                 if (isChecked) {
                     // The dialog carries TOUCH_ID's code, and onPositive matches on it.
@@ -381,7 +381,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     @Override
     public void onFingerprintError(String error) {
         //finger print authentication failed
-        if (!fa() && !isSignupRequested) {
+        if (!isRemoving() && !isSignupRequested) {
             showToast(error);
             isTouchIdEnabled = false;
             setTouchIdEnabled(false);
@@ -427,17 +427,17 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
 
     public final void removeFingerPrintFragment() {
 
-        FragmentManager fragmentManager = v9();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // The scanner fragment is looked up by FingerPrintHandler's simple class name. Nothing
         // happens if it is absent.
-        Fragment fragment = fragmentManager.i0(ClassNameHelper.getClassSimpleName(FingerPrintHandler.class));
+        Fragment fragment = fragmentManager.findFragmentByTag(ClassNameHelper.getClassSimpleName(FingerPrintHandler.class));
         try {
             if (!ValidationUtils.isNull(fragment)) {
                 isTouchIdEnabled = false;
                 setTouchIdEnabled(false);
-                FragmentTransaction fragmentTransaction = fragmentManager.o();
-                fragmentTransaction.p(fragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         } catch (IllegalStateException e) {
             // An IllegalStateException is logged and the removal is skipped, so the app does not

@@ -24,11 +24,14 @@ import app.helpers.FragmentNavigator;
 import app.helpers.UiHelper;
 import app.login2.CancelListener;
 import app.corporate.EmailErrorView;
+import app.login2.LoginAttemptListener;
 import app.login2.LoginFailureListener;
 import app.login2.LoginPresenter;
 import app.login2.LoginView;
 import mp.wallypark.utility.mvp.MvpView;
+import app.login2.RegistrationDataListener;
 import app.login2.RememberMeListener;
+import app.login2.UserDataListener;
 import mp.wallypark.utility.mvp.ViewLifecycleAware;
 import app.data.net.PreferenceStore;
 
@@ -56,8 +59,8 @@ import mp.wallypark.ui.loginSignup.register.basic.SignupBasicChildFragment;
  * A two-page sign-up pager, basic then advance, with one shared continue button. It also serves as
  * the login view for LoginPresenter after registration.
  */
-public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.OnClickListener,
-        ViewTreeObserver.OnGlobalLayoutListener, ViewLifecycleAware, LoginView, MvpView, EmailErrorView {
+public class SignupMainFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
+        ViewTreeObserver.OnGlobalLayoutListener, LoginView, MvpView, RegistrationDataListener, UserDataListener, LoginAttemptListener {
     //==========================
     // Class references
     //==========================
@@ -74,8 +77,8 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
     public RememberMeListener loaderHost;
 
     @Override
-    public void Ua(View view, Bundle savedInstanceState) {
-        super.Ua(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         continueButton = UiHelper.findViewIn(view, R.id.sm_bt_continue);
         continueButton.setOnClickListener(this);
         // The list order fixes the page indexes: basic is 0 and advance is 1. onFirstPage and the
@@ -84,8 +87,8 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
         alFragment.add(new SignupBasicChildFragment());
         alFragment.add(new SignupAdvanceChildFragment());
         viewPager = UiHelper.findViewIn(view, R.id.sm_viewpager);
-        viewPager.setAdapter(new TabPagerAdapter(v9(), alFragment));
-        viewPager.c(this);
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), alFragment));
+        viewPager.addOnPageChangeListener(this);
         CirclePageIndicator indicator = UiHelper.findViewIn(view, R.id.sm_viewpagerIndicator);
         indicator.setViewPager(viewPager);
         bottomLayout = UiHelper.findViewIn(view, R.id.sm_lay_bottom);
@@ -105,17 +108,17 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
 
 
     @Override
-    public void s2(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d1(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void d3(int position) {
+    public void onPageSelected(int position) {
         presenter.onMembershipResult(position);
         setButtonText(R.string.sm_continue);
         // onFirstPage decides which child page listener the continue button calls.
@@ -255,8 +258,8 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
     }
 
     @Override
-    public void sa(Context context) {
-        super.sa(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // fragmentStack and loaderHost stay null unless the host implements RemoveFragmentStack or
         // is a LoginSignupActivity.
@@ -272,7 +275,7 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
     }
 
     @Override
-    public void qa(final int requestCode, final int resultCode, Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         // 801 is the request code used in showSignupError.
         if (requestCode == 801 && resultCode == Activity.RESULT_OK) {
             final Bundle bundleData = data.getExtras();
@@ -283,7 +286,7 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
                 FragmentNavigator.showFragment(this, new ForgetpasswordDialogFragment());
             }
         }
-        super.qa(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -292,14 +295,14 @@ public class SignupMainFragment extends Fragment implements ViewPager.i_2, View.
     }
 
     @Override
-    public View za(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.za(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_signup, container, false);
     }
 
     @Override
-    public void Ra(Bundle outstate) {
-        super.Ra(outstate);
+    public void onSaveInstanceState(Bundle outstate) {
+        super.onSaveInstanceState(outstate);
         // These keys are read back when the view is recreated with saved state.
         int selectedFragment = viewPager.getCurrentItem();
         outstate.putInt("savedFrag", selectedFragment);

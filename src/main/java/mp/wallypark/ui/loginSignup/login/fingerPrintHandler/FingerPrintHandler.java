@@ -128,8 +128,8 @@ public class FingerPrintHandler extends BaseTransLuscentDialogFragment {
     // Override method
     //====================================================================================================
     @Override
-    public void pa(Bundle savedInstanceState) {
-        super.pa(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         // Without fingerprint hardware nothing else runs, so no key is created and no scan is
@@ -146,9 +146,10 @@ public class FingerPrintHandler extends BaseTransLuscentDialogFragment {
             callback.onFingerprintError(UiHelper.getStringRes(context, R.string.perm_error_fingerPrint_register));
         }
 
-        // Order matters: createKey assigns keyStore, and initCipher reads it.
+        // Order matters: createKey assigns keyStore, and initCipher reads it. Without a keystore
+        // createKey has already reported the error.
         createKey();
-        boolean cipherInit = initCipher();
+        boolean cipherInit = keyStore != null && initCipher();
         if (cipherInit) {
             // Wrapping the cipher ties the scan result to this key, so authentication unlocks
             // exactly this cipher.
@@ -161,33 +162,33 @@ public class FingerPrintHandler extends BaseTransLuscentDialogFragment {
     }
 
     @Override
-    public void sa(Context context) {
-        super.sa(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context and callback stored here are used by every other method, including the key
         // setup.
         this.context = context;
-        callback = (FingerprintCallback) I9();
+        callback = (FingerprintCallback) getParentFragment();
     }
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
-        ic(STYLE_NO_FRAME, R.style.TransparentProgressDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.TransparentProgressDialog);
     }
 
 
 
     @Override
-    public View za(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.za(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_dialog_fingerprint, container, false);
         return view;
     }
 
 
     @Override
-    public void La() {
-        super.La();
+    public void onPause() {
+        super.onPause();
         // fingerprintAuth stays null when hardware is missing or the cipher fails to init, so
         // stopAuth is called only for a scan that was started.
         if (fingerprintAuth != null)

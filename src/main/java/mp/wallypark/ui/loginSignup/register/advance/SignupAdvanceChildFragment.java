@@ -94,8 +94,8 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
 
 
     @Override
-    public void Mb(boolean isVisibleToUser) {
-        super.Mb(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Closes the location popup whenever this is called with false, so the popup does not stay
         // open over another page.
         if (!isVisibleToUser) dismissLocationDialog();
@@ -110,17 +110,17 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
 
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // Closes the popup and marks the presenter inactive before handing over to super.
         dismissLocationDialog();
         locationPresenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
 
     }
 
     @Override
     public void setHorizontalPadding(int value) {
-        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(aa(), R.id.cfa_lay_root);
+        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(getView(), R.id.cfa_lay_root);
         rootLayout.setPadding(value, 0, value, 0);
     }
 
@@ -298,17 +298,17 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The object returned by I9() must be both a UserDataListener and a SignupMainFragment, or
+        // The object returned by getParentFragment() must be both a UserDataListener and a SignupMainFragment, or
         // these casts throw ClassCastException. Registering as advancePageListener lets that
         // fragment reach this page.
-        signupListener = (UserDataListener) I9();
-        SignupMainFragment mainFragment = ((SignupMainFragment) I9());
+        signupListener = (UserDataListener) getParentFragment();
+        SignupMainFragment mainFragment = ((SignupMainFragment) getParentFragment());
         mainFragment.advancePageListener = this;
     }
 
     @Override
-    public void Ra(Bundle outState) {
-        super.Ra(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Nothing is saved when the presenter holds no locations, so savedID is only ever written
         // together with the list.
         if (!ValidationUtils.isEmpty(locationPresenter.getSavedLocations())) {

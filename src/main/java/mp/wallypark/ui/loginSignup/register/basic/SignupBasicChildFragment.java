@@ -48,7 +48,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
     public void showValidationStatus(int result) {
         // 253 means the checked field is valid
         if (253 == result) {
-            presenter.validateEmail(UiHelper.getEditTextString(emailField));
+            presenter.checkCode(UiHelper.getEditTextString(emailField));
         } else {
             showFieldError(lastNameField, result);
         }
@@ -113,7 +113,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
 
     @Override
     public void showPercentage(int percentage) {
-        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(aa(), R.id.cfb_lay_root);
+        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(getView(), R.id.cfb_lay_root);
         // The same value pads left and right, and vertical padding is reset to 0.
         rootLayout.setPadding(percentage, 0, percentage, 0);
     }
@@ -142,17 +142,17 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The object returned by I9() must be both a RegistrationDataListener and a
+        // The object returned by getParentFragment() must be both a RegistrationDataListener and a
         // SignupMainFragment, or these casts throw ClassCastException.
-        signupListener = (RegistrationDataListener) I9();
-        SignupMainFragment mainFragment = ((SignupMainFragment) I9());
+        signupListener = (RegistrationDataListener) getParentFragment();
+        SignupMainFragment mainFragment = ((SignupMainFragment) getParentFragment());
         mainFragment.basicPageListener = this;
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
