@@ -247,7 +247,7 @@ public class LocalApiServer {
         if (r.on("POST", "consumers/ResetPassword")) return ok(resetPassword(r));
         if (r.on("GET", "mobile/android")) return ok(obj("Version",
                 System.getProperty("wallypark.stub.version", seed.path("appVersion").asText("1.0")),
-                "IsSkippable", seed.path("isSkippable").asBoolean()));
+                "IsSkippable", Boolean.parseBoolean(System.getProperty("wallypark.stub.skippable", seed.path("isSkippable").asText()))));
         if (r.on("GET", "references/locationcodes")) return ok(seed.get("locations"));
         if (r.on("GET", "references/countries")) return obj("Result", seed.get("countries"));
         if (r.on("GET", "references/states")) return ok(states(r.q("countryCode")));
@@ -339,7 +339,8 @@ public class LocalApiServer {
         String email = r.s("Email"), password = r.s("Password");
         if (!validEmail(email)) throw new ApiError(2, "A valid e-mail address is required.");
         if (password == null || password.length() < 6) throw new ApiError(3, "The password must have at least 6 characters.");
-        if (byEmail(email) != null) throw new ApiError(0, "An account with the e-mail " + email.trim() + " already exists.");
+        // The app opens its "e-mail exists" dialog for a sign-up error that carries an id.
+        if (byEmail(email) != null) throw new ApiError(9, "An account with the e-mail " + email.trim() + " already exists.");
         Account a = newAccount(r.json(), password);
         return String.valueOf(a.id);
     }
