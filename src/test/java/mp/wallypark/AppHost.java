@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
@@ -29,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.DataRepository;
+import app.data.net.PreferenceStore;
+import mp.wallypark.rel.R;
 import mp.wallypark.ui.splash.SplashActivity;
 import stubserver.LocalApiServer;
 
@@ -49,6 +53,9 @@ public final class AppHost {
             server.stop();
         }
         server = LocalApiServer.start(0);
+        // A new start reads the preferences of this run's application, not the last test's.
+        DataRepository.instance = null;
+        PreferenceStore.instance = null;
         System.setProperty("wallypark.api.baseUrl", server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         Signature google = new Signature(googleReleaseCert());
@@ -57,6 +64,15 @@ public final class AppHost {
         Robolectric.setupContentProvider(InitializationProvider.class, "mp.wallypark.rel.androidx-startup");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Starts the app and logs in with the demo account through the login screen; returns what it opens. */
+    public static <T extends Activity> T login() throws Exception {
+        Activity login = next(start());
+        ((TextView) login.findViewById(R.id.lg_ed_email)).setText("demo@example.com");
+        ((TextView) login.findViewById(R.id.lg_ed_password)).setText("Passw0rd!");
+        login.findViewById(R.id.lg_bt_sign).performClick();
+        return next(login);
     }
 
     /** Runs the main looper until the condition holds, letting the server's answers arrive. */
