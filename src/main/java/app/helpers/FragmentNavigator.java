@@ -171,8 +171,9 @@ public final class FragmentNavigator {
                 .instantiate(context.getClassLoader(), "mp.wallypark.ui.dashboard.contactus.ContactUsFragment"));
     }
 
-    public static void showMessageById(Context context, int titleRes) {
-        openSection(context, titleRes);
+    /** Shows the text of the string as a message (the corporate note's contact line, also shown at sign-up). */
+    public static void showMessageById(Context context, int messageRes) {
+        DialogHelper.showMessageDialog(context, context.getString(messageRes));
     }
 
     public static void dismissDialog(Object host, Fragment fragment) {
