@@ -35,7 +35,7 @@ public class HomePresenter
     // Skips the request entirely when no view is attached.
     if (view == null) return;
 
-    repository.fetchCardTypes(url, new ApiService.Callback<ArrayList<MCardTypes>>() {
+    repository.getCardTypes(url, new ApiService.Callback<ArrayList<MCardTypes>>() {
       @Override
       public void onSuccess(ArrayList<MCardTypes> data) {
         // Checked again because the view may have gone by the time the response arrives.
@@ -78,7 +78,7 @@ public class HomePresenter
     Log.d("-------------",version);
 
     if (ValidationUtils.isEmpty(view)) return;
-    repository.fetchVersion(url, new ApiService.Callback<MVersionData>() {
+    repository.getVersionData(url, new ApiService.Callback<MVersionData>() {
       @Override
       public void onSuccess(MVersionData data) {
         // A missing response is treated as up to date, not as a failure.
@@ -137,7 +137,7 @@ public class HomePresenter
   }
 
   public void showRateIfNeeded() {
-    if(!repository.readBoolean("sf_rate_never")){
+    if(!repository.getBoolean("sf_rate_never")){
       view.showRateDialog();
     }
 
@@ -153,7 +153,7 @@ public class HomePresenter
     params.put("DeviceCode", udid);
     params.put("DeviceToken", token);
     params.put("DeviceType", String.valueOf(2));
-    repository.registerDevice(url, params, new ApiService.Callback<String>() {
+    repository.submitForm(url, params, new ApiService.Callback<String>() {
       @Override
       public void onSuccess(String data) {
 

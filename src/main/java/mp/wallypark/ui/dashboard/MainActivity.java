@@ -26,26 +26,25 @@ import androidx.work.WorkManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.greenrobot.eventbus.EventBus;
-import app.eventbus.Subscribe;
-import app.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.contracts.ActionView;
 import app.ui.contracts.ContentView;
-import contracts.DashboardView;
+import app.ui.contracts.DashboardView;
 import app.ui.contracts.ErrorView;
 import app.ui.contracts.HomePresenter;
-import contracts.HomeView;
-import contracts.LoadingView;
+import app.ui.contracts.HomeView;
+import app.ui.contracts.LoadingView;
 import app.ui.contracts.ProfileView;
 import app.ui.contracts.RefreshView;
-import contracts.ReservationView;
+import app.ui.contracts.ReservationView;
 import app.ui.contracts.SideMenuAdapter;
-import core.NotificationStatus;
+import androidx.core.app.NotificationManagerCompat;
 import app.ui.decor.HeaderSpacingDecoration;
 import app.helpers.AnalyticsHelper;
 import app.helpers.ClassNameHelper;
@@ -93,6 +92,7 @@ import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
 import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
 import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 import mp.wallypark.ui.rating.Rating;
+import mp.wallypark.ui.rating.appStoreRating.AppStore;
 
 /**
  * Main presenterActivity for navigation for the whole application
@@ -178,11 +178,11 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
             AppGlobal appGlobal = getAppGlobal();
 
-            appGlobal.setToken(savedInstanceState.getString(keyToken));
-            appGlobal.setCustomerId(savedInstanceState.getString(keyCustomerId));
+            appGlobal.setUserName(savedInstanceState.getString(keyToken));
+            appGlobal.setDeviceToken(savedInstanceState.getString(keyCustomerId));
 
             if (savedInstanceState.containsKey(keyAisPromoSubs))
-                appGlobal.setPromoSubs(savedInstanceState.getString(keyAisPromoSubs));
+                appGlobal.setAuthToken(savedInstanceState.getString(keyAisPromoSubs));
 
             if (savedInstanceState.containsKey(keyProfile))
                 appGlobal.setProfile(savedInstanceState.getParcelable(keyProfile));
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
     public final void initPresenter() {
         SessionManager.getInstance().attach(this);
-        DataRepository dataRepository = DataRepository.create(
+        DataRepository dataRepository = DataRepository.getInstance(
                 RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(MainActivity.this)
         );
@@ -304,9 +304,9 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         initPresenter();
         // The width is computed from the screen width in pixels, and the result comes back through
         // setSideMenuWidth.
-        presenter.calculateSideMenuWidth(UiHelper.getScreenSize(this).x);
+        presenter.setProgress(UiHelper.getScreenSize(this).x);
         FragmentNavigator.replaceFragment(this, R.id.dash_main_container, LoaderClassForDataDownload.class);
-        presenter.getCardTypes(getAppGlobal().getToken());
+        presenter.getCardTypes(getAppGlobal().getUserName());
         presenter.showRateIfNeeded();
     }
 
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     }
 
     @Override
-    public void setSideMenuWidth(int width) {
+    public void setProgress(int width) {
         NavigationView navigationView = UiHelper.findActivityView(this, R.id.dash_nav_sideMenu);
         ViewGroup.LayoutParams params = navigationView.getLayoutParams();
         params.width = width;
@@ -373,7 +373,8 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         }
         bottomNavigation.getMenu().setGroupCheckable(0, true, true);
 
-        bottomNavigation.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
+        bottomNavigation.setOnNavigationItemReselectedListener(this);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 handleMenuItem(item);
@@ -405,11 +406,11 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         AppGlobal appGlobal = getAppGlobal();
         // Token and customer id are always written, possibly as null. The others are written only
         // when non-null, so containsKey on restore tells them apart.
-        outState.putString(keyToken, appGlobal.getToken());
-        outState.putString(keyCustomerId, appGlobal.getCustomerId());
+        outState.putString(keyToken, appGlobal.getUserName());
+        outState.putString(keyCustomerId, appGlobal.getDeviceToken());
 
-        if (appGlobal.getPromoSubs() != null)
-            outState.putString(keyAisPromoSubs, appGlobal.getPromoSubs());
+        if (appGlobal.getAuthToken() != null)
+            outState.putString(keyAisPromoSubs, appGlobal.getAuthToken());
         if (appGlobal.getProfile() != null)
             outState.putParcelable(keyProfile, appGlobal.getProfile());
         if (appGlobal.getCardTypes() != null)
@@ -438,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
         // With notifications enabled the rating screen opens at once; otherwise a confirm dialog
         // is posted to the UI thread first.
-        if (NotificationStatus.from(this).areEnabled()) {
-            showRatingFragment(bundle);
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            runOnUiThread(() -> showRatingFragment(bundle));
         } else {
             runOnUiThread(new PushReservationPrompt(this, bundle));
         }
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
             FragmentManager childFm = fragment.getChildFragmentManager();
             if (!ValidationUtils.isNull(childFm.findFragmentByTag(tag))) {
                 currentPage.showError(tag);
-                childFm.d1();
+                childFm.popBackStack();
             } else {
                 popChildFragments(childFm, tag);
             }
@@ -505,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = packageInfo.versionName;
-            presenter.checkVersion(getAppGlobal().getToken(), version);
+            presenter.checkVersion(getAppGlobal().getUserName(), version);
         } catch (final PackageManager.NameNotFoundException e1) {
             // On failure the version check is simply skipped.
             e1.printStackTrace();
@@ -670,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     public void showLoading() {
         setupBottomNav();
         FragmentNavigator.replaceFragment(this, R.id.dash_main_container, HomePage.class);
-        Bundle homeArgs = new ExtrasBundle.Builder().build().bundle;
+        Bundle homeArgs = new ExtrasBundle.ExtrasBuilder().build().bundle;
         homeArgs.putBoolean("bunData", true);
         FragmentNavigator.replaceFragmentWithArgs(this,
                 R.id.dash_main_container,
@@ -681,6 +682,11 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
     @Override
     public void hideLoading() {
+        //Just a Interface requirement
+    }
+
+    @Override
+    public void setProgressBar(boolean isShow) {
         //Just a Interface requirement
     }
 
@@ -721,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     @Override
     public void removeFragmentInclusive(String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        fm.f1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -732,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         if (fm.getBackStackEntryCount() < (1+1))
             return;
 
-        fm.c1(ClassNameHelper.getClassSimpleName(tClass), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStack(ClassNameHelper.getClassSimpleName(tClass), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -889,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
     @Override
     public void refreshProfile() {
-        FragmentNavigator.addFragment(this, new DefaultLocationSelection());
+        FragmentNavigator.addFragment(this, android.R.id.content, new DefaultLocationSelection());
     }
 
     @Override
@@ -910,14 +916,14 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
      * reads the token and customer id at callback time.
      */
     @Override
-    public void onProfileLoaded(MProfile profile) {
+    public void showProfile(MProfile profile) {
         getAppGlobal().setProfile(profile);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 if (task.isSuccessful()) {
-                    presenter.registerPushToken(getAppGlobal().getToken(), getAppGlobal().getCustomerId(),
-                            UiHelper.getDeviceId(MainActivity.this), task.getResult());
+                    presenter.registerDevice(getAppGlobal().getUserName(), getAppGlobal().getDeviceToken(),
+                            UiHelper.getAndroidId(MainActivity.this), task.getResult());
                 }
             }
         });
@@ -969,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
     @Override
     public void showRatePrompt() {
-
+        FragmentNavigator.showDialog(this, new AppStore());
     }
 
     public final void showRatingFragment(final Bundle bundle) {
@@ -1044,10 +1050,10 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         // Clears the session globals before the login screen; a later save then stores null for
         // token and customer id.
         AppGlobal appGlobal = getAppGlobal();
-        appGlobal.setCustomerId(null);
+        appGlobal.setDeviceToken(null);
         appGlobal.setProfile(null);
         appGlobal.setCardTypes(null);
-        appGlobal.setToken(null);
+        appGlobal.setUserName(null);
 
         FragmentNavigator.startActivityByClass(LoginSignupActivity.class, this);
     }
