@@ -39,7 +39,7 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
   @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
 
-    int position = parent.e0(view);
+    int position = parent.getChildAdapterPosition(view);
     // Detached views (NO_POSITION is -1) keep the offsets set by super.
     if (RecyclerView.NO_POSITION >= position) {
       return;
@@ -56,26 +56,26 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
    * Paints a bar of height spacing below each visited child, across the padded width. The visited
    * count is last minus first visible position, e.g. 3 and 7 visit four children.
    */
-  @Override public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+  @Override public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     int left = parent.getPaddingLeft();
     int right = parent.getWidth() - parent.getPaddingRight();
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-    int firstVisibleItemPosition = layoutManager.e2();
-    int lastVisibleItemPosition = layoutManager.h2();
+    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
     int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
 
     for (int index = 0; index < visibleItemCount; index++) {
       View child = parent.getChildAt(index);
 
-      int position = parent.e0(child);
+      int position = parent.getChildAdapterPosition(child);
       if (RecyclerView.NO_POSITION == position) {
         // The pass stops at the first child without a position.
         return;
       }
 
       parent.getAdapter()
-            .e(position);
+            .getItemViewType(position);
 
       canvas.drawRect(left, child.getBottom(), right, child.getBottom() + spacing, paint);
     }
