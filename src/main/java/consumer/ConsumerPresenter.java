@@ -88,7 +88,7 @@ public class ConsumerPresenter extends BasePresenter<ConsumerView> implements Vi
 
         // The progress bar stays on until both requests succeed; failures only show a network
         // error.
-        repository.getWallyParks(token, new ApiService.Callback<List<MFindWallyPark>>() {
+        repository.findParkingLots(token, new ApiService.Callback<List<MFindWallyPark>>() {
             @Override
             public void onSuccess(List<MFindWallyPark> list) {
                 if (view == null) return;

@@ -61,7 +61,7 @@ public class HomePresenter
     // Scales the incoming value to 80 percent; the multiply runs first, so 50 gives 40 and 99
     // gives 79.
     int p=80;
-    view.setProgress(progress * p/100);
+    view.setSideMenuWidth(progress * p/100);
 
   }
 

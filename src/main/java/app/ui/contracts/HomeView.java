@@ -14,7 +14,7 @@ public interface HomeView extends MvpView {
 
     void showCardTypes(ArrayList<MCardTypes> cd);
 
-    void setProgress(int i);
+    void setSideMenuWidth(int i);
 
     void showCardTypesLoading();
 

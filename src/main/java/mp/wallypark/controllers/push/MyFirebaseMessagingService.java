@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.helpers.ValidationUtils;
@@ -17,9 +16,10 @@ import java.util.Map;
 import mp.wallypark.ui.splash.SplashActivity;
 
 /**
- * Turns each received data message into a notification that opens SplashActivity.
+ * Turns each received data message into a notification that opens SplashActivity. It is the one
+ * service that receives the messaging events, so it also takes the token refreshes of its parent.
  */
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     /**
      * This is static, so only one listener is held at a time. A later set replaces it, and setting

@@ -4,25 +4,29 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 
 import mp.wallypark.data.remote.RemoteDataSource;
 
-import s5.b_2;
-import s5.d_2;
-import s5.e_2;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A Worker that forwards location fixes to the presenter, which sends them to the server.
@@ -37,43 +41,45 @@ public class LocationDispatcher extends Worker implements LocationServiceContrac
     public LocationDispatcher(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
 
+        this.context = context;
         setLocationServicePresenter();
 
-        this.context = context;
-        fusedLocationClient = e_2.a(context);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
     }
 
     private void setLocationServicePresenter() {
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getBaseUrl(), PreferenceStore.getInstance(getContext()));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(getContext()));
          locationServicePresenter = new LocationServicePresenter(this, dataRepository);
     }
 
     @Override
     public Context getContext() {
-        return null;
+        return context;
     }
 
     @Override
     public void finishJob(boolean reschedule) {
-
+        jobDone.countDown();
     }
 
-    private b_2 fusedLocationClient;
-    private d_2 locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
+    /** Counted down once the first position has reached the server, or the job cannot go on. */
+    private final CountDownLatch jobDone = new CountDownLatch(1);
 
     private void startLocationUpdates() {
 
         // These 10000 and 5000 values are the same as LocationTracker's update intervals.
-        LocationRequest locationRequest = new LocationRequest.a_2(LocationRequest.PRIORITY_HIGH_ACCURACY, 10000)
-                        .i(5000)
-                        .k(true)
-                        .a();
+        LocationRequest locationRequest = new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 10000)
+                        .setMinUpdateIntervalMillis(5000)
+                        .setWaitForAccurateLocation(true)
+                        .build();
 
-        locationCallback = new d_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(@NonNull LocationResult locationResult) {
                 // Every fix in the batch is forwarded, in the order delivered.
-                for (Location location : locationResult.u()) {
+                for (Location location : locationResult.getLocations()) {
                  locationChange(location);
 
                 }
@@ -82,20 +88,30 @@ public class LocationDispatcher extends Worker implements LocationServiceContrac
 
         // Either fine or coarse permission is enough. With neither, no updates are registered and
         // no error is reported.
-        if (e0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                e0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+            finishJob(false);
             return;
         }
-        fusedLocationClient.c(locationRequest, locationCallback, null);
+        // The worker's thread has no looper, so the fixes arrive on the main one.
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
 
     @NonNull
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
 
-        return ListenableWorker.a_2.c();
+        // Waits (at most a minute) until a position has been sent, then stops the updates.
+        startLocationUpdates();
+        try {
+            jobDone.await(1, TimeUnit.MINUTES);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        return ListenableWorker.Result.success();
 
     }
 
@@ -126,7 +142,7 @@ public class LocationDispatcher extends Worker implements LocationServiceContrac
 
     @Override
     public void updateJobStatus() {
-
+        jobDone.countDown();
     }
 
     @Override

@@ -26,7 +26,7 @@ class LocationServiceContract {
         */
        void pollLocationOnServer(double lat,double lng);
 
-        void onViewActive(Object owner);
+        void onViewActive(SerivceView owner);
 
         void onViewInActive();
     }

@@ -23,13 +23,13 @@ class LocationServicePresenter extends BasePresenter<LocationServiceContract.Ser
     @Override
     public void pollLocationOnServer(double lat, double lng) {
 
-        String consumerId = dataRepository.getPreference("sharedPreference_consumerId");
-        String token = dataRepository.getPreference("sharedPreference_token");
+        String consumerId = dataRepository.getString("sharedPreference_consumerId");
+        String token = dataRepository.getString("sharedPreference_token");
 
         // If either stored value is missing or empty, nothing is sent and updateJobStatus is never
         // called.
         if(ValidationUtils.isNotEmpty(consumerId) && ValidationUtils.isNotEmpty(token)) {
-            dataRepository.sendLocation(token, consumerId, lat, lng, new ApiService.Callback<String>() {
+            dataRepository.getLocationDetails(token, consumerId, lat, lng, new ApiService.Callback<String>() {
                 @Override
                 public void onSuccess(String response) {
 

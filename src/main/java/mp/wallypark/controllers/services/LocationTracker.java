@@ -7,13 +7,13 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import f6.i_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import AppLogger.Logger;
-
-import s5.b_2;
-import s5.d_2;
-import s5.e_2;
+import logging.Logger;
 
 /**
  * setLocationListener must be called before setUpLocationClientIfNeeded, because every callback
@@ -36,7 +36,7 @@ public class LocationTracker {
     /**
      * Provides access to the Fused Location Provider API.
      */
-    private b_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
 
     /**
      * Stores parameters for requests to the FusedLocationProviderApi.
@@ -46,7 +46,7 @@ public class LocationTracker {
     /**
      * Callback for Location events.
      */
-    private d_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
 
     private LocationChanged locationChanged;
 
@@ -63,14 +63,14 @@ public class LocationTracker {
     @SuppressWarnings("MissingPermission")
     private void getLastLocation() {
         try {
-            mFusedLocationClient.b()
-                    .b(new f6.d_2<Location>() {
+            mFusedLocationClient.getLastLocation()
+                    .addOnCompleteListener(new OnCompleteListener<Location>() {
                         @Override
-                        public void onComplete(i_2<Location> task) {
+                        public void onComplete(Task<Location> task) {
                             // A failed task and a null last location are both reported as an
                             // error, never as a location.
-                            if (task.m() && task.i() != null) {
-                                onNewLocation(task.i());
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                onNewLocation(task.getResult());
                             } else {
                                 Logger.warn("Failed to get location.");
                                 locationChanged.locatoinError("Failed to get location");
@@ -96,7 +96,7 @@ public class LocationTracker {
         Logger.info("Requesting location updates");
         try {
             // Results arrive on the calling thread's looper.
-            mFusedLocationClient.c(mLocationRequest, mLocationCallback,
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
                     Looper.myLooper());
         } catch (SecurityException securityException) {
             locationChanged.finishJob(true);
@@ -106,9 +106,9 @@ public class LocationTracker {
 
     private void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.S0(UPDATE_INTERVAL_IN_MILLISECONDS);
-        mLocationRequest.R0(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
-        mLocationRequest.T0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public void setLocationListener(LocationChanged locationChanged){
@@ -123,7 +123,7 @@ public class LocationTracker {
     public void removeLocationUpdates() {
         Logger.info("Removing location updates");
         try {
-            mFusedLocationClient.d(mLocationCallback);
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         } catch (SecurityException securityException) {
             locationChanged.finishJob(false);
             Logger.info("Lost location permission. Could not remove updates. " + securityException);
@@ -137,13 +137,13 @@ public class LocationTracker {
      */
     public void setUpLocationClientIfNeeded(Context context) {
 
-        mFusedLocationClient = e_2.a(context);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
-        mLocationCallback = new d_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                onNewLocation(locationResult.l());
+                onNewLocation(locationResult.getLastLocation());
             }
         };
         // The request must exist before requestLocationUpdates reads it. The last known fix is

@@ -77,20 +77,12 @@ import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.modal.event.LoginFailureEvent;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
-import mp.wallypark.ui.dashboard.contactus.ContactUsFragment;
-import mp.wallypark.ui.dashboard.findwallypark.FindWallyPark;
 import mp.wallypark.ui.dashboard.home.create_reservation.MCreateReservation;
-import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
 import mp.wallypark.ui.dashboard.home.create_reservation.reservation_exist.ReservaitonExistDialog;
 import mp.wallypark.ui.dashboard.home.defaultLocation.DefaultLocationSelection;
 import mp.wallypark.ui.dashboard.home.initialScreen.loaderForDataDownload.LoaderClassForDataDownload;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
-import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
-import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
 import mp.wallypark.ui.dashboard.update.AppUpdateActivity;
-import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
-import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
-import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 import mp.wallypark.ui.rating.Rating;
 import mp.wallypark.ui.rating.appStoreRating.AppStore;
 
@@ -345,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     }
 
     @Override
-    public void setProgress(int width) {
+    public void setSideMenuWidth(int width) {
         NavigationView navigationView = UiHelper.findActivityView(this, R.id.dash_nav_sideMenu);
         ViewGroup.LayoutParams params = navigationView.getLayoutParams();
         params.width = width;
@@ -573,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
             // The back stack is cleared before replacing, so Back cannot return into earlier
             // screens.
             FragmentNavigator.clearBackStack(this);
-            replaceMainFragment(SelectArrivalDateFragment.class);
+            replaceMainFragment(FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment"));
 
             return true;
         } else {
@@ -608,12 +600,12 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
                 case R.id.action_loyalty:
                     announceTitle(R.string.ae_loyalty);
-                    clazz = WallyClub.class;
+                    clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.wallyclub.WallyClub");
                     break;
 
                 case R.id.action_shuttle:
                     announceTitle(R.string.ae_shuttle);
-                    clazz = ViewShuttle.class;
+                    clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.shuttle.ViewShuttle");
                     break;
 
                 case R.id.action_menu:
@@ -827,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
             case FIND_WALLYPARK:
                 announceTitle(R.string.ae_findWallyPark);
-                clazz = FindWallyPark.class;
+                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.findwallypark.FindWallyPark");
                 break;
 
             // Goes through the reservation tab instead of a screen class and returns before the
@@ -839,17 +831,17 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
             case MANAGE_RESERVATION:
                 announceTitle(R.string.ae_reservation_manage);
-                clazz = ManageReservation.class;
+                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.manageReservation.ManageReservation");
                 break;
 
             case VIEW_PROFILE:
                 announceTitle(R.string.ae_reservation_profile);
-                clazz = ViewInfo.class;
+                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.viewInfo.ViewInfo");
                 break;
 
             case CONTACT_US:
                 announceTitle(R.string.ae_contactUs);
-                clazz = ContactUsFragment.class;
+                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.contactus.ContactUsFragment");
                 break;
 
             // Only shows a dialog; the logout itself happens in onPositive for the LOGOUT code.
@@ -1055,7 +1047,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         appGlobal.setCardTypes(null);
         appGlobal.setUserName(null);
 
-        FragmentNavigator.startActivityByClass(LoginSignupActivity.class, this);
+        FragmentNavigator.startActivityByClass(FragmentNavigator.screenClass("mp.wallypark.ui.loginSignup.LoginSignupActivity"), this);
     }
 
     @Override

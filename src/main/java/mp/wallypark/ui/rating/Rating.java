@@ -95,7 +95,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
     public final void loadReservationRating() {
         // The reservation id is the string stored under "ReservationId". Retry calls this again
         // with the same id.
-        String reservationId = u9().getString("ReservationId");
+        String reservationId = getArguments().getString("ReservationId");
         presenter.loadRating(((AppGlobal) context.getApplicationContext()).getUserName(), reservationId);
     }
 

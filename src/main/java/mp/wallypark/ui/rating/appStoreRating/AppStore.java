@@ -83,9 +83,10 @@ public class AppStore extends BaseTransLuscentDialogFragment implements ItemClic
      * Reports the result to the target fragment and closes the dialog.
      */
     public final void reloadRatings() {
-        // Requires a target fragment set before the dialog is shown. -1 is Activity.RESULT_OK,
+        // The home screen's prompt shows it with no target fragment. -1 is Activity.RESULT_OK,
         // with no data.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
+        if (getTargetFragment() != null)
+            getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
         dismiss();
     }
 

@@ -53,7 +53,7 @@ public class DefaultLocationSelection extends AppCompatDialogFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new HomeLocationPresenter(this, dataRepository);
         RecyclerView recyclerView = (RecyclerView) UiHelper.findViewIn(view, R.id.dl_rec);
         // The same list instance feeds the span lookup and the adapter, so both agree on the item

@@ -55,10 +55,10 @@ public class ReservaitonExistDialog extends BaseTransLuscentDialogFragment imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.red_tv_no:
-                // When u9() is present, its "bunData" int is passed to onRebookRequested.
+                // When getArguments() is present, its "bunData" int is passed to onRebookRequested.
                 // Otherwise the host gets onCancelRequested.
-                if (u9() != null) {
-                    int bunDataSelected = u9().getInt("bunData");
+                if (getArguments() != null) {
+                    int bunDataSelected = getArguments().getInt("bunData");
                     listener.onRebookRequested(bunDataSelected);
                 } else {
                     listener.onCancelRequested();
@@ -66,7 +66,7 @@ public class ReservaitonExistDialog extends BaseTransLuscentDialogFragment imple
                 // falls through: both buttons close the dialog
             case R.id.red_bt_yes:
                 // "yes" reaches only this call and sends nothing to the listener.
-                Wb();
+                dismiss();
         }
     }
 

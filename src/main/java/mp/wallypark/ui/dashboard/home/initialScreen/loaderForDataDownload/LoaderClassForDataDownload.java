@@ -102,7 +102,7 @@ public class LoaderClassForDataDownload extends Fragment implements ConsumerView
         ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
         // Inflated up front so the loading view is already in place before the first fetch starts.
         loadingLayout = (LinearLayout) loadingStub.inflate();
-        DataRepository repository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new ConsumerPresenter(this, repository);
         // Runs only after the presenter exists, since loadData calls it directly.
         loadData();
@@ -157,6 +157,11 @@ public class LoaderClassForDataDownload extends Fragment implements ConsumerView
         // Throws ClassCastException if the host is not a ProfileView, so every host must implement
         // it.
         listener = (ProfileView) context;
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(context, message);
     }
 
     @Override

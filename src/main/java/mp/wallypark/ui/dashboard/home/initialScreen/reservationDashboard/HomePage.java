@@ -25,7 +25,6 @@ import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.data.modal.MReservationRecord;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
-import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
 
 /**
  * Dashboard home fragment. It shows the order area, an empty state or the network error, and opens
@@ -87,7 +86,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
         errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
         ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
         loadingLayout = (LinearLayout) loadingStub.inflate();
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new HomePresenter(this, dataRepository);
         AppGlobal appGlobal = (AppGlobal) context.getApplicationContext();
         // Profile, dashboard and reservation checks all start here. Retry calls only loadData, so
@@ -101,7 +100,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     public void openReservation(MReservationRecord currentRecord) {
         // The "bunData" key must match the one ManageReservation reads in onRefreshRequested.
         ExtrasBundle.ExtrasBuilder bundle = new ExtrasBundle.ExtrasBuilder().putParcelable("bunData", currentRecord);
-        FragmentNavigator.replaceFragment(context, R.id.dash_main_container, ManageReservation.class, bundle.build().bundle);
+        FragmentNavigator.replaceFragment(context, R.id.dash_main_container, FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.manageReservation.ManageReservation"), bundle.build().bundle);
     }
 
     @Override
@@ -135,6 +134,11 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(context, message);
     }
 
     @Override
