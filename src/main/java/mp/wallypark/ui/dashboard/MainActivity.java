@@ -77,12 +77,20 @@ import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.modal.event.LoginFailureEvent;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
+import mp.wallypark.ui.dashboard.contactus.ContactUsFragment;
+import mp.wallypark.ui.dashboard.findwallypark.FindWallyPark;
 import mp.wallypark.ui.dashboard.home.create_reservation.MCreateReservation;
+import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
 import mp.wallypark.ui.dashboard.home.create_reservation.reservation_exist.ReservaitonExistDialog;
 import mp.wallypark.ui.dashboard.home.defaultLocation.DefaultLocationSelection;
 import mp.wallypark.ui.dashboard.home.initialScreen.loaderForDataDownload.LoaderClassForDataDownload;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
+import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
+import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
 import mp.wallypark.ui.dashboard.update.AppUpdateActivity;
+import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
+import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
+import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 import mp.wallypark.ui.rating.Rating;
 import mp.wallypark.ui.rating.appStoreRating.AppStore;
 
@@ -565,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
             // The back stack is cleared before replacing, so Back cannot return into earlier
             // screens.
             FragmentNavigator.clearBackStack(this);
-            replaceMainFragment(FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment"));
+            replaceMainFragment(SelectArrivalDateFragment.class);
 
             return true;
         } else {
@@ -600,12 +608,12 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
                 case R.id.action_loyalty:
                     announceTitle(R.string.ae_loyalty);
-                    clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.wallyclub.WallyClub");
+                    clazz = WallyClub.class;
                     break;
 
                 case R.id.action_shuttle:
                     announceTitle(R.string.ae_shuttle);
-                    clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.shuttle.ViewShuttle");
+                    clazz = ViewShuttle.class;
                     break;
 
                 case R.id.action_menu:
@@ -819,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
             case FIND_WALLYPARK:
                 announceTitle(R.string.ae_findWallyPark);
-                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.findwallypark.FindWallyPark");
+                clazz = FindWallyPark.class;
                 break;
 
             // Goes through the reservation tab instead of a screen class and returns before the
@@ -831,17 +839,17 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
 
             case MANAGE_RESERVATION:
                 announceTitle(R.string.ae_reservation_manage);
-                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.manageReservation.ManageReservation");
+                clazz = ManageReservation.class;
                 break;
 
             case VIEW_PROFILE:
                 announceTitle(R.string.ae_reservation_profile);
-                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.viewInfo.ViewInfo");
+                clazz = ViewInfo.class;
                 break;
 
             case CONTACT_US:
                 announceTitle(R.string.ae_contactUs);
-                clazz = FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.contactus.ContactUsFragment");
+                clazz = ContactUsFragment.class;
                 break;
 
             // Only shows a dialog; the logout itself happens in onPositive for the LOGOUT code.
@@ -1047,7 +1055,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         appGlobal.setCardTypes(null);
         appGlobal.setUserName(null);
 
-        FragmentNavigator.startActivityByClass(FragmentNavigator.screenClass("mp.wallypark.ui.loginSignup.LoginSignupActivity"), this);
+        FragmentNavigator.startActivityByClass(LoginSignupActivity.class, this);
     }
 
     @Override

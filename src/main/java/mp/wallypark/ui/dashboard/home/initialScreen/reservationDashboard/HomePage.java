@@ -25,6 +25,7 @@ import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.data.modal.MReservationRecord;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
+import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
 
 /**
  * Dashboard home fragment. It shows the order area, an empty state or the network error, and opens
@@ -100,7 +101,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     public void openReservation(MReservationRecord currentRecord) {
         // The "bunData" key must match the one ManageReservation reads in onRefreshRequested.
         ExtrasBundle.ExtrasBuilder bundle = new ExtrasBundle.ExtrasBuilder().putParcelable("bunData", currentRecord);
-        FragmentNavigator.replaceFragment(context, R.id.dash_main_container, FragmentNavigator.screenClass("mp.wallypark.ui.dashboard.manageReservation.ManageReservation"), bundle.build().bundle);
+        FragmentNavigator.replaceFragment(context, R.id.dash_main_container, ManageReservation.class, bundle.build().bundle);
     }
 
     @Override
