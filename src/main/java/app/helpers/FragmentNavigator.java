@@ -76,18 +76,6 @@ public final class FragmentNavigator {
         }
     }
 
-    /**
-     * A screen's class by its full name, for hosts that open screens of other areas. A screen that
-     * is not in the build throws, as opening it would.
-     */
-    public static Class screenClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("Cannot find " + className, e);
-        }
-    }
-
     private static Fragment create(Class clazz) {
         try {
             return (Fragment) clazz.newInstance();
