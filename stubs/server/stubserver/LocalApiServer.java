@@ -197,6 +197,11 @@ public class LocalApiServer {
         server.start();
     }
 
+    /** What the server was told that its answers don't show (messages, reviews, devices, positions); for tests. */
+    public synchronized List<JsonNode> inbox() {
+        return new ArrayList<>(inbox);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -465,6 +470,7 @@ public class LocalApiServer {
     private String registerDevice(Account a, Req r) {
         if (blank(r.s("DeviceToken"))) throw new ApiError(8, "DeviceToken is required.");
         a.device = r.json();
+        inbox.add(a.device);
         return "true";
     }
 
@@ -641,6 +647,7 @@ public class LocalApiServer {
     private JsonNode nearestChannel(Req r) {
         double lat = toDouble(r.q("userLat")), lng = toDouble(r.q("userLong"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) return fail(23, "userLat and userLong are required.");
+        inbox.add(obj("ConsumerId", r.q("consumerId"), "UserLat", lat, "UserLong", lng));
         if (Math.abs(lat) > 90) {
             double t = lat;
             lat = lng;

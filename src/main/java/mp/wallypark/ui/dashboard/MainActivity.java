@@ -373,7 +373,6 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         }
         bottomNavigation.getMenu().setGroupCheckable(0, true, true);
 
-        bottomNavigation.setOnNavigationItemReselectedListener(this);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
