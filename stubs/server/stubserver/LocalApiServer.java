@@ -357,7 +357,8 @@ public class LocalApiServer {
         for (String k : PROFILE_FIELDS) a.profile.put(k, trim(text(find(src, k))));
         a.profile.put("Email", a.profile.get("Email").asText().toLowerCase(Locale.ROOT));
         a.profile.put("WorkEmailAddress", trim(text(find(src, "WorkEmailAddress"))));
-        a.profile.put("HomeLocationId", homeLocation(text(find(src, "HomeLocationId")), 0));
+        // an account made without one has no home location (-1); the app then asks for it
+        a.profile.put("HomeLocationId", homeLocation(text(find(src, "HomeLocationId")), -1));
         a.profile.put("ExpensifyEmail", "");
         a.profile.put("ExpensifyEmailConfirmed", false);
         a.mustBeNonPrepaid = src.path("MustBeNonPrepaid").asBoolean(false);
