@@ -1,0 +1,378 @@
+package mp.wallypark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.push.MyFirebaseMessagingService;
+import mp.wallypark.rel.R;
+import mp.wallypark.ui.customview.SimpleRatingBar;
+import mp.wallypark.ui.dashboard.MainActivity;
+import mp.wallypark.ui.dashboard.contactus.ContactUsFragment;
+import mp.wallypark.ui.dashboard.findwallypark.FindWallyPark;
+import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
+import mp.wallypark.ui.dashboard.home.defaultLocation.DefaultLocationSelection;
+import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
+import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
+import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
+import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
+import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
+import mp.wallypark.ui.loginSignup.LoginSignupActivity;
+import mp.wallypark.ui.rating.Rating;
+import mp.wallypark.ui.rating.appStoreRating.AppStore;
+import mp.wallypark.ui.splash.SplashActivity;
+
+/** The dashboard's jobs B1-B11, each from the start through the app's own login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DashboardTest.FusedLocation.class)
+public class DashboardTest {
+
+    /** The device's part: a fused location client that delivers one fix the test chose. */
+    @Implements(LocationServices.class)
+    public static class FusedLocation {
+        static volatile Location fix;
+
+        @Implementation
+        public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+            return (FusedLocationProviderClient) Proxy.newProxyInstance(DashboardTest.class.getClassLoader(),
+                    new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("requestLocationUpdates") && args[2] instanceof Looper) {
+                            LocationCallback callback = (LocationCallback) args[1];
+                            new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
+                                    LocationResult.create(Collections.singletonList(fix))));
+                        }
+                        return method.getReturnType().isAssignableFrom(com.google.android.gms.tasks.Task.class)
+                                ? Tasks.forResult(null) : null;
+                    });
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+    }
+
+    private static void tab(MainActivity main, int id) throws Exception {
+        main.findViewById(id).performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    private static void sideItem(MainActivity main, int position) throws Exception {
+        tab(main, R.id.action_menu);
+        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        RecyclerView menu = main.findViewById(R.id.common_recyclerView);
+        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rmas_tv_item).performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    private static JsonNode sent(Predicate<JsonNode> what) throws Exception {
+        JsonNode[] found = new JsonNode[1];
+        AppHost.waitFor(() -> AppHost.server.inbox().stream().filter(what).peek(j -> found[0] = j).count() > 0);
+        return found[0];
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void dialogButton(int which) throws Exception {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    private static AppStore ratePrompt(MainActivity main) throws Exception {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AppStore") != null);
+        return (AppStore) main.getSupportFragmentManager().findFragmentByTag("AppStore");
+    }
+
+    private static void choose(AppStore dialog, int option) throws Exception {
+        RecyclerView options = dialog.getView().findViewById(R.id.fdr_rec);
+        options.measure(0, 0);
+        options.layout(0, 0, 600, 600);
+        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    @Test
+    public void b1StartUpDownloadFillsTheSessionAndShowsHome() throws Exception {
+        MainActivity main = AppHost.login();
+        AppGlobal global = (AppGlobal) main.getApplication();
+        assertTrue(shown(main) instanceof HomePage);
+        assertFalse(global.getParks().isEmpty());
+        assertEquals(1, global.getProfile().getHomeLocationId());
+        AppHost.waitFor(() -> global.getCardTypes() != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btmNavBar).getVisibility());
+        AppHost.screenshot(main, "dashboard_home");
+    }
+
+    @Test
+    public void b2AProfileWithoutHomeLocationPicksOne() throws Exception {
+        AppHost.start();
+        post("consumers", "{\"FirstName\":\"Noel\",\"LastName\":\"Park\",\"Email\":\"noel@example.com\",\"Password\":\"Secret1!\"}");
+        MainActivity main = AppHost.login("noel@example.com", "Secret1!");
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection") != null);
+        DefaultLocationSelection picker = (DefaultLocationSelection) main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection");
+        RecyclerView parks = picker.getView().findViewById(R.id.dl_rec);
+        AppHost.screenshot(main, "dashboard_default_location");
+        TextView second = parks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vlr_tv_titleCode);
+        ((View) second.getParent()).performClick();
+        AppHost.waitFor(() -> !picker.isAdded());
+        int chosen = ((AppGlobal) main.getApplication()).getParks().get(1).getId();
+        assertEquals(chosen, ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
+        String token = ((AppGlobal) main.getApplication()).getUserName();
+        assertTrue(postAuthorized("consumers/get", token).contains("\"HomeLocationId\":" + chosen));
+    }
+
+    private static String postAuthorized(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void b3HomeShowsTheCurrentReservationAndOpensIt() throws Exception {
+        MainActivity main = AppHost.login();
+        AppHost.waitFor(() -> main.findViewById(R.id.fre_bt_order) != null && main.findViewById(R.id.fre_bt_order).isShown());
+        main.findViewById(R.id.fre_bt_order).performClick();
+        AppHost.waitFor(() -> shown(main) instanceof ManageReservation);
+        assertNotNull(shown(main).getArguments().getParcelable("bunData"));
+    }
+
+    @Test
+    public void b4BottomBarAndSideMenuReachEveryScreenAndLogOut() throws Exception {
+        MainActivity main = AppHost.login();
+        tab(main, R.id.action_loyalty);
+        assertTrue(shown(main) instanceof WallyClub);
+        tab(main, R.id.action_shuttle);
+        assertTrue(shown(main) instanceof ViewShuttle);
+        sideItem(main, 1);
+        assertTrue(shown(main) instanceof ViewInfo);
+        AppHost.screenshot(main, "dashboard_side_menu_closed");
+        sideItem(main, 3);
+        assertTrue(shown(main) instanceof ManageReservation);
+        sideItem(main, 4);
+        assertTrue(shown(main) instanceof FindWallyPark);
+        sideItem(main, 5);
+        assertTrue(shown(main) instanceof ContactUsFragment);
+        tab(main, R.id.action_menu);
+        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        AppHost.screenshot(main, "dashboard_side_menu");
+        main.drawerLayout.closeDrawer(Gravity.END);
+        sideItem(main, 2);
+        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        tab(main, R.id.action_menu);                        // a booking is open: drop it, the drawer opens
+        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        main.drawerLayout.closeDrawer(Gravity.END);
+        sideItem(main, 6);
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);          // changed their mind: still logged in
+        assertNull(shadowOf(main).getNextStartedActivity());
+        sideItem(main, 6);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(LoginSignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((AppGlobal) main.getApplication()).getUserName());
+    }
+
+    @Test
+    public void b5AnUnfinishedBookingIsKeptOrDropped() throws Exception {
+        MainActivity main = AppHost.login();
+        tab(main, R.id.action_reservation);
+        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        tab(main, R.id.action_loyalty);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
+        AppHost.screenshot(main, "dashboard_booking_exists");
+        Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog");
+        ask.getView().findViewById(R.id.red_bt_yes).performClick();  // keep it
+        AppHost.waitFor(() -> !ask.isAdded());
+        assertNotNull(main.pendingReservation);
+        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        tab(main, R.id.action_shuttle);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
+        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        AppHost.waitFor(() -> shown(main) instanceof ViewShuttle);
+        assertNull(main.pendingReservation);
+    }
+
+    @Test
+    public void b6AnInvalidSessionLogsOut() throws Exception {
+        MainActivity main = AppHost.login();
+        ((AppGlobal) main.getApplication()).setUserName("expired-token");
+        main.refresh();
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(LoginSignupActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
+        MainActivity main = AppHost.login();
+        AppGlobal global = (AppGlobal) main.getApplication();
+        ActivityController<?> controller = ActivityController.of(main);
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        assertFalse(global.inForeground);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("Title", "Rate your stay at Sunvale",
+                "ConsumerId", global.getDeviceToken(), "ReservationId", "7001")));
+        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205);
+        assertEquals("Rate your stay at Sunvale", shadowOf(shown).getContentText());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity fromPush = AppHost.next(Robolectric.buildActivity(SplashActivity.class, open).setup().get());
+        AppHost.waitFor(() -> shown(fromPush) instanceof Rating);
+        assertEquals("7001", shown(fromPush).getArguments().getString("ReservationId"));
+        AppHost.screenshot(fromPush, "dashboard_rating");
+    }
+
+    @Test
+    public void b8ThePushTokenIsRegisteredAndRefreshed() throws Exception {
+        AppHost.start();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onNewToken("too-early");                       // nobody logged in yet: nothing is sent
+        MainActivity main = AppHost.login();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        JsonNode device = sent(j -> token.equals(j.path("DeviceToken").asText()));
+        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), device.path("consumerId").asText());
+        assertEquals("2", device.path("DeviceType").asText());
+        service.onNewToken("refreshed-token");
+        sent(j -> "refreshed-token".equals(j.path("DeviceToken").asText()));
+        assertFalse(AppHost.server.inbox().toString().contains("too-early"));
+    }
+
+    @Test
+    public void b9TheLocationJobSendsAPosition() throws Exception {
+        FusedLocation.fix = new Location("fused");
+        FusedLocation.fix.setLatitude(33.94);
+        FusedLocation.fix.setLongitude(-118.40);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = AppHost.login();
+        JsonNode position = sent(j -> j.has("UserLat"));
+        assertEquals(33.94, position.path("UserLat").asDouble(), 1e-9);
+        assertEquals(-118.40, position.path("UserLong").asDouble(), 1e-9);
+        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), position.path("ConsumerId").asText());
+    }
+
+    private static Rating openRating(MainActivity main) throws Exception {
+        main.pushNotificationReceived(new android.os.Bundle(ratingExtras(main)));
+        AppHost.waitFor(() -> shown(main) instanceof Rating);
+        return (Rating) shown(main);
+    }
+
+    private static android.os.Bundle ratingExtras(MainActivity main) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("ConsumerId", ((AppGlobal) main.getApplication()).getDeviceToken());
+        extras.putString("ReservationId", "7001");
+        return extras;
+    }
+
+    @Test
+    public void b10AndB11RateTheReservationThenTheApp() throws Exception {
+        MainActivity main = AppHost.login();
+        choose(ratePrompt(main), 1);                            // the home prompt: later
+        Rating rating = openRating(main);
+        rating.getView().findViewById(R.id.rating_bt_submit).performClick();   // nothing rated yet
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
+            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(5);
+        }
+        ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
+        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
+        JsonNode review = sent(j -> j.has("ExperienceRating"));
+        assertEquals("Quick shuttle", review.path("Message").asText());
+        AppStore store = ratePrompt(main);
+        choose(store, 0);                                       // rate now: the store opens, rating closes
+        assertEquals("market://details?id=mp.wallypark.rel", shadowOf(main).getNextStartedActivity().getData().toString());
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);
+    }
+
+    @Test
+    public void b10ALowScoreOffersContactAndCloses() throws Exception {
+        MainActivity main = AppHost.login();
+        Rating rating = openRating(main);
+        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
+            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(2);
+        }
+        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
+        sent(j -> j.has("ExperienceRating"));
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);
+    }
+
+    @Test
+    public void b11TheHomePromptStopsAfterNever() throws Exception {
+        MainActivity main = AppHost.login();
+        AppStore prompt = ratePrompt(main);
+        AppHost.screenshot(main, "dashboard_rate_prompt");
+        choose(prompt, 2);                                      // no, thanks
+        AppHost.waitFor(() -> !prompt.isAdded());
+        assertTrue(main.getSharedPreferences("WallyPark", Context.MODE_PRIVATE).getBoolean("sf_rate_never", false));
+    }
+}
