@@ -197,6 +197,11 @@ public class LocalApiServer {
         server.start();
     }
 
+    /** What the server was told that its answers don't show (messages, reviews, devices, positions); for tests. */
+    public synchronized List<JsonNode> inbox() {
+        return new ArrayList<>(inbox);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -352,7 +357,8 @@ public class LocalApiServer {
         for (String k : PROFILE_FIELDS) a.profile.put(k, trim(text(find(src, k))));
         a.profile.put("Email", a.profile.get("Email").asText().toLowerCase(Locale.ROOT));
         a.profile.put("WorkEmailAddress", trim(text(find(src, "WorkEmailAddress"))));
-        a.profile.put("HomeLocationId", homeLocation(text(find(src, "HomeLocationId")), 0));
+        // an account made without one has no home location (-1); the app then asks for it
+        a.profile.put("HomeLocationId", homeLocation(text(find(src, "HomeLocationId")), -1));
         a.profile.put("ExpensifyEmail", "");
         a.profile.put("ExpensifyEmailConfirmed", false);
         a.mustBeNonPrepaid = src.path("MustBeNonPrepaid").asBoolean(false);
@@ -465,6 +471,7 @@ public class LocalApiServer {
     private String registerDevice(Account a, Req r) {
         if (blank(r.s("DeviceToken"))) throw new ApiError(8, "DeviceToken is required.");
         a.device = r.json();
+        inbox.add(a.device);
         return "true";
     }
 
@@ -641,6 +648,7 @@ public class LocalApiServer {
     private JsonNode nearestChannel(Req r) {
         double lat = toDouble(r.q("userLat")), lng = toDouble(r.q("userLong"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) return fail(23, "userLat and userLong are required.");
+        inbox.add(obj("ConsumerId", r.q("consumerId"), "UserLat", lat, "UserLong", lng));
         if (Math.abs(lat) > 90) {
             double t = lat;
             lat = lng;
