@@ -34,6 +34,6 @@ public class ErrorViewHolder extends ItemViewHolder implements View.OnClickListe
     public void onClick(View v) {
         // Ignores clicks from any other view. The listener must be non-null.
         if (R.id.retry_button == v.getId())
-            listener.onValueChanged(d1());
+            listener.onValueChanged(getAdapterPosition());
     }
 }

@@ -115,7 +115,7 @@ public class RateViewHolder extends ItemViewHolder implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (R.id.pra_rb_parkingType == v.getId())
-            listener.onOffsetChanged(d1());
+            listener.onOffsetChanged(getAdapterPosition());
     }
 
 }

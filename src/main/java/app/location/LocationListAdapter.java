@@ -87,8 +87,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
         @Override
         public void onClick(View view) {
-            if (d1() >= 0) {
-                listener.itemClickListener(locations.get(d1()));
+            if (getAdapterPosition() >= 0) {
+                listener.itemClickListener(locations.get(getAdapterPosition()));
             }
         }
     }

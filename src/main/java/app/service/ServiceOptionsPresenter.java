@@ -202,7 +202,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         if (ValidationUtils.isNull(view)) return;
         view.setProgressBar(true);
         // Dates are converted from the display format to the format the API expects.
-        api.getOptions2(authToken, reservation.getRateResult().getChannelId(), DateUtil.getInstance().formatParsed(reservation.getDepartureDate(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"), DateUtil.getInstance().formatParsed(reservation.getArrivalTime(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"), reservation.getRateResult().getRateId(), new ApiService.Callback<List<MOptions>>() {
+        api.getOptions(authToken, reservation.getRateResult().getChannelId(), DateUtil.getInstance().formatParsed(reservation.getDepartureDate(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"), DateUtil.getInstance().formatParsed(reservation.getArrivalTime(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"), reservation.getRateResult().getRateId(), new ApiService.Callback<List<MOptions>>() {
             @Override
             public void onSuccess(List<MOptions> options) {
                 if (view != null) {
@@ -278,7 +278,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         }
 
         view.setProgressBar2(true);
-        api.removeOptions(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
+        api.getQuote(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
             @Override
             public void onSuccess(MQuoteItem quoteItem) {
                 if (view != null) {

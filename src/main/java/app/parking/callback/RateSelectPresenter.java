@@ -69,7 +69,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
             return;
         // The row is looked up again when the reply arrives, since the list may have changed after
         // the request. If the channel is gone, the reply is dropped.
-        api.x(authToken, channelId, new ApiService.Callback<MChannelRecord>() {
+        api.getChannelRecord(authToken, channelId, new ApiService.Callback<MChannelRecord>() {
             @Override
             public void onSuccess(MChannelRecord data) {
                 // The view may have been detached before the callback runs.
@@ -396,9 +396,9 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
     }
 
     public final void requestRateEndpoints() {
-        api.f("rates/shop");
-        api.f("Channels");
-        api.f("channels/{ChannelId}");
+        api.cancelRequests("rates/shop");
+        api.cancelRequests("Channels");
+        api.cancelRequests("channels/{ChannelId}");
     }
 
     public void onChannelSelected(int currentIndex) {
@@ -414,7 +414,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                 clearSelectedRate();
                 MParking parking = createChannelParking(reservation.getRateResult().getChannelId());
                 if (parkings.indexOf(parking) >= 0) {
-                    api.f("rates/shop");
+                    api.cancelRequests("rates/shop");
                     loadRates(reservation.getRateResult().getChannelId());
                 }
             }
@@ -428,7 +428,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                 MParking parking = parkings.get(positionParking);
 
                 // The channel of the selected promo package changed
-                if (parking.isSelectedPromo() && parking.getmChannelList().getChannelId() != parkings.get(currentIndex).getmChannelList().getChannelId()) {
+                if (parking.isSelectedPromo() && !parking.getmChannelList().getChannelId().equals(parkings.get(currentIndex).getmChannelList().getChannelId())) {
                     setHeaderPromoSelected(false); // Deselect the promo header
 
                     // This runs when the previous selection was a promo rate and the clicked row
@@ -568,7 +568,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
 
         view.setProgressBar(true);
 
-        api.p(authToken, companyId, park.getId(), corporateCode, new ApiService.Callback<List<MChannelList>>() {
+        api.getChannelList(authToken, companyId, park.getId(), corporateCode, new ApiService.Callback<List<MChannelList>>() {
                     @Override
                     public void onSuccess(List<MChannelList> data) {
                         if (!ValidationUtils.isNull(view)) {
@@ -586,7 +586,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                                     }
                                 }
                                 addChannels(data);
-                                view.showBounds(promoIndex, parkings.size());
+                                view.showBounds(promoIndex, parkings.size() - promoIndex);
                             }
                         }
                     }
@@ -711,7 +711,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         params.put("StartDate", DateUtil.getInstance().formatParsed(reservation.getDepartureDate(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"));
         params.put("EndDate", DateUtil.getInstance().formatParsed(reservation.getArrivalTime(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"));
 
-        api.N(authToken, params, new ApiService.Callback<MRates>() {
+        api.getRates(authToken, params, new ApiService.Callback<MRates>() {
             @Override
             public void onSuccess(MRates data) {
                 if (!ValidationUtils.isNull(view)) {

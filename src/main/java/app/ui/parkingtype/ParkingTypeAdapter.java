@@ -46,7 +46,7 @@ public class ParkingTypeAdapter
 
     @Override
     public void onClick(View view) {
-      itemClickListener.itemClickListener(d1());
+      itemClickListener.itemClickListener(getAdapterPosition());
     }
   }
 

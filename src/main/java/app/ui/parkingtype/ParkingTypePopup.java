@@ -49,7 +49,7 @@ public class ParkingTypePopup extends PopupWindow {
     recyclerView.setBackgroundColor(UiHelper.getColor(context, R.color.primary_white));
     // A span count of 2 must match the spanCount given to GridSpacingDecoration.
     recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-    recyclerView.h(new GridSpacingDecoration(paddingDimension, 2));
+    recyclerView.addItemDecoration(new GridSpacingDecoration(paddingDimension, 2));
 
     ParkingTypeAdapter groupAdapter = new ParkingTypeAdapter(phoneDetails,itemClickListener);
     recyclerView.setAdapter(groupAdapter);

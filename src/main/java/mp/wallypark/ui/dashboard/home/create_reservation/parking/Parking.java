@@ -126,7 +126,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		recycler.setLayoutParams(rp);
 
 		final Button mBtnNext = (Button) UiHelper.findViewIn(view, R.id.fp_bt_next);
-		// Stays disabled until the presenter calls setNextEnabled(true).
+		// Stays disabled until the presenter calls setRefreshing(true).
 		mBtnNext.setEnabled(false);
 		mBtnNext.setOnClickListener(this);
 
@@ -141,7 +141,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 		final AppGlobal app = getAppGlobal();
 		// Pass data to presenter
-		final DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance()
+		final DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance()
 				, PreferenceStore.getInstance(context));
 		final String corpName = app.getProfile().getEmployerName();
 		presenter = new RateSelectPresenter(app, this, dataRepository, app.getUserName()
@@ -149,7 +149,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 				, app.getProfile().getHomeLocationId(), app.getChannelTypeId(), corpName);
 		// Subscription status is requested before the parks are handed to the presenter.
 		presenter.onSubscriptionStatus(app.getAuthToken());
-		presenter.onOptionsLoaded(app.getParks());
+		presenter.onParksLoaded(app.getParks());
 	}
 
 	/**
@@ -217,8 +217,8 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		// Process data by request code
 		switch (requestCode) {
 			case 808:
-				// 808 is the request code used by navigateFail when it starts ServicePreFetch.
-				presenter.onServicesPrefetched(data.getParcelableArrayListExtra("bunData"));
+				// 808 is the request code used by showNetworkError when it starts ServicePreFetch.
+				presenter.onOptionsLoaded(data.getParcelableArrayListExtra("bunData"));
 				break;
 			case 807:
 				// 807 is the request code used by hideToolbar when it starts PromOpt. The same
@@ -298,7 +298,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		rp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		buttons.setLayoutParams(rp3);
-		// The shadow layout stays hidden after sizing until open() or scrollToTop shows it again.
+		// The shadow layout stays hidden after sizing until openSettings() or scrollToTop shows it again.
 		clearResults();
 	}
 
@@ -333,7 +333,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void showPromotion() {
+	public void hideProgress() {
 		FragmentNavigator.replaceFragment(context, R.id.dash_main_container, new Promotion());
 	}
 
@@ -359,7 +359,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				locationDialog.showInside(containerLayout);
+				locationDialog.showAtView(containerLayout);
 			}
 		}, 50);
 	}
@@ -376,7 +376,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void setNextEnabled(boolean enabled) {
+	public void setRefreshing(boolean enabled) {
 		// The Next button is looked up inside the shadow layout, so that layout must already be
 		// set up.
 		final Button next = (Button) UiHelper.findViewIn(shadowLayout, R.id.fp_bt_next);
@@ -393,7 +393,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void showBounds(int startIndex, int endIndex) {
-		adapter.showBounds(startIndex, endIndex);
+		adapter.notifyItemRangeInserted(startIndex, endIndex);
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void navigateFail() {
+	public void showNetworkError() {
 		FragmentNavigator.startFragmentForResult(this, new ServicePreFetch(), 808);
 	}
 
@@ -433,13 +433,13 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void refresh() {
-		// Changes the promo button to its applied label; resetPromoButton restores the apply
+		// Changes the promo button to its applied label; showNoResults restores the apply
 		// label.
 		setPromoButton(2131231090, R.string.par_promo_applied);
 	}
 
 	@Override
-	public void resetPromoButton() {
+	public void showNoResults() {
 		setPromoButton(2131231091, R.string.par_applyPromo);
 	}
 
@@ -469,17 +469,17 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void selectItem(int pos) {
-		adapter.selectRow(pos);
+		adapter.notifyItemInserted(pos);
 	}
 
 	@Override
 	public void showCount(int count) {
-		adapter.showCount(count);
+		adapter.notifyItemChanged(count);
 	}
 
 	@Override
 	public void showDistance(int parkedDistance) {
-		adapter.showDistance(parkedDistance);
+		adapter.notifyItemRemoved(parkedDistance);
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void open() {
+	public void openSettings() {
 		UiHelper.showGroup(shadowLayout);
 	}
 
@@ -503,12 +503,12 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void showInvalidParkingType() {
+	public void showEmpty() {
 		DialogHelper.showMessageDialog(this, UiHelper.getStringRes(this, R.string.invalid_parking_type_for_promo));
 	}
 
 	@Override
-	public void showEmptyView() {
+	public void showRoute() {
 		// Once inflated, a ViewStub has no parent, so the empty view is inflated and labelled only
 		// on the first call.
 		if (!((ValidationUtils.isNull(emptyStub.getParent())))) {
@@ -543,7 +543,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void showRange(int currentRange, int range) {
-		adapter.showRange(currentRange, range);
+		adapter.notifyItemRangeRemoved(currentRange, range);
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void showSgkConfirmation() {
+	public void showError() {
 		DialogHelper.showConfirmDialog(context, new DialogHelper.DialogCallback() {
 			@Override
 			public void onNegative(int which) {
@@ -598,7 +598,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void highlightItem(final int lastSelection) {
-		adapter.selectRow(lastSelection);
+		adapter.notifyItemChanged(lastSelection);
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
         ImageView rhImageBack = UiHelper.findViewIn(view, R.id.rh_img_back);
 
         //no service type radio on click listener setup
-        noServiceRadio = UiHelper.findViewIn(aa(), R.id.fse_rb_noService);
+        noServiceRadio = UiHelper.findViewIn(getView(), R.id.fse_rb_noService);
         noServiceRadio.setOnClickListener(this);
 
         //left padding of the item title is the width of the drawable (raw resource id) plus a fixed dimension
@@ -166,7 +166,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
         UiHelper.showGroup(infoLayout);
         //initialize adapter and set on recycler view
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.H2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // A ViewStub inflates only once, so showOptions may run at most once per view.
         RecyclerView recyclerView = (RecyclerView) recyclerStub.inflate();
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -176,7 +176,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
 
     @Override
     public void showDescription(String description) {
-        View serviceTypeRb = aa();
+        View serviceTypeRb = getView();
         TextView serviceTypeTv = UiHelper.findViewIn(serviceTypeRb, R.id.fse_tv_serviceVendo);
         serviceTypeTv.setText(description);
         String fontOsBold = UiHelper.getStringRes(this, R.string.font_os_bold);
@@ -240,7 +240,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
 
     @Override
     public void updateSelectedCount(int count) {
-        adapter.k(0, count);
+        adapter.notifyItemRangeChanged(0, count);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
     }
 
     /**
-     * One listener serves Done, the no-service radio, retry (wired in showErrorLayout) and back.
+     * One listener serves Done, the no-service radio, retry (wired in showEmptyState) and back.
      */
     @Override
     public void onClick(View v) {
@@ -340,7 +340,7 @@ public class Service extends Fragment implements View.OnClickListener, ViewTreeO
     }
 
     @Override
-    public void showErrorLayout() {
+    public void showEmptyState() {
         // An error stub that still has a parent has not been inflated. Once it is inflated it is
         // detached, so later calls reuse retryLayout.
         if (!ValidationUtils.isNullOrEmpty(errorStub.getParent())) {

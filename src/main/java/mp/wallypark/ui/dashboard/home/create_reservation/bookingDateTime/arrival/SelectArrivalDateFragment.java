@@ -24,8 +24,8 @@ import app.helpers.AnalyticsHelper;
 import java.util.Calendar;
 import java.util.Date;
 
-import arrivaldate.CreateReservationPresenter;
-import arrivaldate.ReservationView;
+import app.reservation.create.CreateReservationPresenter;
+import app.reservation.create.ReservationView;
 
 import app.listener.MessageListener;
 
@@ -55,9 +55,9 @@ public class SelectArrivalDateFragment extends Fragment implements OnDateChanged
     public Context context ;
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class SelectArrivalDateFragment extends Fragment implements OnDateChanged
     }
 
     @Override
-    public void Qa() {
-        super.Qa();
+    public void onResume() {
+        super.onResume();
         // This runs after the superclass call. It hands the presenter whatever pendingReservation
         // MainActivity holds at this point.
         presenter.setReservation(((MainActivity) context).pendingReservation);
@@ -162,6 +162,15 @@ public class SelectArrivalDateFragment extends Fragment implements OnDateChanged
     @Override
     public void onMessage(String msg) {
         presenter.setSelectedTimeText(msg);
+    }
+
+    @Override
+    public void setProgressBar(boolean isShow) {
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(context, message);
     }
 
     @Override

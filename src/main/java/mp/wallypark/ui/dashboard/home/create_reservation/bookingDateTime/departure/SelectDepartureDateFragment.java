@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import departuredate.CreateReservationPresenter;
+import app.reservation3.CreateReservationPresenter;
 import app.reservation3.CreateReservationView;
 
 import app.listener.MessageListener;
@@ -114,7 +114,7 @@ public class SelectDepartureDateFragment extends Fragment implements View.OnClic
     @Override
     public void showDateTime(String dateTime) {
         // The default locale is used to build the label, a colon and space, then dateTime.
-        titleText.setText(String.format(Locale.getDefault(), "%s: %s", V9(R.string.arr_arrival), dateTime));
+        titleText.setText(String.format(Locale.getDefault(), "%s: %s", getString(R.string.arr_arrival), dateTime));
     }
 
     @Override
@@ -131,9 +131,9 @@ public class SelectDepartureDateFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -204,6 +204,15 @@ public class SelectDepartureDateFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.reservation_date_selection, container, false);
+    }
+
+    @Override
+    public void setProgressBar(boolean isShow) {
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(context, message);
     }
 
     @Override

@@ -95,10 +95,10 @@ public class TimePickerDialogFragment extends BaseTransLuscentDialogFragment imp
                     selectedTime = String.valueOf(DateFormat.format("KK:mm a", new Date()));
 
                 listener.onMessage(selectedTime );
-                Wb();
+                dismiss();
                 break;
             case R.id.fdt_bt_cancel:
-                Wb();
+                dismiss();
                 break;
         }
     }
@@ -124,7 +124,7 @@ public class TimePickerDialogFragment extends BaseTransLuscentDialogFragment imp
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        Fragment parentFragment = I9();
+        Fragment parentFragment = getParentFragment();
         // The parent fragment must implement MessageListener, or attaching fails with an
         // exception.
         if (!(parentFragment instanceof MessageListener)) {

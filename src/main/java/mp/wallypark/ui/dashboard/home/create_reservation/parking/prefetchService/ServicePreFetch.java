@@ -36,7 +36,7 @@ public class ServicePreFetch extends LoaderFragment implements CreateReservation
      * Works only when hosted by MainActivity. Any other host makes the cast fail.
      */
     public final MCreateReservation getReservation() {
-        return ((MainActivity) context).reservation;
+        return ((MainActivity) context).pendingReservation;
     }
 
     private AppGlobal getAppGlobal() {
@@ -44,11 +44,11 @@ public class ServicePreFetch extends LoaderFragment implements CreateReservation
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the superclass call, so it stops
         // calling back into this fragment.
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -86,14 +86,14 @@ public class ServicePreFetch extends LoaderFragment implements CreateReservation
         // The options list travels under "bunData", the key the target fragment reads on
         // RESULT_OK.
         params.putParcelableArrayListExtra("bunData", options);
-        X9().qa(Z9(), Activity.RESULT_OK, params);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, params);
         // The result is sent first, then this fragment closes itself.
         resetForm();
     }
 
     @Override
     public void resetForm() {
-        Wb();
+        dismiss();
     }
 
     public final void loadOptions() {
