@@ -73,7 +73,7 @@ public class ServiceOptionsAdapter extends RecyclerView.Adapter<ServiceOptionsAd
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Only the select checkbox updates the model and notifies the listener.
             if (R.id.rfss_cb_select == compoundButton.getId()) {
-                options.get(d1()).setSelected(b);
+                options.get(getAdapterPosition()).setSelected(b);
                 listener.onOptionsChanged();
             }
         }

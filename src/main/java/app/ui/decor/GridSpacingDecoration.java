@@ -28,7 +28,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     float itemWidth = (parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount;
     int roundedEntireItemWidth = parent.getWidth() / spanCount - (int) itemWidth;
 
-    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
     // Handle vertical spacing
     if (position < spanCount) {
