@@ -88,6 +88,10 @@ public final class FragmentNavigator {
     private static void hide(Object host, Fragment fragment) {
         FragmentManager manager = managerOf(host);
         Fragment shown = fragment.isAdded() ? fragment : manager.findFragmentByTag(tagOf(fragment));
+        if (shown == null && host instanceof Fragment) {
+            // a dialog a fragment added over itself (addFragment) is in its child manager
+            shown = ((Fragment) host).getChildFragmentManager().findFragmentByTag(tagOf(fragment));
+        }
         if (shown instanceof DialogFragment) {
             ((DialogFragment) shown).dismissAllowingStateLoss();
         } else if (shown != null) {
@@ -115,8 +119,13 @@ public final class FragmentNavigator {
         context.startActivity(intent);
     }
 
+    /** A fragment adds a dialog over itself through its child manager: the dialog finds it as its parent. */
     public static void addFragment(Object host, Fragment fragment) {
-        show(host, fragment, null, 0);
+        if (host instanceof Fragment && fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(((Fragment) host).getChildFragmentManager(), tagOf(fragment));
+        } else {
+            show(host, fragment, null, 0);
+        }
     }
 
     public static void addFragment(Object host, int containerId, Fragment fragment) {
@@ -278,9 +287,9 @@ public final class FragmentNavigator {
         place(host, containerId, fragment, args, null, true);
     }
 
-    /** The two-argument form shows a loader over the screen, like showDialog. */
+    /** The two-argument form takes the shown loader away again (WallyParkFragment.showLoader(false)). */
     public static void replaceFragment(Object host, Fragment fragment) {
-        show(host, fragment, null, 0);
+        hide(host, fragment);
     }
 
     public static void replaceFragment(Object host, int containerId, Fragment fragment) {
