@@ -43,7 +43,7 @@ public class ServiceOptionsAdapter extends RecyclerView.Adapter<ServiceOptionsAd
         // The checked listener is already attached, so a state change here also fires
         // onCheckedChanged and notifies the listener.
         holder.selectCheckBox.setChecked(option.isSelected());
-        holder.selectCheckBox.setText(String.format(Locale.getDefault(), "%s %s", option.getOptionDetails(), ValidationUtils.hasContent(option.getOptionDetails()) ? UiHelper.htmlToPlainText(option.getOptionDetails()) : ""));
+        holder.selectCheckBox.setText(String.format(Locale.getDefault(), "%s %s", option.getOptionDescription(), ValidationUtils.hasContent(option.getOptionDetails()) ? UiHelper.htmlToPlainText(option.getOptionDetails()) : ""));
         holder.priceTextView.setText(UiHelper.formatPrice(UiHelper.getActivityFromView(holder.itemView), option.getRate().doubleValue()));
     }
 

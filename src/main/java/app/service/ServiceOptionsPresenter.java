@@ -282,6 +282,9 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
             @Override
             public void onSuccess(MQuoteItem quoteItem) {
                 if (view != null) {
+                    // The quote without the removed options; saveSelectedOptions replaces it
+                    // again only when it adds some.
+                    reservation.getRateResult().setQuoteItem(quoteItem);
                     view.setProgressBar2(false);
                     view.onUpdateSuccess();
                 }
