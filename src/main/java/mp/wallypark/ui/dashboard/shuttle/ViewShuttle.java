@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import parking.ParkingTypePopup;
+import app.ui.parkingtype.ParkingTypePopup;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.constants.NumericEnums;
