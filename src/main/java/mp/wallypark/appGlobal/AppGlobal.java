@@ -38,6 +38,7 @@ public class AppGlobal extends Application implements LifecycleObserver, MyFireb
     public MProfile profile;
     public Boolean prepaid;
     public String userName, deviceToken, authToken;
+    public String nonBurnableToken;
     public boolean inForeground = false;
     public ArrayList<MFindWallyPark> parks;
 
@@ -207,5 +208,12 @@ public class AppGlobal extends Application implements LifecycleObserver, MyFireb
 
     public void setProfile(MProfile profile) {
         this.profile = profile;
+    }
+
+    /**
+     * The token the e-mail re-opt-in answers with; kept for the session.
+     */
+    public void setNonBurnableToken(String nonBurnableToken) {
+        this.nonBurnableToken = nonBurnableToken;
     }
 }
