@@ -68,7 +68,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
         authKey.put("lastName", appGlobal.getProfile().getLastName());
         authKey.put("email", appGlobal.getProfile().getEmail());
         authKey.put("consumerId", appGlobal.getDeviceToken());
-        api.getAuthKey(taxonomyId, authKey, new ApiService.Callback<ResAuthResult>() {
+        api.authorizeReservation(taxonomyId, authKey, new ApiService.Callback<ResAuthResult>() {
             @Override
             public void onSuccess(ResAuthResult result) {
                 // The response must carry a "GetAuthKey" map with a "Key" entry. A missing map
@@ -174,7 +174,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
         Map<String, String> parameters = new HashMap<>();
         parameters.put("reservationId", reservationId + "");
         parameters.put("authKey", authKey);
-        api.getReservation(taxonomyId, parameters, new ApiService.Callback<MReservationConfirm>() {
+        api.confirmReservation(taxonomyId, parameters, new ApiService.Callback<MReservationConfirm>() {
             @Override
             public void onSuccess(MReservationConfirm result) {
                 if(view != null) {
@@ -292,8 +292,8 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     }
 
     /**
-     * Cancel a reservation
-     * @param taxonomy taxonomy ID passed to the cancel request
+     * Resends the reservation's confirmation e-mail
+     * @param taxonomy taxonomy ID passed to the resend request
      */
     public void cancelReservation(String taxonomy) {
         // Only success clears the loading state. Both failure paths just show the refund error.
@@ -301,7 +301,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             return;
         }
         view.setLoading(true);
-        api.cancelReservation(taxonomy, reservationId, new ApiService.Callback<String>() {
+        api.requestWithId(taxonomy, reservationId, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 if(view != null) {

@@ -1,6 +1,6 @@
 package subscription;
 
-import api.ApiRepository;
+import app.api.DataRepository;
 import app.api.ApiService;
 import app.helpers.ValidationUtils;
 
@@ -17,12 +17,12 @@ import mp.wallypark.utility.mvp.ViewLifecycleAware;
  */
 public class SubscriptionPresenter extends BasePresenter<SubscriptionView> implements ViewLifecycleAware {
 
-    private final ApiRepository api;
+    private final DataRepository api;
     private final String url;
     private final String consumerId;
     private SubscriptionListener listener;
 
-    public SubscriptionPresenter(SubscriptionView view, ApiRepository api, String consumerId, String url) {
+    public SubscriptionPresenter(SubscriptionView view, DataRepository api, String consumerId, String url) {
         this.view = view;
         this.api = api;
         this.url = url;
@@ -73,7 +73,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         headers.put("airportID", airportID);
         headers.put("emailaddress", profile.getEmail());
 
-        api.getSubscriptionStatus(url, headers, new ApiService.Callback<String>() {
+        api.sendFeedback(url, headers, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -135,7 +135,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
 
         if(!ValidationUtils.isNullOrEmpty(listener)){
             view.setProgressBar(false);
-            listener.onSubscriptionChanged(isToSubscribed);
+            listener.onSubscribedChanged(isToSubscribed);
             return;
         }
 
@@ -185,7 +185,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
 
         // The callback uses the requested status, not the reply, to choose what to show.
         final String requestedStatus = newResponse;
-        api.updateSubscriptionStatus(url, headers, body, new ApiService.Callback<String>() {
+        api.postWithHeaders(url, headers, body, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
 

@@ -352,7 +352,7 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
         params.put("StartDate", DateUtil.getInstance().formatParsed(bookingProvider.getDepartureDate(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"));
         params.put("EndDate", DateUtil.getInstance().formatParsed(bookingProvider.getArrivalTime(), "dd/MM/yy hh:mm a", "yyyy-MM-dd HH:mm:ss"));
 
-        promoApi.getRates2(locationCode, params, new ApiService.Callback<MRates>()
+        promoApi.getRates(locationCode, params, new ApiService.Callback<MRates>()
         {
             @Override
             public void onSuccess(MRates promos)

@@ -58,7 +58,7 @@ public class RedeemPointsPresenter extends BasePresenter<RedeemPointsView> imple
         view.setLoading(true);
         // Sends points, not dollars. For example, $3 at 100 points per dollar sends 300. Needs
         // setReservation and a successful loadRedeemPoints first.
-        repository.applyRedeemPoints(token, String.valueOf(reservation.getRateResult().getQuoteItem().getQuoteId()),
+        repository.getQuoteByCode(token, String.valueOf(reservation.getRateResult().getQuoteItem().getQuoteId()),
                 selectedAmount * redeemPoints.getPointsPerValue(), new ApiService.Callback<MQuoteItem>() {
                     @Override
                     public void onSuccess(MQuoteItem result) {
@@ -117,7 +117,7 @@ public class RedeemPointsPresenter extends BasePresenter<RedeemPointsView> imple
     public void loadRedeemPoints(final int amount) {
         Logger.log("" + amount);
         view.setProgressBar(true);
-        repository.getRedeemPoints(token, Integer.parseInt(reservationId), new ApiService.Callback<MRedeemPoints>() {
+        repository.redeemPoints(token, Integer.parseInt(reservationId), new ApiService.Callback<MRedeemPoints>() {
             @Override
             public void onSuccess(MRedeemPoints result) {
                 if (view == null) {

@@ -394,7 +394,6 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     reservation.getRateResult().getQuoteItem().getItemizedCharges().stream().filter(item -> isOptionItem(item)).forEach( item -> addLineItemTotal( optionsTotal, item ) );
     return optionsTotal[0];
     }
-    @Override
     public void finishFlow(Class<?> screenClass) {
         if (ValidationUtils.isNull(view)) return;
         // Sets the arrival-selected flag before the view closes.
@@ -445,7 +444,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     if (ValidationUtils.isNull(view)) return;
 
     view.setProgressBar(true);
-    api.getQuote(sessionId, String.valueOf(reservation.getRateResult()
+    api.getQuoteByCode(sessionId, String.valueOf(reservation.getRateResult()
             .getQuoteItem()
             .getQuoteId()), 0, new ApiService.Callback<MQuoteItem>() {
         public void onSuccess(MQuoteItem response) {

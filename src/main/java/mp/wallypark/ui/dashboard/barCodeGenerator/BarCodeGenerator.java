@@ -22,15 +22,15 @@ import app.helpers.AnalyticsHelper;
 import app.helpers.UiHelper;
 import app.helpers.ValidationUtils;
 
-import barcode.CodeFormat;
-import barcode.CodeWriter;
-import barcode.CodeWriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import exceptions.InvalidCodeTypeException;
 
 import renderer.CodeRenderer;
 
-import matrix.CodeMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -44,7 +44,7 @@ import presenter.BarCodeView;
 
 /**
  * Fetches a code type through the presenter and renders the code at the size of the root layout.
- * It registers itself with the host activity on attach.
+ * It registers itself with the parent fragment on attach.
  */
 public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeErrorListener,
         View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
@@ -86,12 +86,12 @@ public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeEr
         super.onAttach(context);
 
         this.context = context;
-        // Any host other than OrderDetail is cast to OrderConfirmation, so a third activity type
+        // Any host other than OrderDetail is cast to OrderConfirmation, so a third parent type
         // throws ClassCastException.
-        if (getActivity() instanceof OrderDetail)
-            ((OrderDetail) getActivity()).infoPresenter = this;
+        if (getParentFragment() instanceof OrderDetail)
+            ((OrderDetail) getParentFragment()).infoPresenter = this;
         else
-            ((OrderConfirmation) getActivity()).presenter = this;
+            ((OrderConfirmation) getParentFragment()).reservationService = this;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeEr
         orderConfirmedText = (TextView) UiHelper.findViewIn(view, R.id.fb_tv_orderConfirmed);
 
         DataRepository dataRepository =
-                DataRepository.create(RemoteDataSource.getInstance(),
+                DataRepository.getInstance(RemoteDataSource.getInstance(),
                         PreferenceStore.getInstance(context));
         presenter = new BarCodePresenter(this, dataRepository);
 
@@ -264,15 +264,15 @@ public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeEr
             // Runs off the main thread and reads the fragment's barCodeType, viewWidth and
             // viewHeight. Either caught exception returns null, which onPostExecute shows as a
             // failure.
-            final CodeWriter codeWriter = new CodeWriter();
+            final MultiFormatWriter codeWriter = new MultiFormatWriter();
             try {
                 String _message = params[0];
 
-                final CodeMatrix codeMatrix = codeWriter.encode(_message, parseBarCodeType(), viewWidth, viewHeight);
+                final BitMatrix codeMatrix = codeWriter.encode(_message, parseBarCodeType(), viewWidth, viewHeight);
 
                 CodeRenderer codeRenderer = new CodeRenderer();
                 return codeRenderer.render(codeMatrix);
-            } catch (CodeWriterException e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             } catch (InvalidCodeTypeException e) {
                 Log.d("BarCode", e.getMessage());
@@ -288,14 +288,14 @@ public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeEr
          * CODE", then whitespace runs become "_", so "qr code" becomes "QR_CODE". Only
          * IllegalArgumentException from valueOf is wrapped.
          */
-        public final CodeFormat parseBarCodeType() throws InvalidCodeTypeException {
+        public final BarcodeFormat parseBarCodeType() throws InvalidCodeTypeException {
             try {
                 if (barCodeType != null && barCodeType.equalsIgnoreCase("qrcode"))
                     barCodeType = "QR CODE";
 
                 barCodeType = barCodeType.toUpperCase().replaceAll("\\s+", "_");
 
-                return CodeFormat.valueOf(barCodeType);
+                return BarcodeFormat.valueOf(barCodeType);
             } catch (IllegalArgumentException ex) {
                 throw new InvalidCodeTypeException(String.format("BarCodeType: %s - Message: %s", barCodeType, ex.getMessage()));
             }

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
-import subscription.PromoEvent;
+import subscription.SubscriptionListener;
 import subscription.SubscriptionPresenter;
 import subscription.SubscriptionView;
 
@@ -69,7 +69,7 @@ public class EmailPromo extends Fragment implements View.OnClickListener, Compou
         progressBar = (ProgressBar) UiHelper.findViewIn(_vg, R.id.crs_pb_progress);
 
         // 2. setup the presenter
-        DataRepository dr = DataRepository.getInstance(RemoteDataSource.getApiService(), PreferenceStore.getInstance(context));
+        DataRepository dr = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         // Device token and user name are fixed at construction. The auth token is passed per call
         // because showSubscriptionResult may replace it.
         presenter = new SubscriptionPresenter(this, dr, getAppGlobal().getDeviceToken(), getAppGlobal().getUserName());
@@ -165,9 +165,9 @@ public class EmailPromo extends Fragment implements View.OnClickListener, Compou
         promoToggle.setChecked(_s);
     }
 
-    public void forwardPromoEvent(PromoEvent _pe) {
+    public void forwardPromoEvent(SubscriptionListener _pe) {
         // Needs presenter, so only valid after onViewCreated.
-        presenter.handlePromoEvent(_pe);
+        presenter.setListener(_pe);
     }
 
     @Override

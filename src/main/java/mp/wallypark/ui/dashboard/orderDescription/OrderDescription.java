@@ -66,24 +66,24 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setPrepaidLabel(String label) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_amount_description)).setText(label);
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_amount)).setText(UiHelper.formatPrice(context, 0));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_amount_description)).setText(label);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_amount)).setText(UiHelper.formatPrice(context, 0));
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
     public void setProductDescription(String description) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_parkingType)).setText(description);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_parkingType)).setText(description);
     }
 
     @Override
     public void setRedeemedAmount(double amount) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_loyalityPoints)).setText(getString(R.string.occ_loyalityPoints, amount));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_loyalityPoints)).setText(getString(R.string.occ_loyalityPoints, amount));
     }
 
     @Override
@@ -101,8 +101,8 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void hideCreditAmount() {
-        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(aa(), R.id.promo_layout);
-        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(aa(), R.id.space_promo);
+        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(getView(), R.id.promo_layout);
+        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(getView(), R.id.space_promo);
         // hideCreditAmount and showDiscount switch the same two views, the promo row and its
         // spacer, off and on.
         UiHelper.hideGroup(promoLayout);
@@ -111,10 +111,10 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void showDiscount(String description, double amount) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_promo_total)).setText(UiHelper.formatPrice(context, amount));
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_promo_description)).setText(description);
-        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(aa(), R.id.promo_layout);
-        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(aa(), R.id.space_promo);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_promo_total)).setText(UiHelper.formatPrice(context, amount));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_promo_description)).setText(description);
+        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(getView(), R.id.promo_layout);
+        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(getView(), R.id.space_promo);
         UiHelper.setViewVisibility(promoLayout, true);
         UiHelper.setViewVisibility(spacePromo, true);
     }
@@ -128,8 +128,8 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void showDonation(String title, double value) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_servicetTypePrice)).setText(UiHelper.formatPrice(context, value));
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_servicetType)).setText(title);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_servicetTypePrice)).setText(UiHelper.formatPrice(context, value));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_servicetType)).setText(title);
     }
 
     @Override
@@ -179,18 +179,18 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setEndDate(String string) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_dateDeparture)).setText(string);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_dateDeparture)).setText(string);
     }
 
     @Override
     public void setCreditTotal(double total) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_priceTaxes)).setText(UiHelper.formatPrice(context, total));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_priceTaxes)).setText(UiHelper.formatPrice(context, total));
     }
 
     @Override
     public void setPaymentLabel(String label, double amount) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_amount_description)).setText(label);
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_amount)).setText(amount <= 0 ? UiHelper.formatPrice(context, amount) : "-" + UiHelper.formatPrice(context, amount));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_amount_description)).setText(label);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_amount)).setText(amount <= 0 ? UiHelper.formatPrice(context, amount) : "-" + UiHelper.formatPrice(context, amount));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
         // error stub is inflated only when first needed.
         progressLayout = (LinearLayout) progressStub.inflate();
         infoLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.fod_lay_infoConainer);
-        DataRepository repository = DataRepository.getInstance(RemoteDataSource.c0(),
+        DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context));
         presenter = new ReservationPresenter(context, this, repository, getAppGlobal());
         // The presenter is built only after every view above is looked up, and before any saved
@@ -245,7 +245,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onSelected(int i, Object o) {
+            public void onPositiveWithData(int i, Object o) {
 
             }
 
@@ -272,13 +272,13 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setTotal(double totalPrice) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_totalPrice)).setText(UiHelper.formatPrice(context, totalPrice));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalPrice)).setText(UiHelper.formatPrice(context, totalPrice));
     }
 
     public final String getUserId() {
-        // The auth token from AppGlobal is what loadOrder and the resend request pass as the user
-        // id.
-        return getAppGlobal().getAuthToken();
+        // The session token from AppGlobal (its userName) is what loadOrder and the resend request
+        // pass as the user id.
+        return getAppGlobal().getUserName();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
         // Passing false leaves the background and padding as they are, so it does not undo an
         // earlier true.
         if (showBalance) {
-            View view = (RelativeLayout) UiHelper.findViewIn(aa(), R.id.fod_balance_layout);
+            View view = (RelativeLayout) UiHelper.findViewIn(getView(), R.id.fod_balance_layout);
             view.setBackground(getResources().getDrawable(R.drawable.balance_background));
             view.setPadding(getResources().getDimensionPixelSize(R.dimen.occ_padding_leftRight_balance),
                     getResources().getDimensionPixelSize(R.dimen.occ_padding_topBottom_balance),
@@ -297,10 +297,10 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void showTax(int extraDays, double extraPrice) {
-        TextView tvTax = (TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_totalDayParkingPriceExtraValue);
+        TextView tvTax = (TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtraValue);
         tvTax.setText(UiHelper.formatPrice(context, extraPrice));
         UiHelper.showView(tvTax);
-        TextView tvTotalDays = (TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_totalDayParkingPriceExtra);
+        TextView tvTotalDays = (TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtra);
         // The unit is plural only above one: 3 gives "days", while 1 (and 0) give "day".
         tvTotalDays.setText(getString(R.string.extra_day_rate, extraDays, extraDays > 1 ? "days" : "day"));
         UiHelper.showView(tvTotalDays);
@@ -315,7 +315,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setBalanceDue(double balance) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_balance)).setText(UiHelper.formatPrice(context, balance));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_balance)).setText(UiHelper.formatPrice(context, balance));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setStartDate(String string) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_dateArrival)).setText(string);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_dateArrival)).setText(string);
     }
 
     @Override
@@ -376,22 +376,22 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setTotalCharged(String totalCharged) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_totalDiscountLoyalityPoints)).setText(totalCharged);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDiscountLoyalityPoints)).setText(totalCharged);
     }
 
     @Override
     public void setQuantityAndPrice(long quantity, double price) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_perDayParkingPrice)).setText(getString(R.string.occ_parking_price, UiHelper.formatPrice(context, price), quantity));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_perDayParkingPrice)).setText(getString(R.string.occ_parking_price, UiHelper.formatPrice(context, price), quantity));
     }
 
     @Override
     public void showNoLineItems() {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_servicetType)).setText(R.string.rev_title_addons);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_servicetType)).setText(R.string.rev_title_addons);
     }
 
     @Override
     public void setTicketPrice(double price) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_totalDayParkingPrice)).setText(UiHelper.formatPrice(context, price));
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPrice)).setText(UiHelper.formatPrice(context, price));
     }
 
     @Override
@@ -407,7 +407,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
                 showRefreshState(true);
                 // falls through to resend the e-mail
             case R.id.fod_tv_resend:
-                // Both the refresh image and the resend text start this same request with the auth
+                // Both the refresh image and the resend text start this same request with the session
                 // token.
                 presenter.cancelReservation(getUserId());
                 break;
@@ -433,13 +433,13 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
         this.context = context;
         // The cast throws ClassCastException when the object does not implement
         // ReservationCallback.
-        host = (ReservationCallback) I9();
+        host = (ReservationCallback) getParentFragment();
         // Each known parent type gets this fragment through its own field, so it can call back
         // here.
-        if (I9() instanceof OrderDetail) {
-            ((OrderDetail) I9()).itemListener = this;
-        } else if (I9() instanceof OrderConfirmation) {
-            ((OrderConfirmation) I9()).presenter = this;
+        if (getParentFragment() instanceof OrderDetail) {
+            ((OrderDetail) getParentFragment()).itemListener = this;
+        } else if (getParentFragment() instanceof OrderConfirmation) {
+            ((OrderConfirmation) getParentFragment()).presenter = this;
         }
     }
 
@@ -459,7 +459,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void setChannelName(String channelName) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_servicLocation)).setText(channelName);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_servicLocation)).setText(channelName);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void showAddress(String address) {
-        ((TextView) UiHelper.findViewIn(aa(), R.id.fod_tv_locationParkingAddress)).setText(address);
+        ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_locationParkingAddress)).setText(address);
     }
 
     @Override

@@ -67,13 +67,13 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
     // LIFECYCLE
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
-        gc(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
         // initialize dialog theme
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = R.style.TransparentProgressDialog;
-        ic(style, theme);
+        setStyle(style, theme);
     }
 
     @Override
@@ -147,10 +147,10 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
         keyValueMap.put("emailaddress", profile.getEmail());
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context));
-        dataRepository.getNonBurnable2(userName, keyValueMap, new ApiService.Callback<String>() {
+        dataRepository.sendFeedback(userName, keyValueMap, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String token) {
-                // A null token changes nothing: no token is stored, no result is sent and Wb() is
+                // A null token changes nothing: no token is stored, no result is sent and dismiss() is
                 // not called.
                 if (!ValidationUtils.isNull(token)) {
                     FragmentNavigator.dismissDialog(context, new LoaderFragment());
@@ -158,12 +158,12 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
                     // save new non burnable to application global
                     appGlobal.setNonBurnableToken(token);
                     // notify the target fragment of the result
-                    if (!ValidationUtils.isNull(X9())) {
-                        // A result is sent only when X9() returns non-null; otherwise only Wb()
+                    if (!ValidationUtils.isNull(getTargetFragment())) {
+                        // A result is sent only when getTargetFragment() returns non-null; otherwise only dismiss()
                         // runs.
-                        X9().qa(Z9(), Activity.RESULT_OK, null);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                     }
-                    Wb();
+                    dismiss();
                 }
             }
 
@@ -177,7 +177,7 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
             public void onNetworkFailure(int error) {
                 FragmentNavigator.dismissDialog(context, new LoaderFragment());
                 // The numeric network error is turned into a message by V9 before it is shown.
-                String message = V9(error);
+                String message = getString(error);
                 showToast(message);
             }
         });

@@ -15,7 +15,7 @@ import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 import app.span.SpanBuilder;
 import app.subscription2.SubscriptionPresenter;
-import subscription.SubscriptionView;
+import app.subscription2.SubscriptionView;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -39,8 +39,8 @@ public class EmailPromoDashBoardDilalog extends BaseTransLuscentDialogFragment i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gc(false);
-        ic(STYLE_NO_TITLE, R.style.TransparentProgressDialog);
+        setCancelable(false);
+        setStyle(STYLE_NO_TITLE, R.style.TransparentProgressDialog);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EmailPromoDashBoardDilalog extends BaseTransLuscentDialogFragment i
 
         // The embedded EmailPromo is looked up by its container id. When it is absent, the
         // presenter is not handed to it.
-        EmailPromo promoFragment = (EmailPromo) v9().
+        EmailPromo promoFragment = (EmailPromo) getChildFragmentManager().
                 h0( R.id.fdep_frag_emailPromo);
         if (promoFragment != null) {
             promoFragment.forwardPromoEvent(presenter);
@@ -138,7 +138,7 @@ public class EmailPromoDashBoardDilalog extends BaseTransLuscentDialogFragment i
 
     @Override
     public void hideProgress() {
-        Wb();
+        dismiss();
     }
 
     @Override

@@ -48,10 +48,10 @@ public class ChoosePayment extends Fragment implements View.OnClickListener, Vie
     public TextView paymentViaText;
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // Clears the pending-show flag before delegating to super.
         isShowPending = false;
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ChoosePayment extends Fragment implements View.OnClickListener, Vie
         switch (view.getId()) {
             case R.id.fc_bt_booking:
                 if (!ValidationUtils.isEmpty(selectedCard)) {
-                    ((MainActivity) context).pendingReservation.setCard(selectedCard);
+                    ((MainActivity) context).pendingReservation.setCards(selectedCard);
                     // removeStack is set only when the host implements RemoveFragmentStack.
                     removeStack.removeFragmentFromStack();
                 } else {

@@ -65,11 +65,11 @@ public class OrderConfirmation extends Fragment implements View.OnClickListener,
 
         int padding = UiHelper.getWidthTenPercent(context);
 
-        TextView confirmation = UiHelper.findViewIn(aa(), R.id.foc_tv_titleOrderConfirmed);
+        TextView confirmation = UiHelper.findViewIn(getView(), R.id.foc_tv_titleOrderConfirmed);
         int topAndBottom = UiHelper.getDimensionPixels(this, R.dimen.roc_padding_topBottom_title);
         confirmation.setPadding(padding, topAndBottom, padding, topAndBottom);
 
-        LinearLayout layout = UiHelper.findViewIn(aa(), R.id.foc_lay_infoContainer);
+        LinearLayout layout = UiHelper.findViewIn(getView(), R.id.foc_lay_infoContainer);
         layout.setPadding(padding, 0, padding, 0);
 
         // isEditVisible is not in the bundle, so a new instance sees false and shows the group.
@@ -79,14 +79,14 @@ public class OrderConfirmation extends Fragment implements View.OnClickListener,
         } else {
             // On first creation the id comes from the "bunData" argument. The channel id must be
             // read before pendingReservation is cleared.
-            reservationId = u9().getInt("bunData");
+            reservationId = getArguments().getInt("bunData");
             presenter.onQuantityChanged(reservationId);
-            int channelId = ((MainActivity) context).pendingReservation.getLocation().getChannelId();
+            int channelId = ((MainActivity) context).pendingReservation.getRateResult().getChannelId();
             ((MainActivity) context).pendingReservation = null;
-            reservationService.confirmReservation(channelId,String.valueOf(reservationId));
+            reservationService.restoreFragmentAndRefresh(channelId,String.valueOf(reservationId));
         }
 
-        TextView confirmedView = UiHelper.findViewIn(aa(), R.id.foc_tv_ticketNo);
+        TextView confirmedView = UiHelper.findViewIn(getView(), R.id.foc_tv_ticketNo);
         // The ticket text is set on both paths, after reservationId has been resolved.
         confirmedView.setText(getString(R.string.roc_ticket, reservationId));
     }
@@ -135,7 +135,7 @@ public class OrderConfirmation extends Fragment implements View.OnClickListener,
         AppGlobal app = (AppGlobal) context.getApplicationContext();
         // Adds the earned points to the app-wide total. Both values are unboxed, so neither may be
         // null.
-        app.getPoints().setPointTotal(app.getPoints().getPointTotal().intValue() + reservationConfirm.getPointsEarned().intValue());
+        app.getProfile().setPointTotal(app.getProfile().getPointTotal().intValue() + reservationConfirm.getPointsEarned().intValue());
     }
 
 

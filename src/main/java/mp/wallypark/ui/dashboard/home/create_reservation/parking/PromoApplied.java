@@ -17,7 +17,7 @@ import mp.wallypark.ui.customview.AnimCheckBox;
 /**
  * Shows an animated check once a promo code is applied
  */
-public class PromoApplied extends BaseTransLuscentDialogFragment implements AnimCheckBox.AnimationCompleteListener {
+public class PromoApplied extends BaseTransLuscentDialogFragment implements AnimCheckBox.AnimateCompleteListener {
 
     /**
      * Created with no looper argument, so it posts to the thread that constructs the fragment.

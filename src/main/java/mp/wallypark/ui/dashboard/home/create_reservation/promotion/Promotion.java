@@ -70,7 +70,7 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     public RemoveFragmentStack           fragmentStack;
 
     @Override
-    public void showInvalidPromo() {
+    public void showInvalidCodeError() {
         UiHelper.showView(errorText);
         errorText.setText(R.string.pr_invalid);
     }
@@ -122,13 +122,13 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     }
 
     @Override
-    public void Ra(Bundle outState) {
-        super.Ra(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The promo list and its scroll state are saved only when there are promos. The selected
         // index is always saved.
         if(!ValidationUtils.isEmpty(presenter.getPromosCopy())) {
             outState.putParcelableArrayList("savedData", presenter.getPromosCopy());
-            outState.putParcelable("savedFragData", recycler.getLayoutManager().h1());
+            outState.putParcelable("savedFragData", recycler.getLayoutManager().onSaveInstanceState());
         }
         outState.putInt("savedID", presenter.getSelectedIndex());
     }
@@ -217,7 +217,7 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
                 presenter.onPromosReloaded(savedInstanceState.getParcelableArrayList("savedData"),
                         getAppGlobal().getProfile().getWorkEmailAddress());
                 Parcelable fragmentState = savedInstanceState.getParcelable("savedFragData");
-                recycler.getLayoutManager().g1(fragmentState);
+                recycler.getLayoutManager().onRestoreInstanceState(fragmentState);
             }
             return;
         }
@@ -256,9 +256,9 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
 
     @Override
     public void refreshPromoItem(int position) {
-        this.adapter.i(position);
+        this.adapter.notifyItemChanged(position);
     }
 
     /**
@@ -309,11 +309,11 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     public void showPromos(List<MPromo> promos) {
         UiHelper.showGroup(shadowLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.H2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The recycler stub can be inflated only once, so showPromos may run only once per view.
         recycler = (RecyclerView)recyclerStub.inflate();
         recycler.setLayoutManager(layoutManager);
-        recycler.h(new LinearDividerDecoration(context, R.dimen.scd_recyclierview_divider, R.color.pr_divider));
+        recycler.addItemDecoration(new LinearDividerDecoration(context, R.dimen.scd_recyclierview_divider, R.color.pr_divider));
         adapter = new PromoAdapter(promos, this);
         recycler.setAdapter(adapter);
     }
@@ -474,6 +474,6 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     }
 
     private MCreateReservation getReservation() {
-        return ((MainActivity) context).reservation;
+        return ((MainActivity) context).pendingReservation;
     }
 }

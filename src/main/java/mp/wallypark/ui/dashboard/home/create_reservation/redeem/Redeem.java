@@ -117,7 +117,7 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
         RelativeLayout pointsContainer = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_pointSelection);
         pointsContainer.setOnClickListener(this);
 
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new RedeemPointsPresenter(this, dataRepository);
         AppGlobal appGlobal = (AppGlobal) context.getApplicationContext();
         presenter.setReservation(appGlobal.getUserName(), appGlobal.getDeviceToken(),
@@ -132,15 +132,15 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
      * int and the presenter.
      */
     public final void loadBunData() {
-        int bunDataSelected = u9().getInt("bunData");
+        int bunDataSelected = getArguments().getInt("bunData");
         presenter.loadRedeemPoints(bunDataSelected);
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the inherited handling runs.
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     @Override

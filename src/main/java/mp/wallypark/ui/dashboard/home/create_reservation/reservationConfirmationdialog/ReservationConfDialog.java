@@ -25,8 +25,8 @@ public class ReservationConfDialog extends BaseTransLuscentDialogFragment {
     public Context hostContext;
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A title-less dialog with the transparent theme leaves only the rotating loader visible.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentProgressDialog);
     }

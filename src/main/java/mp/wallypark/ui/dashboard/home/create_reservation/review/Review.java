@@ -34,7 +34,7 @@ import app.helpers.ValidationUtils;
 
 import app.api.DataRepository;
 import app.booking.ui.ReservationPresenter;
-import booking.ReservationView;
+import app.booking.ui.ReservationView;
 import app.data.net.PreferenceStore;
 import app.span.SpanBuilder;
 import app.span.TextLinkSpan;
@@ -101,7 +101,7 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
         progressBar = UiHelper.findViewIn(cardTypeLay, R.id.crs_pb_progress);
         retryImage = UiHelper.findViewIn(cardTypeLay, R.id.crs_img_failRefresh);
         retryImage.setOnClickListener(this);
-        cardDigitsText = UiHelper.findViewIn(aa(), R.id.rev_payment_card_nameDigits);
+        cardDigitsText = UiHelper.findViewIn(getView(), R.id.rev_payment_card_nameDigits);
 
         int padding = UiHelper.getFivePercentWidth(context);
         ImageView back = UiHelper.findViewIn(view, R.id.rh_img_back);
@@ -215,9 +215,9 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
     }
 
     @Override
-    public void Ca() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onDestroyView();
     }
 
     /**
@@ -380,7 +380,7 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
                 // The checked state is written to the shared pending reservation before the card
                 // UI is refreshed, so the presenter sees the new value.
                 CheckBox terms = (CheckBox) v;
-                ((MainActivity) context).pendingReservation.setTermsAccepted(terms.isChecked());
+                ((MainActivity) context).pendingReservation.setDepartureSelected(terms.isChecked());
                 presenter.updateCardUi();
                 break;
             case R.id.rev_bt_changePayment:
@@ -395,49 +395,49 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
 
     @Override
     public void setReservationTitle(String name) {
-        TextView locText = UiHelper.findViewIn(aa(), R.id.rev_tv_locText);
+        TextView locText = UiHelper.findViewIn(getView(), R.id.rev_tv_locText);
         locText.setText(name);
     }
 
     @Override
     public void setCheckInDate(String checkIn) {
 
-        TextView arrivalText = UiHelper.findViewIn(aa(), R.id.rev_tv_arrivalDateTime);
+        TextView arrivalText = UiHelper.findViewIn(getView(), R.id.rev_tv_arrivalDateTime);
         arrivalText.setText(checkIn);
     }
 
     @Override
     public void setCheckoutDate(String checkoutDate) {
-        TextView departureText = UiHelper.findViewIn(aa(), R.id.rev_tv_departureDateTime);
+        TextView departureText = UiHelper.findViewIn(getView(), R.id.rev_tv_departureDateTime);
         departureText.setText(checkoutDate);
     }
 
     @Override
     public void setItemDescription(String description) {
-        TextView tvReteParking = UiHelper.findViewIn(aa(), R.id.rev_tv_reteParking);
+        TextView tvReteParking = UiHelper.findViewIn(getView(), R.id.rev_tv_reteParking);
         tvReteParking.setText(description);
     }
 
     @Override
     public void showCardDetails(String lastDigits, int cardType) {
-        ImageView cardTypeImage = UiHelper.findViewIn(aa(), R.id.rev_img_paymentCardType);
+        ImageView cardTypeImage = UiHelper.findViewIn(getView(), R.id.rev_img_paymentCardType);
         UiHelper.showView(cardTypeImage);
         Pair<String, Integer> cardlogo = UiHelper.getCardTypeLogo(cardType, context);
-        cardTypeImage.setImageDrawable(UiHelper.getFragmentDrawable(this, cardlogo.second));
+        cardTypeImage.setImageDrawable(UiHelper.getDrawable(this, cardlogo.second));
         cardDigitsText.setText(String.format(Locale.getDefault(), "%s *%s", cardlogo.first, lastDigits));
     }
 
     @Override
     public void showDiscount(String discountTitle, String discountValue) {
-        TextView tvPrice = UiHelper.findViewIn(aa(), R.id.rev_tv_discountPrice);
+        TextView tvPrice = UiHelper.findViewIn(getView(), R.id.rev_tv_discountPrice);
         tvPrice.setText(discountValue);
-        TextView tvTitle = UiHelper.findViewIn(aa(), R.id.rev_tv_discountTitle);
+        TextView tvTitle = UiHelper.findViewIn(getView(), R.id.rev_tv_discountTitle);
         tvTitle.setText(discountTitle);
     }
 
     @Override
     public void setTotalAmount(double totalAmount) {
-        RelativeLayout inflatableLay = UiHelper.findViewIn(aa(), R.id.rev_lay_rateChannel);
+        RelativeLayout inflatableLay = UiHelper.findViewIn(getView(), R.id.rev_lay_rateChannel);
         // The rate group is shown here. setStayDetails writes into the same group.
         UiHelper.showGroup(inflatableLay);
         TextView tvPrice = UiHelper.findViewIn(inflatableLay, R.id.rev_tv_price);
@@ -446,45 +446,45 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
 
     @Override
     public void setStayDetails(long dayStay, double itemPrice) {
-        RelativeLayout rateChannel = UiHelper.findViewIn(aa(), R.id.rev_lay_rateChannel);
+        RelativeLayout rateChannel = UiHelper.findViewIn(getView(), R.id.rev_lay_rateChannel);
         TextView tvPriceInfo = UiHelper.findViewIn(rateChannel, R.id.rev_tv_priceDuration);
-        tvPriceInfo.setText(W9(R.string.rev_parking_priceDay, UiHelper.formatPrice(context, itemPrice), dayStay));
+        tvPriceInfo.setText(getString(R.string.rev_parking_priceDay, UiHelper.formatPrice(context, itemPrice), dayStay));
     }
 
     @Override
     public void showCharge(String charge, double minCharge) {
-        TextView servicePriceTxt = UiHelper.findViewIn(aa(), R.id.rev_tv_servicePrice);
+        TextView servicePriceTxt = UiHelper.findViewIn(getView(), R.id.rev_tv_servicePrice);
         servicePriceTxt.setText(UiHelper.formatPrice(context, minCharge));
         UiHelper.showView(servicePriceTxt);
-        TextView serviceTxt = UiHelper.findViewIn(aa(), R.id.rev_tv_service);
+        TextView serviceTxt = UiHelper.findViewIn(getView(), R.id.rev_tv_service);
         serviceTxt.setText(charge);
         UiHelper.showView(serviceTxt);
     }
 
     @Override
     public void hideTotalAmount() {
-        TextView servicePriceTxt = UiHelper.findViewIn(aa(), R.id.rev_tv_servicePrice);
+        TextView servicePriceTxt = UiHelper.findViewIn(getView(), R.id.rev_tv_servicePrice);
         servicePriceTxt.setText("");
         UiHelper.makeInvisible(servicePriceTxt);
-        TextView serviceTxt = UiHelper.findViewIn(aa(), R.id.rev_tv_service);
+        TextView serviceTxt = UiHelper.findViewIn(getView(), R.id.rev_tv_service);
         serviceTxt.setText("");
         UiHelper.makeInvisible(serviceTxt);
     }
 
     @Override
     public void setPrepaidAmount(double prepaidAmount) {
-        TextView tvAmount = UiHelper.findViewIn(aa(), R.id.rev_tv_totalPrice);
+        TextView tvAmount = UiHelper.findViewIn(getView(), R.id.rev_tv_totalPrice);
         tvAmount.setText(UiHelper.formatPrice(context, prepaidAmount));
     }
 
     @Override
     public void setPaymentAmount(String amountText, boolean isApplyVisible) {
-        Button redeem = UiHelper.findViewIn(aa(), R.id.rev_bt_redeem);
+        Button redeem = UiHelper.findViewIn(getView(), R.id.rev_bt_redeem);
         // When isApplyVisible is true, the button reads "Redeem" with tag "0" and no amount. When
         // false, it reads "Undo" with tag "1" and shows the amount. onClick relies on this tag
         // pairing.
         redeem.setText(isApplyVisible ? "Redeem" : "Undo");
-        TextView discount = UiHelper.findViewIn(aa(), R.id.rev_tv_loyalty_amount);
+        TextView discount = UiHelper.findViewIn(getView(), R.id.rev_tv_loyalty_amount);
         discount.setText(isApplyVisible ? "" : amountText);
         redeem.setTag(isApplyVisible ? "0" : "1");
     }
@@ -498,7 +498,7 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
 
     @Override
     public void setOptionsTotal(double total) {
-        TextView taxFeeTotal = UiHelper.findViewIn(aa(), R.id.rev_tv_taxFeeCharges_amount);
+        TextView taxFeeTotal = UiHelper.findViewIn(getView(), R.id.rev_tv_taxFeeCharges_amount);
         taxFeeTotal.setText(UiHelper.formatPrice(context, total));
     }
 
@@ -512,19 +512,19 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
 
     @Override
     public void showQuantityCharge(int choosenDays, double parkingRate) {
-        TextView tvPrice = UiHelper.findViewIn(aa(), R.id.rev_tv_extraPrice);
+        TextView tvPrice = UiHelper.findViewIn(getView(), R.id.rev_tv_extraPrice);
         tvPrice.setText(UiHelper.formatPrice(context, parkingRate));
         UiHelper.showView(tvPrice);
 
-        TextView tvDay = UiHelper.findViewIn(aa(), R.id.rev_tv_extraDay);
+        TextView tvDay = UiHelper.findViewIn(getView(), R.id.rev_tv_extraDay);
         // A singular word is used for 0 and 1 and a plural for more. For example, 1 gives "day"
         // and 3 gives "days".
-        tvDay.setText(W9(R.string.extra_day_rate, choosenDays, choosenDays > 1 ? "days" : "day"));
+        tvDay.setText(getString(R.string.extra_day_rate, choosenDays, choosenDays > 1 ? "days" : "day"));
         UiHelper.showView(tvDay);
     }
 
     @Override
-    public void setCardTypes(ArrayList<MCardTypes> cardTypes) {
+    public void showCardTypes(ArrayList<MCardTypes> cardTypes) {
         getAppGlobal().setCardTypes(cardTypes);
     }
 
@@ -548,26 +548,26 @@ public class Review extends Fragment implements View.OnClickListener, ViewTreeOb
 
     @Override
     public void hideCardPrompt() {
-        TextView noCard = UiHelper.findViewIn(aa(), R.id.rev_tv_noCard);
+        TextView noCard = UiHelper.findViewIn(getView(), R.id.rev_tv_noCard);
         UiHelper.showView(noCard);
-        UiHelper.hideView((Button) UiHelper.findViewIn(aa(), R.id.rev_bt_changePayment));
+        UiHelper.hideView((Button) UiHelper.findViewIn(getView(), R.id.rev_bt_changePayment));
         noCard.setText(UiHelper.getStringRes(context, R.string.non_prepaid_payment_message));
-        UiHelper.makeGroupInvisible((RelativeLayout) UiHelper.findViewIn(aa(), R.id.rev_lay_cardInfo));
+        UiHelper.makeGroupInvisible((RelativeLayout) UiHelper.findViewIn(getView(), R.id.rev_lay_cardInfo));
     }
 
     @Override
     public void showAddCardPrompt() {
-        TextView noCard = UiHelper.findViewIn(aa(), R.id.rev_tv_noCard);
+        TextView noCard = UiHelper.findViewIn(getView(), R.id.rev_tv_noCard);
         UiHelper.showView(noCard);
-        UiHelper.showView((Button) UiHelper.findViewIn(aa(), R.id.rev_bt_changePayment));
+        UiHelper.showView((Button) UiHelper.findViewIn(getView(), R.id.rev_bt_changePayment));
         noCard.setText(UiHelper.formatJoinedResources(context, R.string.cs_no_data, R.string.rev_card));
-        UiHelper.makeGroupInvisible((RelativeLayout) UiHelper.findViewIn(aa(), R.id.rev_lay_cardInfo));
+        UiHelper.makeGroupInvisible((RelativeLayout) UiHelper.findViewIn(getView(), R.id.rev_lay_cardInfo));
     }
 
     @Override
     public void hideDiscount() {
-        UiHelper.hideView((TextView) UiHelper.findViewIn(aa(), R.id.rev_tv_discountPrice));
-        TextView tvTitle = UiHelper.findViewIn(aa(), R.id.rev_tv_discountTitle);
+        UiHelper.hideView((TextView) UiHelper.findViewIn(getView(), R.id.rev_tv_discountPrice));
+        TextView tvTitle = UiHelper.findViewIn(getView(), R.id.rev_tv_discountTitle);
         tvTitle.setText(UiHelper.formatJoinedResources(context, R.string.cs_no_data, R.string.rev_promotion));
     }
 

@@ -21,7 +21,7 @@ import app.helpers.FragmentNavigator;
 import app.helpers.UiHelper;
 import app.span.SpanBuilder;
 import app.subscription.SubscriptionPresenter;
-import subscription.SubscriptionView;
+import app.subscription.SubscriptionView;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -52,13 +52,13 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void Ca() {
-        super.Ca();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The nested EmailPromo fragment was given this dialog's presenter in onViewCreated. It is
         // removed here only when it is actually present.
-        EmailPromo fragment = (EmailPromo) D9().h0(R.id.rep_frag_emailPromo);
+        EmailPromo fragment = (EmailPromo) getParentFragmentManager().findFragmentById(R.id.rep_frag_emailPromo);
         if(fragment != null) {
-            D9().o().p(fragment).i();
+            getParentFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -78,7 +78,7 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
 
     @Override
     public void close() {
-        Wb();
+        dismiss();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
         // key with RESULT_CANCELED and always true, so the receiver must check the result code
         // before the flag.
         intent.putExtra("bunData", subscribing);
-        X9().qa(Z9(), Activity.RESULT_OK, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
     public void showInvalidState() {
         Intent intent = new Intent();
         intent.putExtra("bunData", true);
-        X9().qa(Z9(), Activity.RESULT_CANCELED, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, intent);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
         presenter.setConsumerIds(getAppGlobal().getDeviceToken(), getAppGlobal().getUserName());
         // If the EmailPromo fragment is present, it gets this presenter so its promo events share
         // one subscription state.
-        EmailPromo emailPromo = (EmailPromo) v9().h0(R.id.rep_frag_emailPromo);
+        EmailPromo emailPromo = (EmailPromo) getChildFragmentManager().findFragmentById(R.id.rep_frag_emailPromo);
         if(emailPromo != null) {
             emailPromo.forwardPromoEvent(presenter);
         }
@@ -168,9 +168,9 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void va(@Nullable Bundle savedInstanceState) {
-        super.va(savedInstanceState);
-        ic(STYLE_NO_FRAME, R.style.TransparentProgressDialog);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.TransparentProgressDialog);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
         // getAppGlobal, getContext and the toast helpers all read this field, so none of them work
         // before attach.
         this.context = context;
-        gc(true);
+        setCancelable(true);
     }
 }
