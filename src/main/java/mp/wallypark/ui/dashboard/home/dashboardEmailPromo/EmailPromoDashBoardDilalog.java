@@ -73,7 +73,7 @@ public class EmailPromoDashBoardDilalog extends BaseTransLuscentDialogFragment i
         // The embedded EmailPromo is looked up by its container id. When it is absent, the
         // presenter is not handed to it.
         EmailPromo promoFragment = (EmailPromo) getChildFragmentManager().
-                h0( R.id.fdep_frag_emailPromo);
+                findFragmentById( R.id.fdep_frag_emailPromo);
         if (promoFragment != null) {
             promoFragment.forwardPromoEvent(presenter);
         }
