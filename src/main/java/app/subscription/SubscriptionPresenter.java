@@ -57,11 +57,11 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView>
         // already pending or subscribed gives null, any other status gives pending, and
         // unsubscribing always gives unsubscribed.
         if (subscribed) {
-            if (status.equalsIgnoreCase("pending")
-                    || status.equalsIgnoreCase("subscribed")) {
+            if ("pending".equalsIgnoreCase(status)
+                    || "subscribed".equalsIgnoreCase(status)) {
                 capturedStatus = null;
-            } else if (status.
-                    equalsIgnoreCase("unsubscribed")) {
+            } else if ("unsubscribed".
+                    equalsIgnoreCase(status)) {
                 capturedStatus = "pending";
             } else {
                 capturedStatus = "pending";
