@@ -35,7 +35,7 @@ import mp.wallypark.ui.LoaderFragment;
 import mp.wallypark.ui.customview.MaterialBetterSpinner;
 import mp.wallypark.ui.dashboard.MainActivity;
 
-import adapters.ItemListAdapter;
+import adapter.ItemListAdapter;
 
 import ui.redeempoints.RedeemPointsPresenter;
 import ui.redeempoints.RedeemPointsView;
