@@ -1,0 +1,441 @@
+package mp.wallypark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import eb.CalendarEvent;
+import mp.calendar.CalendarDay;
+import mp.calendar.CalendarView2;
+import mp.timepicker.timepicker.SublimeTimePicker;
+import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.data.modal.MReceiptLineItem;
+import mp.wallypark.rel.R;
+import mp.wallypark.ui.customview.MaterialBetterSpinner;
+import mp.wallypark.ui.dashboard.MainActivity;
+import mp.wallypark.ui.dashboard.home.create_reservation.MCreateReservation;
+import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
+import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.departure.SelectDepartureDateFragment;
+import mp.wallypark.ui.dashboard.home.create_reservation.choosePayment.ChoosePayment;
+import mp.wallypark.ui.dashboard.home.create_reservation.orderConfirmation.OrderConfirmation;
+import mp.wallypark.ui.dashboard.home.create_reservation.parking.Parking;
+import mp.wallypark.ui.dashboard.home.create_reservation.parking.emailpromo_opt.PromOpt;
+import mp.wallypark.ui.dashboard.home.create_reservation.promotion.Promotion;
+import mp.wallypark.ui.dashboard.home.create_reservation.redeem.Redeem;
+import mp.wallypark.ui.dashboard.home.create_reservation.review.Review;
+import mp.wallypark.ui.dashboard.home.create_reservation.service.Service;
+import mp.wallypark.ui.dashboard.reoptPromo.ReoptPromo;
+import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFailed;
+
+/**
+ * Booking, second half (jobs D1-D7), each from the start: log in, a booking begun on the dates and
+ * rates screens, then promotions, the e-mail opt-in, loyalty points, the payment card, the review,
+ * the confirmation with its code, the resent e-mail and the calendar entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookingReviewTest {
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        main = AppHost.login();
+    }
+
+    /** D1: a promotion from the list; the rates reload with its discount and the button says so. */
+    @Test
+    public void d1_promotionDiscountsTheRates() throws Exception {
+        server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
+        Parking parking = toParking("Covered Self Park");
+        Promotion promotion = toPromotions(parking);
+        RecyclerView promos = recycler(promotion);
+        AppHost.waitFor(() -> holderWith(promos, "SAVE10") != null);
+        holderWith(promos, "SAVE10").itemView.findViewById(R.id.rfpa_rb_selected).performClick();
+        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        screen(Parking.class);
+        AppHost.waitFor(() -> charge(7) > 0);
+        assertEquals("SAVE10", draft().getPromo().getDiscountCode());
+        assertEquals(Math.round(charge(1) * 10) / 100.0, charge(7), 0.011);
+        assertEquals(main.getString(R.string.par_promo_applied), text(parking.getView(), R.id.fp_bt_promo));
+    }
+
+    /** A code the server does not know is dropped again with its message. */
+    @Test
+    public void invalidPromoCodeIsRefused() throws Exception {
+        Promotion promotion = toPromotions(toParking("Covered Self Park"));
+        ((EditText) promotion.getView().findViewById(R.id.fp_ti_promo)).setText("NOSUCH");
+        promotion.getView().findViewById(R.id.fp_bt_apply).performClick();
+        screen(Parking.class);
+        AlertDialog dialog = dialog(main.getString(R.string.invalid_promo_code));
+        assertNull(draft().getPromo());
+        dialog.dismiss();
+    }
+
+    /** D2: switching the promotional e-mails on, then confirming, leads on to the promotions. */
+    @Test
+    public void d2_optInToPromotionalEmails() throws Exception {
+        Parking parking = toParking("Covered Self Park");
+        parking.getView().findViewById(R.id.fp_bt_promo).performClick();
+        PromOpt optIn = dialogFragment(PromOpt.class);
+        AppHost.waitFor(() -> app().getAuthToken() != null);
+        AppHost.screenshot(main, "booking_promo_optin");
+        View toggle = optIn.getView().findViewById(R.id.fep_tb_promoEmail);
+        toggle.setPressed(true);
+        toggle.performClick();
+        assertEquals(main.getString(R.string.epd_accept), text(optIn.getView(), R.id.rep_tv_acceptReject));
+        optIn.getView().findViewById(R.id.rep_tv_acceptReject).performClick();
+        ReoptPromo confirm = dialogFragment(ReoptPromo.class);
+        assertTrue(server("GET", "EmailPromotion/Search-Members?consumerId=10001", null).contains("\"subscribed\""));
+        confirm.getView().findViewById(R.id.rdep_tv_reject).performClick();
+        Promotion promotion = screen(Promotion.class);
+        assertTrue(draft().isConfirmed());
+        // the status the switch read was "unsubscribed": the list waits for the e-mail to be confirmed
+        AppHost.waitFor(() -> main.getString(R.string.pr_pending).equals(text(promotion.getView(), R.id.empty_text)));
+    }
+
+    /** D3: points taken off the quote show on the review as a credit; Undo gives them back. */
+    @Test
+    public void d3_redeemPointsAndUndo() throws Exception {
+        Review review = toReview("Covered Self Park");
+        review.getView().findViewById(R.id.rev_bt_redeem).performClick();
+        Redeem redeem = screen(Redeem.class);
+        MaterialBetterSpinner amounts = redeem.getView().findViewById(R.id.rdm_ms_points);
+        AppHost.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() > 3);
+        AppHost.screenshot(main, "booking_redeem");
+        amounts.showDropDown();
+        Field popup = android.widget.AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ((ListPopupWindow) popup.get(amounts)).getListView().performItemClick(null, 3, 3);
+        assertEquals("$3.00", text(redeem.getView(), R.id.rdm_tv_selectedPrice));
+        redeem.getView().findViewById(R.id.rdm_bt_apply).performClick();
+        Review again = screen(Review.class);
+        assertEquals(3.00, charge(14), 0.001);
+        assertEquals("-$3.00", text(again.getView(), R.id.rev_tv_loyalty_amount));
+
+        again.getView().findViewById(R.id.rev_bt_redeem).performClick();
+        AppHost.waitFor(() -> charge(14) == 0);
+        assertEquals("Redeem", text(again.getView(), R.id.rev_bt_redeem));
+        assertEquals("", text(again.getView(), R.id.rev_tv_loyalty_amount));
+    }
+
+    /** D4: a prepaid rate asks for a card; the one chosen from the saved cards shows on the review. */
+    @Test
+    public void d4_chooseAPaymentCard() throws Exception {
+        Review review = chooseCard(toReview("Prepaid Self Park"));
+        assertEquals("1111", draft().getCards().getLastFourDigits());
+        assertTrue(text(review.getView(), R.id.rev_payment_card_nameDigits).endsWith("*1111"));
+    }
+
+    /** D5: the terms must be accepted; then the booking is made and its confirmation opens. */
+    @Test
+    public void d5_reviewAndBook() throws Exception {
+        Review review = toReview("Covered Self Park");
+        AppHost.screenshot(main, "booking_review");
+        review.getView().findViewById(R.id.rev_bt_bookNow).performClick();
+        assertEquals(main.getString(R.string.rev_term_error), ShadowToast.getTextOfLatestToast());
+        book(review);
+        OrderConfirmation confirmation = screen(OrderConfirmation.class);
+        assertTrue(confirmation.getArguments().getInt("bunData") > 0);
+        assertNull(main.pendingReservation);
+    }
+
+    /** A payment the server refuses (the card was removed meanwhile) shows PaymentFailed. */
+    @Test
+    public void failedPaymentShowsPaymentFailed() throws Exception {
+        Review review = chooseCard(toReview("Prepaid Self Park"));
+        server("DELETE", "consumers/paymentvault", "{\"paymentVaultId\":\"" + draft().getCards().getConsumerPaymentVaultId() + "\"}");
+        book(review);
+        screen(PaymentFailed.class);
+    }
+
+    /** D6: the confirmation: ticket, order details, and the code of "FVSM" and the reservation id. */
+    @Test
+    public void d6_confirmationWithItsBarcode() throws Exception {
+        int points = app().getProfile().getPointTotal();
+        OrderConfirmation confirmation = bookCoveredSelfPark();
+        int id = confirmation.getArguments().getInt("bunData");
+        View view = confirmation.getView();
+        assertEquals(main.getString(R.string.roc_ticket, id), text(view, R.id.foc_tv_ticketNo));
+        AppHost.waitFor(() -> "SNV Century Lot".equals(text(view, R.id.fod_tv_servicLocation)));
+        ImageView code = view.findViewById(R.id.fb_img_qrCode);
+        AppHost.waitFor(() -> code.getVisibility() == View.VISIBLE);
+        AppHost.screenshot(main, "booking_confirmation");
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("FVSM" + id, decoded);
+        assertTrue(app().getProfile().getPointTotal() > points);
+    }
+
+    /** D7: the confirmation e-mail is sent again; the booking goes into the device calendar. */
+    @Test
+    public void d7_resendEmailAndAddToCalendar() throws Exception {
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(main.getApplication()).grantPermissions("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+        View view = bookCoveredSelfPark().getView();
+        AppHost.waitFor(() -> "SNV Century Lot".equals(text(view, R.id.fod_tv_servicLocation)));
+        view.findViewById(R.id.fod_tv_resend).performClick();
+        AppHost.waitFor(() -> main.getString(R.string.mrod_resendCon_email_toast).equals(ShadowToast.getTextOfLatestToast()));
+
+        view.findViewById(R.id.fod_bt_calendar).performClick();
+        dialog(main.getString(R.string.default_calendar_message)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog(main.getString(R.string.added_calendar_message));
+        assertEquals(1, calendar.events.size());
+        ContentValues event = calendar.events.get(0);
+        assertTrue(event.getAsString(CalendarContract.Events.TITLE).contains("SNV Century Lot"));
+        assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
+        assertTrue(event.getAsString(CalendarContract.Events.EVENT_LOCATION).startsWith("9100 Century Way"));
+    }
+
+    /** The device's calendar provider: one visible primary calendar (id 7); inserted events are kept. */
+    public static class CalendarProvider extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "Personal"});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            events.add(values);
+            return ContentUris.withAppendedId(uri, events.size());
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // ------------------------------------------------------------------ the steps
+
+    /** Arrival tomorrow 10:00, departure three days later: the home location's rates, one chosen. */
+    private Parking toParking(String rate) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.btmNavBar)).setSelectedItemId(R.id.action_reservation);
+        pickDayAndTime(screen(SelectArrivalDateFragment.class), 1);
+        pickDayAndTime(screen(SelectDepartureDateFragment.class), 4);
+        Parking parking = screen(Parking.class);
+        RecyclerView list = recycler(parking);
+        AppHost.waitFor(() -> holderWith(list, rate) != null);
+        holderWith(list, rate).itemView.findViewById(R.id.pra_rb_parkingType).performClick();
+        AppHost.waitFor(() -> draft().getRateResult() != null);
+        return parking;
+    }
+
+    /** Next on the rates, Done on the services when the rate has some. */
+    private Review toReview(String rate) throws Exception {
+        toParking(rate).getView().findViewById(R.id.fp_bt_next).performClick();
+        AppHost.waitFor(() -> current() instanceof Service || current() instanceof Review);
+        if (current() instanceof Service) {
+            screen(Service.class).getView().findViewById(R.id.fse_bt_done).performClick();
+        }
+        return screen(Review.class);
+    }
+
+    /** Apply promo; the e-mail offer is left as it is; the promotions open. */
+    private Promotion toPromotions(Parking parking) throws Exception {
+        parking.getView().findViewById(R.id.fp_bt_promo).performClick();
+        PromOpt optIn = dialogFragment(PromOpt.class);
+        AppHost.waitFor(() -> app().getAuthToken() != null);
+        optIn.getView().findViewById(R.id.rep_tv_acceptReject).performClick();
+        return screen(Promotion.class);
+    }
+
+    private Review chooseCard(Review review) throws Exception {
+        review.getView().findViewById(R.id.rev_bt_changePayment).performClick();
+        ChoosePayment choose = screen(ChoosePayment.class);
+        RecyclerView cards = recycler(choose);
+        AppHost.waitFor(() -> holderWith(cards, "1111") != null);
+        AppHost.screenshot(main, "booking_choose_card");
+        holderWith(cards, "1111").itemView.findViewById(R.id.rfv_rb_default).performClick();
+        choose.getView().findViewById(R.id.fc_bt_booking).performClick();
+        return screen(Review.class);
+    }
+
+    private void book(Review review) throws Exception {
+        review.getView().findViewById(R.id.rev_cb_termsConditions).performClick();
+        review.getView().findViewById(R.id.rev_bt_bookNow).performClick();
+    }
+
+    private OrderConfirmation bookCoveredSelfPark() throws Exception {
+        book(toReview("Covered Self Park"));
+        return screen(OrderConfirmation.class);
+    }
+
+    private static void pickDayAndTime(Fragment screen, int fromToday) throws Exception {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DATE, fromToday);
+        CalendarView2 calendar = screen.getView().findViewById(R.id.frsa_datePicker_arrival);
+        CalendarEvent day = null;
+        for (int page = 0; day == null; page++) {
+            for (CalendarEvent cell : calendar.page.days) {
+                if (cell.getDate().equals(CalendarDay.from(when)) && cell.isEnabled()) day = cell;
+            }
+            if (day == null) screen.getView().findViewById(R.id.frsa_img_nextMonth).performClick();
+        }
+        day.performClick();
+        Fragment[] dialog = new Fragment[1];
+        AppHost.waitFor(() -> (dialog[0] = screen.getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment")) != null
+                && dialog[0].getView() != null);
+        SublimeTimePicker picker = dialog[0].getView().findViewById(R.id.fdt_timePicker);
+        picker.hourColumn.setValue(10);
+        picker.minuteColumn.setValue(0);
+        picker.amPmColumn.setValue(0);
+        dialog[0].getView().findViewById(R.id.fdt_bt_ok).performClick();
+        AppHost.waitFor(() -> !dialog[0].isAdded());
+    }
+
+    // ------------------------------------------------------------------ looking at the screen
+
+    private AppGlobal app() {
+        return (AppGlobal) main.getApplication();
+    }
+
+    private MCreateReservation draft() {
+        return main.pendingReservation;
+    }
+
+    private Fragment current() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T screen(Class<T> type) throws Exception {
+        AppHost.waitFor(() -> type.isInstance(current()) && current().getView() != null);
+        return (T) current();
+    }
+
+    /** A dialog fragment shown over the screen (in any fragment manager on the way). */
+    @SuppressWarnings("unchecked")
+    private <T extends DialogFragment> T dialogFragment(Class<T> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        AppHost.waitFor(() -> (found[0] = find(main.getSupportFragmentManager().getFragments(), type)) != null
+                && found[0].getView() != null);
+        return (T) found[0];
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static AlertDialog dialog(String message) throws Exception {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** A line item total of the draft's quote by type (1 parking, 7 promo, 14 points), 0 when absent. */
+    private double charge(int type) {
+        double total = 0;
+        for (MReceiptLineItem item : draft().getRateResult().getQuoteItem().getItemizedCharges()) {
+            if (item.getLineItemTypeId() != null && item.getLineItemTypeId() == type) total += item.getLineItemTotal();
+        }
+        return total;
+    }
+
+    private static RecyclerView recycler(Fragment screen) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitFor(() -> (list[0] = find(screen.getView(), RecyclerView.class)) != null && list[0].getAdapter() != null);
+        return list[0];
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row (scrolled into view) one of whose texts starts or ends with the given text, or null. */
+    private static RecyclerView.ViewHolder holderWith(RecyclerView list, String text) {
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+            if (holder != null && hasText(holder.itemView, text)) return holder;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            return shown.startsWith(text) || shown.endsWith(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A request to the local server as another client would make it (the session's token). */
+    private String server(String method, String path, String body) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(AppHost.server.baseUrl() + path))
+                .header("Content-Type", "application/json").header("Authorization", app().getUserName())
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+}
