@@ -134,7 +134,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
         @Override
         public void onClick(View v) {
-            clickListener.itemClickListener(d1());
+            clickListener.itemClickListener(getAdapterPosition());
         }
     }
 

@@ -2,7 +2,7 @@ package reservation;
 
 import android.content.Context;
 
-import api.ApiRepository;
+import app.api.DataRepository;
 import app.api.ApiService;
 import app.date.DateUtil;
 import app.helpers.ValidationUtils;
@@ -28,9 +28,9 @@ import mp.wallypark.utility.mvp.ViewLifecycleAware;
 public class ReservationPresenter extends BasePresenter<ReservationView> implements ViewLifecycleAware {
 
     private List<MReservationRecord> records;
-    private final ApiRepository api;
+    private final DataRepository api;
 
-    public ReservationPresenter(ReservationView view, ApiRepository api) {
+    public ReservationPresenter(ReservationView view, DataRepository api) {
         this.view = view;
         this.api = api;
     }

@@ -117,7 +117,7 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
         params.put("reservationId", confirmation.getConfirmationNumber() + "");
         params.put("authKey", authKey);
 
-        api.verifyAuthKey(url, params, new ApiService.Callback<String>() {
+        api.cancelReservation(url, params, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (view == null) return;
@@ -158,7 +158,7 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
         params.put("email", appGlobal.getProfile().getEmail());
         params.put("consumerId", appGlobal.getDeviceToken());
 
-        api.requestAuthKey(url, params, new ApiService.Callback<ResAuthResult>() {
+        api.authorizeReservation(url, params, new ApiService.Callback<ResAuthResult>() {
             @Override
             public void onSuccess(ResAuthResult response) {
                 // The response must hold "GetAuthKey" as a map with a string "Key". Success leaves
@@ -205,7 +205,7 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
 
         view.setLoading(true);
 
-        api.modifyReservation(cancellationMessage, confirmation.getConfirmationNumber(),
+        api.requestWithId(cancellationMessage, confirmation.getConfirmationNumber(),
                 new ApiService.Callback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -41,14 +41,14 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
   @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
 
-    int position = parent.e0(view);
+    int position = parent.getChildAdapterPosition(view);
     // Detached views (NO_POSITION is -1) keep the offsets set by super.
     if (RecyclerView.NO_POSITION >= position) {
       return;
     }
 
     int itemType = parent.getAdapter()
-                         .e(position);
+                         .getItemViewType(position);
 
     if (2 == itemType) {
       if (isVertical) {
@@ -62,7 +62,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
-  @Override public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+  @Override public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     int left = parent.getPaddingLeft();
     int right = parent.getWidth() - parent.getPaddingRight();
     int top = parent.getPaddingTop();
@@ -71,15 +71,15 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
                            .getItemCount();
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-    int firstVisibleItemPosition = layoutManager.e2();
-    int lastVisibleItemPosition = layoutManager.h2();
+    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
     // The count is last minus first, e.g. positions 3 and 7 visit child indexes 0 to 3.
     int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
 
     for (int index = 0; index < visibleItemCount; index++) {
       View child = parent.getChildAt(index);
 
-      int position = parent.e0(child);
+      int position = parent.getChildAdapterPosition(child);
       // The whole pass stops at the first child without a position.
       if (RecyclerView.NO_POSITION == position) {
         return;
@@ -87,7 +87,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
       // Only items of view type 2 get a divider.
       int itemType = parent.getAdapter()
-                           .e(position);
+                           .getItemViewType(position);
 
       if (2 != itemType) {
         continue;
@@ -104,7 +104,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
         // also type 2 or this is the last item.
         if (itemBelowPosition < childCount) {
           int itemBelowType = parent.getAdapter()
-                                     .e(itemBelowPosition);
+                                     .getItemViewType(itemBelowPosition);
           if (2 != itemBelowType) {
             continue;
           }

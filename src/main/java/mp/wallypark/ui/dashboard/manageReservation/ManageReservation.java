@@ -15,7 +15,7 @@ import app.fragments.TabPagerAdapter;
 import app.helpers.UiHelper;
 import app.helpers.ValidationUtils;
 import app.reservation.ReservationPresenter;
-import manage.ReservationView;
+import app.reservation.ReservationView;
 import app.ui.contracts.ErrorView;
 
 import com.google.android.material.tabs.TabLayout;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRepository;
+import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 import app.helpers.ExtrasBundle;
 import app.helpers.FragmentNavigator;
@@ -36,7 +36,7 @@ import reservation.ReservationView;
 
 import java.util.List;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.constants.EnumStringConstants;
 import mp.wallypark.controllers.globalInterface.ItemClickListener;
@@ -90,24 +90,24 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
         super.onAttach(context);
         this.context = context;
 
-        // Each host role is taken only if I9() implements it; otherwise the field stays null.
+        // Each host role is taken only if getParentFragment() implements it; otherwise the field stays null.
         // onViewCreated calls navigator without a null check, so the host is expected to implement
         // RefreshListener.
-        if (I9() instanceof ReservationTypeListener) {
-            manager = (ReservationTypeListener) I9();
+        if (getParentFragment() instanceof ReservationTypeListener) {
+            manager = (ReservationTypeListener) getParentFragment();
         }
 
         // Stores this fragment in the ManageReservation host's recordPresenter field.
-        if (I9() instanceof ManageReservation) {
-            ((ManageReservation) I9()).recordPresenter = this;
+        if (getParentFragment() instanceof ManageReservation) {
+            ((ManageReservation) getParentFragment()).recordPresenter = this;
         }
 
-        if (I9() instanceof ItemPositionListener) {
-            hostListener = (ItemPositionListener) I9();
+        if (getParentFragment() instanceof ItemPositionListener) {
+            hostListener = (ItemPositionListener) getParentFragment();
         }
 
-        if (I9() instanceof RefreshListener) {
-            navigator = (RefreshListener) I9();
+        if (getParentFragment() instanceof RefreshListener) {
+            navigator = (RefreshListener) getParentFragment();
         }
     }
 
@@ -131,8 +131,8 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
         loadingLayout = (LinearLayout) loadingStub.inflate();
 
         // The presenter must exist before the restore or load branch below, and also before
-        // onSaveInstanceState and Ca, which use it unchecked.
-        ApiRepository apiRepository = ApiRepository.create(RemoteDataSource.getApi(), PreferenceStore.getInstance(context));
+        // onSaveInstanceState and onPause, which use it unchecked.
+        DataRepository apiRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new ReservationPresenter(this, apiRepository);
 
         navigator.onRefreshRequested();
@@ -149,8 +149,9 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
             presenter.setRecords(records);
 
             Parcelable recyclerViewData = savedInstanceState.getParcelable("savedFragData");
-            // Restores the list's scroll position saved in onSaveInstanceState.
-            recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
+            // Restores the list's scroll position saved in onSaveInstanceState; an empty list
+            // saved none and has no list view.
+            if (recyclerView != null) recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
 
         } else {
             loadReservations();
@@ -196,9 +197,9 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
      * Overridden method for notifying the presenter that the view is inactive.
      */
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
 
@@ -275,7 +276,7 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
         // The row is removed first. Receivers of BROADCAST_RESERVATION_CANCEL then get the
         // cancelled record under "bunData".
         adapter.removeItem(position);
-        BroadcastManager broadcastManage = BroadcastManager.getInstance(context);
+        LocalBroadcastManager broadcastManage = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent(EnumStringConstants.BROADCAST_RESERVATION_CANCEL);
         intent.putExtra("bunData", data);
         broadcastManage.sendBroadcast(intent);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import api.ApiRepository;
+import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 import app.helpers.AnalyticsHelper;
 import app.helpers.DialogHelper;
@@ -33,7 +33,7 @@ import app.helpers.UiHelper;
 import app.helpers.ValidationUtils;
 import app.reservation.modify.ModifyReservationPresenter;
 import app.reservation.modify.ModifyReservationView;
-import contracts.ReservationHost;
+import app.ui.contracts.ReservationView;
 import reservation.ItemPositionListener;
 import reservation2.ReservationCallback;
 import ui.cancelorder.CancelOrderDialog;
@@ -51,7 +51,7 @@ import mp.wallypark.ui.dashboard.manageReservation.orderDetail.edit.OrderEdit;
 import mp.wallypark.ui.dashboard.manageReservation.orderDetail.orderCancel.OrderCancel;
 import mp.wallypark.ui.dashboard.manageReservation.orderDetail.orderCancelPermission.OrderCancelPerm;
 
-import info.InfoPresenter;
+import mp.wallypark.ui.dashboard.barCodeGenerator.BarCodeGenerator;
 
 /**
  * Fragment class to view details and make changes to the existing bookings
@@ -63,7 +63,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
     public RelativeLayout shadowLayout, qrLayout;
     public RefreshProgressBar refreshBar;
     public Context context;
-    public ReservationHost host;
+    public ReservationView host;
     public ModifyReservationPresenter presenter;
     public ItemPositionListener listener;
     public ItemClickListener<Integer> itemListener;
@@ -80,7 +80,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
      * them.
      */
     public boolean restoring = false;
-    public InfoPresenter infoPresenter;
+    public BarCodeGenerator infoPresenter;
 
     /**
      * Required empty constructor
@@ -114,13 +114,13 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
         super.onAttach(context);
         this.context = context;
 
-        // Only set when I9() implements ItemPositionListener; showCancelPrompt calls it unchecked.
-        if (I9() instanceof ItemPositionListener) {
-            listener = (ItemPositionListener) I9();
+        // Only set when getParentFragment() implements ItemPositionListener; showCancelPrompt calls it unchecked.
+        if (getParentFragment() instanceof ItemPositionListener) {
+            listener = (ItemPositionListener) getParentFragment();
         }
         // The host comes from the activity context, unlike listener above.
-        if (context instanceof ReservationHost) {
-            host = (ReservationHost) context;
+        if (context instanceof ReservationView) {
+            host = (ReservationView) context;
         }
 
     }
@@ -144,9 +144,9 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
      * Overridden method for notifying the presenter that the view is inactive.
      */
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     /**
@@ -203,7 +203,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
      */
     @Override
     public void showReservationId(int id) {
-        TextView title = UiHelper.findViewIn(aa(), R.id.fod_tv_orderNo);
+        TextView title = UiHelper.findViewIn(getView(), R.id.fod_tv_orderNo);
         title.setText(getString(R.string.mrod_order, id));
     }
 
@@ -214,12 +214,12 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
      */
     @Override
     public void showPercentage(int padding) {
-        LinearLayout topContainer = UiHelper.findViewIn(aa(), R.id.fod_lay_infoConainer);
+        LinearLayout topContainer = UiHelper.findViewIn(getView(), R.id.fod_lay_infoConainer);
 
         // Horizontal padding is the given value on both sides. Vertical padding comes from dimens,
         // with none above the info container.
         int orderTopBottomPadding = UiHelper.getDimensionPixels(this, R.dimen.mrod_order_padding_topBottom);
-        TextView orderNo = UiHelper.findViewIn(aa(), R.id.fod_tv_orderNo);
+        TextView orderNo = UiHelper.findViewIn(getView(), R.id.fod_tv_orderNo);
         orderNo.setPadding(padding, orderTopBottomPadding, padding, orderTopBottomPadding);
 
         int orderBottomBottomPadding = UiHelper.getDimensionPixels(this, R.dimen.mrod_padding_bottom);
@@ -260,11 +260,11 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
             presenter.returnToPrevious();
         } else {
             // On first show the arguments come from EditUpcoming.openReservation.
-            canEdit = u9().getBoolean("bunData");
-            data = u9().getParcelable("bunDataId");
+            canEdit = getArguments().getBoolean("bunData");
+            data = getArguments().getParcelable("bunDataId");
 
             itemListener.itemClickListener(data.getConfirmationNumber());
-            infoPresenter.loadInfo(data.getChannelId(),data.getID().toString(),canEdit);
+            infoPresenter.restoreFragment(data.getChannelId(),data.getID().toString(),canEdit);
             setupButtons();
         }
 
@@ -287,7 +287,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
         if (presenter != null) {
             return;
         }
-        ApiRepository apiRepository = ApiRepository.create(RemoteDataSource.getApi(), PreferenceStore.getInstance(context));
+        DataRepository apiRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new ModifyReservationPresenter(this, apiRepository, getAppGlobal());
     }
 

@@ -93,7 +93,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         super.onViewCreated(view, savedInstanceState);
         IntentFilter filter = new IntentFilter(EnumStringConstants.BROADCAST_RESERVATION_CANCEL);
         // Uses the context stored in onAttach, which runs before onViewCreated. The receiver is
-        // unregistered in Da().
+        // unregistered in onDestroyView().
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                 filter);
 
@@ -109,7 +109,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new ReservationListPresenter(this, repository);
 
-        // "savedID" and "savedData" exist only if Ra() saw a non-empty list. Otherwise
+        // "savedID" and "savedData" exist only if onSaveInstanceState saw a non-empty list. Otherwise
         // hasSavedState is false and the list argument is null.
         if (savedInstanceState != null) {
             hasSavedState = savedInstanceState.getBoolean("savedID");
@@ -131,9 +131,9 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // host is set only when I9() implements ReservationTypeListener and stays null otherwise.
-        if (I9() instanceof ReservationTypeListener) {
-            host = (ReservationTypeListener) I9();
+        // host is set only when getParentFragment() implements ReservationTypeListener and stays null otherwise.
+        if (getParentFragment() instanceof ReservationTypeListener) {
+            host = (ReservationTypeListener) getParentFragment();
         }
     }
 
@@ -156,7 +156,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     }
 
     @Override
-    public void showEmptyView() {
+    public void showNoReservations() {
         // The empty view is inflated only once and is not shown again after that.
         if (!ValidationUtils.isNull(emptyStub.getParent())) {
             View emptyLayout = emptyStub.inflate();
@@ -169,7 +169,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     public void showReservations(List<MReservationRecord> records) {
         // Requires appendReservations to have run first so that recyclerView and adapter exist.
         UiHelper.showGroup(recyclerView);
-        adapter.l(0, records.size());
+        adapter.notifyItemRangeInserted(0, records.size());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         this.recyclerView = (RecyclerView) recyclerStub.inflate();
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new ItemDividerDecoration(context, R.dimen.sc_recyclierview_divider_big, R.color.vh_divider, false, true));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(context, R.dimen.sc_recyclierview_divider_big, R.color.vh_divider, false, true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new ReservationAdapter(r, this);
         recyclerView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     @Override
     public void scrollToPosition(int position) {
         if (adapter != null && recyclerView != null) {
-            adapter.m(0, position);
+            adapter.notifyItemRangeRemoved(0, position);
             UiHelper.hideGroup(recyclerView);
         }
     }
@@ -199,7 +199,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         // history tab is brought forward again.
         hasSavedState = true;
         showHistoryTab();
-        ExtrasBundle.ExtrasBuilder builder = new ExtrasBundle.ExtrasBuilder().putBoolean("bunData", true).putParcelable("bunDataId", r);
+        ExtrasBundle.ExtrasBuilder builder = new ExtrasBundle.ExtrasBuilder().putBoolean("bunData", false).putParcelable("bunDataId", r);
         FragmentNavigator.showFragment(this, frameLayout.getId(), new OrderDetail(), builder.build().bundle, EnumStringConstants.CFManageReservation.HISTORY.toString());
     }
 
@@ -243,27 +243,27 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
 
 
     @Override
-    public void Ra(Bundle outState) {
-        super.Ra(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // State is written only for a non-empty list, so an empty history is loaded fresh after
         // recreation.
         if (!ValidationUtils.isEmpty(presenter.getReservations())) {
             outState.putBoolean("savedID", hasSavedState);
             outState.putParcelableArrayList("savedData", presenter.getReservations());
-            outState.putParcelable("savedFragData", recyclerView.getLayoutManager().h1());
+            outState.putParcelable("savedFragData", recyclerView.getLayoutManager().onSaveInstanceState());
         }
 
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
-    public void Da() {
-        super.Da();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 
     }

@@ -56,10 +56,10 @@ public class OrderEdit extends BaseTransLuscentDialogFragment implements View.On
         switch (v.getId()) {
             case R.id.erc_bt_continue:
                 // Report the result to the target fragment, then fall through to dismiss
-                X9().qa(Z9(), -1, null);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.erc_bt_cancel:
                 // Dismiss Dialog
-                Wb();
+                dismiss();
                 break;
         }
     }

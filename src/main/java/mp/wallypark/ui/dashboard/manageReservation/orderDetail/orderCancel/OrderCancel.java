@@ -49,13 +49,13 @@ public class OrderCancel extends BaseTransLuscentDialogFragment implements View.
 
         // A null result passes this cast, which is why onClick checks listener for null. Any other
         // object that doesn't implement OrderCancelListener throws ClassCastException here.
-        listener = (OrderCancelListener) X9();
+        listener = (OrderCancelListener) getTargetFragment();
 
         // If "bunDataId" is missing from the bundle, getInt returns 0 and the message shows 0.
-        int dIndex = u9().getInt("bunDataId");
+        int dIndex = getArguments().getInt("bunDataId");
 
         TextView textView = UiHelper.findViewIn(view, R.id.fdcp_lay_text);
-        String textToSet = UiHelper.formatString(q9(), R.string.dc_ticket, String.valueOf(dIndex));
+        String textToSet = UiHelper.formatString(getActivity(), R.string.dc_ticket, String.valueOf(dIndex));
         textView.setText(textToSet);
 
     }
@@ -68,7 +68,7 @@ public class OrderCancel extends BaseTransLuscentDialogFragment implements View.
             if (listener != null) {
                 listener.onCancelConfirmed();
             }
-            Wb();
+            dismiss();
         }
     }
 
@@ -90,9 +90,9 @@ public class OrderCancel extends BaseTransLuscentDialogFragment implements View.
     }
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
-        ic(1, R.style.TransparentProgressDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.TransparentProgressDialog);
     }
 
 

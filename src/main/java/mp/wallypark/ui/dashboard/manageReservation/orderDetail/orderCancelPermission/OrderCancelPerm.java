@@ -64,9 +64,9 @@ public class OrderCancelPerm extends BaseTransLuscentDialogFragment implements V
             // only yes reports a result first.
             case R.id.fdcp_bt_yes:
                 // Report the result to the target fragment, then fall through to dismiss
-                X9().qa(Z9(), -1, null);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.fdcp_bt_no:
-                Wb();
+                dismiss();
                 break;
         }
     }
@@ -90,9 +90,9 @@ public class OrderCancelPerm extends BaseTransLuscentDialogFragment implements V
     }
 
     @Override
-    public void va(Bundle savedInstanceState) {
-        super.va(savedInstanceState);
-        ic(1, R.style.TransparentProgressDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.TransparentProgressDialog);
     }
 
 
