@@ -67,6 +67,13 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
         return items.size();
     }
 
+    /**
+     * The row is already gone from the shared list (the presenter removes it); this tells the view.
+     */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The view type must match the item, because every holder casts it to MReservationRecord.

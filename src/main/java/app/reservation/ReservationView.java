@@ -1,11 +1,9 @@
 package app.reservation;
 
-import mp.wallypark.utility.mvp.MvpView;
-
 /**
  * Also receives reservation type selections through ReservationTypeListener.
  */
-public interface ReservationView extends MvpView, ReservationTypeListener {
+public interface ReservationView extends ReservationTypeListener {
     void showReservationLoading();
     void showNoReservation();
     void navigateToReservation(String reservationType);
