@@ -2,7 +2,7 @@ package app.fragments;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Positions index both fragments and titles. titles stays null when the two-argument constructor
  * is used.
  */
-public class TabPagerAdapter extends w_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public String[] titles;
 
@@ -27,17 +27,17 @@ public class TabPagerAdapter extends w_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }
