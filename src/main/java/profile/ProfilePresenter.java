@@ -2,7 +2,7 @@ package profile;
 
 import app.api.ApiService;
 import app.api.DataRepository;
-import format.PhoneFormatter;
+import formatting.PhoneFormatter;
 import app.helpers.ValidationUtils;
 
 import java.util.ArrayList;
@@ -457,9 +457,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
         if (!stateFromProfile) {
             view.setState("");
         }
-        // The states cache is dropped so the request fetches the list for the current country key
-        // rather than a cached one.
-        repository.clearCache("references/states");
+        // A states request still running is cancelled, so the list for an earlier country key
+        // cannot arrive after this one.
+        repository.cancelRequests("references/states");
         loadStates();
     }
 

@@ -100,7 +100,7 @@ public class ProviderViewHolder extends RecyclerView.ViewHolder implements View.
         Drawable avatarDrawable = UiHelper.getDrawable(context, R.drawable.ic_custom_expand_providers);
         // Expanded rows show the icon rotated 90 degrees and tinted; collapsed rows show it plain.
         if (isExpanded) {
-            avatarDrawable = UiHelper.rotateDrawable(context, R.drawable.ic_custom_expand_providers, 90.0F);
+            avatarDrawable = UiHelper.getRotatedDrawable(context, R.drawable.ic_custom_expand_providers, 90.0F);
             avatarDrawable = UiHelper.tintDrawable(context, avatarDrawable, R.color.rcdh_expand);
         }
         avatarView.setImageDrawable(avatarDrawable);
@@ -132,5 +132,14 @@ public class ProviderViewHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+    }
+
+    @Override
+    public void setProgressBar(boolean isShow) {
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(getContext(), message);
     }
 }

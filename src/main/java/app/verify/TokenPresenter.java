@@ -34,7 +34,7 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
 
         body.put("Token", email);
         view.setProgressBar(true);
-        repository.verifyToken(email, body, new ApiService.Callback<Boolean>() {
+        repository.requestWithParams(email, body, new ApiService.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean s) {
                 if (view != null) {
@@ -67,8 +67,8 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
     }
 
     /**
-     * Checks run in order: 250 on empty input, 252 when the format check fails, 253 otherwise.
-     * Empty input never reaches the format check.
+     * Checks run in order: 250 on empty input, 252 when it is only white space, 253 otherwise.
+     * Empty input never reaches the second check.
      */
     public void validateEmail(String email) {
         if (ValidationUtils.isEmpty(email)) {
@@ -76,7 +76,7 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
             return;
         }
 
-        if (!ValidationUtils.isValidEmail(email)) {
+        if (!ValidationUtils.isValid(email)) {
             view.showEmailError(252);
             return;
         }
@@ -107,7 +107,7 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
         }
 
 
-        if (!ValidationUtils.isValidEmail(passwordToken)) {
+        if (!ValidationUtils.isValid(passwordToken)) {
             view.showPasswordError(252);
             return;
         }

@@ -31,7 +31,7 @@ public class WallyParkFragment extends Fragment {
         if (isAdd) {
             FragmentNavigator.addFragment(context, loaderFragment);
         } else {
-            FragmentNavigator.replaceFragment(context, loaderFragment);
+            FragmentNavigator.removeFragment(context, loaderFragment);
         }
     }
 

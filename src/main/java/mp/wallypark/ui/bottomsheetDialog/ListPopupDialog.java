@@ -38,16 +38,16 @@ public class ListPopupDialog extends AppCompatDialogFragment implements ItemClic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String title = u9().getString("bunTitle");
+        String title = getArguments().getString("bunTitle");
         // The list is raw. Clicked items are later cast to Parcelable, so every entry must be a
         // CommonSpinnerItem that is also Parcelable.
-        ArrayList data = u9().getParcelableArrayList("bunData");
+        ArrayList data = getArguments().getParcelableArrayList("bunData");
         RecyclerView recyclerView = (RecyclerView) UiHelper.findViewIn(view, R.id.common_recyclerView);
         recyclerView.setPadding(0, 0, 0, 0);
-        recyclerView.h(new LinearDividerDecoration(context, R.dimen.scd_recyclierview_divider, R.color.view_profile_edit_view));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(context, R.dimen.scd_recyclierview_divider, R.color.view_profile_edit_view));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.D1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         CommonSpinnerAdapter commonSpinnerAdapter = new CommonSpinnerAdapter(data, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(commonSpinnerAdapter);
@@ -69,9 +69,9 @@ public class ListPopupDialog extends AppCompatDialogFragment implements ItemClic
         Intent intent = new Intent();
         // This throws ClassCastException if the clicked item is not Parcelable.
         intent.putExtra("bunData", (Parcelable) t);
-        // The result goes straight to onActivityResult, before Vb runs.
-        X9().onActivityResult(Z9(), Activity.RESULT_OK, intent);
-        Vb();
+        // The result goes straight to onActivityResult, before dismiss runs.
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        dismiss();
     }
 
 

@@ -41,7 +41,7 @@ public class ViewInfo extends Fragment {
         list.add(new Cards());
 
         ViewPager viewPager = (ViewPager) UiHelper.findViewIn(view, R.id.fvi_viewPager);
-        TabPagerAdapter adapter = new TabPagerAdapter(v9(), list,
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), list,
                 UiHelper.getStringArray2(getContext(), R.array.vp_tabArray));
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(list.size());

@@ -24,7 +24,7 @@ import app.helpers.FragmentNavigator;
 import app.helpers.UiHelper;
 import app.helpers.ValidationUtils;
 import app.profile.ProfilePresenter;
-import profile.ProfileView;
+import app.profile.ProfileView;
 import app.span.SpanBuilder;
 import app.span.TextLinkSpan;
 import app.tooltip.TooltipPositioner;
@@ -88,7 +88,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
         TextView callOut = UiHelper.findViewIn(view, R.id.fpi_tv_callOut);
         callOut.setOnClickListener(this);
         // context comes from onAttach, which runs before onViewCreated.
-        DataRepository repository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         // The user name and device token are read from AppGlobal once, when the presenter is
         // created.
         presenter = new ProfilePresenter(this, repository, getAppGlobal().getUserName(), getAppGlobal().getDeviceToken());
@@ -119,7 +119,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
 
     @Override
     public void setEmployerName(String name) {
-        View view = aa();
+        View view = getView();
         MaterialEditText corporateName = UiHelper.findViewIn(view, R.id.fpi_tl_corporate);
         UiHelper.setEditText(corporateName, name);
         Button addCorporate = UiHelper.findViewIn(view, R.id.fpi_bt_addCorporate);
@@ -132,48 +132,48 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
      * the popup does not outlive the screen.
      */
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
         dismissPopup(callOutPopup);
-        super.Ca();
+        super.onPause();
     }
 
     @Override
     public void setProgress(int progressWidth) {
-        View view = aa();
+        View view = getView();
         LinearLayout reload = UiHelper.findViewIn(view, R.id.fpi_lay_info);
         reload.setPadding(progressWidth, 0, progressWidth, 0);
         RelativeLayout promo = UiHelper.findViewIn(view, R.id.fpi_frag_emailPromo);
         promo.setBackgroundColor(UiHelper.getColor(this, R.color.primary_white_lightDark));
         int padding = UiHelper.getDimensionPixels(this, R.dimen.pi_padding_promo_topBottom);
         promo.setPadding(progressWidth, padding, progressWidth, padding);
-        presenter.showParkLabel(getProfile().getHomeLocationId(), getAppGlobalFromContext().getLocations());
+        presenter.showParkLabel(getProfile().getHomeLocationId(), getAppGlobalFromContext().getParks());
     }
 
 
     @Override
     public void setEmail(String email) {
-        TextView emailText = UiHelper.findViewIn(aa(), R.id.fpi_tv_email);
+        TextView emailText = UiHelper.findViewIn(getView(), R.id.fpi_tv_email);
         emailText.setText(email);
     }
 
 
     @Override
     public void setAddress(String address) {
-        TextView addressText = UiHelper.findViewIn(aa(), R.id.fpi_tv_address);
+        TextView addressText = UiHelper.findViewIn(getView(), R.id.fpi_tv_address);
         addressText.setText(address);
     }
 
     @Override
     public void setHomePhone(String number) {
-        PatternedEditText homeNumber = UiHelper.findViewIn(aa(), R.id.fpi_tv_phone);
+        PatternedEditText homeNumber = UiHelper.findViewIn(getView(), R.id.fpi_tv_phone);
         homeNumber.setText(number);
 
     }
 
     @Override
     public void showExpensifyUnconfirmed() {
-        View view = aa();
+        View view = getView();
         MaterialEditText materialEditText = UiHelper.findViewIn(view, R.id.fpi_txt_provider);
         UiHelper.setEditText(materialEditText, " ");
         Button addEditProvider = UiHelper.findViewIn(view, R.id.fpi_bt_addEditProvider);
@@ -182,7 +182,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
 
     @Override
     public void hideEmployer() {
-        View view = aa();
+        View view = getView();
         Button addCorporate = UiHelper.findViewIn(view, R.id.fpi_bt_addCorporate);
         addCorporate.setText(R.string.pi_add);
 
@@ -279,7 +279,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
 
     @Override
     public void showParkLabelText(String label) {
-        View view = aa();
+        View view = getView();
         MaterialEditText homeLocation = UiHelper.findViewIn(view, R.id.fpi_tl_airport);
         UiHelper.setEditText(homeLocation, label);
 
@@ -316,7 +316,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
 
     @Override
     public void setName(String name) {
-        TextView userName = UiHelper.findViewIn(aa(), R.id.fpi_tv_name);
+        TextView userName = UiHelper.findViewIn(getView(), R.id.fpi_tv_name);
         userName.setText(name);
 
     }
@@ -346,7 +346,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
 
     @Override
     public void showExpensifyConfirmed() {
-        View view = aa();
+        View view = getView();
         MaterialEditText materialEditText = UiHelper.findViewIn(view, R.id.fpi_txt_provider);
         UiHelper.setEditText(materialEditText, UiHelper.getStringRes(context, R.string.pi_provider_expensify));
         Button addEditProvider = UiHelper.findViewIn(view, R.id.fpi_bt_addEditProvider);

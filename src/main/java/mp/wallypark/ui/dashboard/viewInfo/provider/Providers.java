@@ -114,11 +114,11 @@ public class Providers extends WallyParkFragment implements View.OnClickListener
         ImageView hbBack = UiHelper.findViewIn(view, R.id.hb_img_back);
         hbBack.setPadding(fiveDp, 0, 0, 0);
         hbBack.setOnClickListener(this);
-        DataRepository repository = DataRepository.create(RemoteDataSource.getInstance(),
+        DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context2));
         // The presenter must exist before loadProviders runs, because loadProviders calls it.
-        presenter = new ProviderPresenter(this, repository, getAppGlobal().getAuthToken(),
-                getAppGlobal().getConsumerId());
+        presenter = new ProviderPresenter(this, repository, getAppGlobal().getUserName(),
+                getAppGlobal().getDeviceToken());
         // The list starts empty so that it is never null before showProviders replaces it.
         providers = new ArrayList<>();
         loadProviders();

@@ -83,16 +83,16 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
 
 
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!ValidationUtils.isNullOrEmpty(u9())) {
-            hasBundleData = u9().getBoolean("bunData");
+        if (!ValidationUtils.isNullOrEmpty(getArguments())) {
+            hasBundleData = getArguments().getBoolean("bunData");
 
         }
         TextView headerTitle = UiHelper.findViewIn(view, R.id.hb_tv_title);
@@ -108,7 +108,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
         changePassword.setOnClickListener(this);
 
         //presenter
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(hostContext));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(hostContext));
         // Every callback and click uses this presenter. The click listeners registered above
         // cannot fire before this method returns, so it always exists by then.
         presenter = new TokenPresenter(this, dataRepository);

@@ -156,7 +156,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
         // removed. A fresh AddCard is then added with the same card parcel, so the user returns to
         // the card screen.
         if (hasCardData) {
-            MCreditCardDetail dataCard = u9().getParcelable("bunDataCard");
+            MCreditCardDetail dataCard = getArguments().getParcelable("bunDataCard");
             ExtrasBundle bundle1 = new ExtrasBundle.ExtrasBuilder()
                     .putParcelable("bunDataCard", dataCard)
                     .build();
@@ -243,9 +243,9 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         profilePresenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
 
@@ -540,8 +540,8 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
     }
 
     @Override
-    public void resetStoredValue() {
-        getAppGlobal().setStoredValue(null);
+    public void showHomeLocationChanged() {
+        getAppGlobal().setAuthToken(null);
     }
 
     @Override
@@ -565,21 +565,21 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
      */
     @Override
     public void setProgress(int screenMargin) {
-        LinearLayout mainLay = (LinearLayout) UiHelper.findViewIn(aa(), R.id.fpi_lay_info);
+        LinearLayout mainLay = (LinearLayout) UiHelper.findViewIn(getView(), R.id.fpi_lay_info);
         mainLay.setPadding(screenMargin, 0, screenMargin, 0);
 
-        Toolbar toolbar = (Toolbar) UiHelper.findViewIn(aa(), R.id.hb_toolbar);
+        Toolbar toolbar = (Toolbar) UiHelper.findViewIn(getView(), R.id.hb_toolbar);
         toolbar.setPadding(screenMargin, 0, screenMargin, 0);
 
         // The argument keys decide the mode. "bunDataCard" routes showProfile back to AddCard, and
         // a boolean under "bunData" is passed on as startedFromCode. Only when "bunData" is absent
         // does "bunDataEmail" focus the work email field and force the soft keyboard open.
-        hasCardData = u9().containsKey("bunDataCard");
+        hasCardData = getArguments().containsKey("bunDataCard");
 
         boolean startedFromCode = false;
-        if (u9().containsKey("bunData")) {
-            startedFromCode = u9().getBoolean("bunData");
-        } else if (u9().containsKey("bunDataEmail")) {
+        if (getArguments().containsKey("bunData")) {
+            startedFromCode = getArguments().getBoolean("bunData");
+        } else if (getArguments().containsKey("bunDataEmail")) {
             MaterialEditText emailField = (MaterialEditText) UiHelper.findViewIn(mainLay, R.id.cr_ed_emailWork);
             emailField.requestFocus();
 
@@ -652,7 +652,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void clearStates() {
-        UiHelper.makeGroupInvisible(stateProgressBar.getParent());
+        UiHelper.makeParentInvisible(stateProgressBar.getParent());
     }
 
     /**

@@ -88,10 +88,10 @@ public class AddProvider extends WallyParkFragment implements View.OnClickListen
 
         LinearLayout emailLayout = UiHelper.findViewIn(view, R.id.provider_layout_info);
         emailLayout.setPadding(leftMargin, 0, rightMargin, 0);
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(),
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context));
-        presenter = new ProfilePresenter(this, dataRepository, getAppGlobal().getAuthToken(),
-                getAppGlobal().getConsumerId());
+        presenter = new ProfilePresenter(this, dataRepository, getAppGlobal().getUserName(),
+                getAppGlobal().getDeviceToken());
     }
 
     @Override

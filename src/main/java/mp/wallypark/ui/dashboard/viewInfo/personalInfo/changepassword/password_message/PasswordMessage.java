@@ -20,8 +20,8 @@ import mp.wallypark.ui.BaseTransLuscentDialogFragment;
 import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 
 /**
- * Confirmation shown after a password change. Its button opens LoginSignupActivity with q9() as
- * the bundle.
+ * Confirmation shown after a password change. Its button opens LoginSignupActivity from getActivity()
+ * as the host.
  */
 public class PasswordMessage extends BaseTransLuscentDialogFragment implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
     public TextView messageView;
@@ -41,7 +41,7 @@ public class PasswordMessage extends BaseTransLuscentDialogFragment implements V
     @Override
     public void onClick(View v) {
         if (R.id.fdpc_bt_profile == v.getId()) {
-            FragmentNavigator.startActivityWithBundle(LoginSignupActivity.class, q9());
+            FragmentNavigator.startActivityWithBundle(LoginSignupActivity.class, getActivity());
         }
     }
 
