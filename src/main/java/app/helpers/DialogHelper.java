@@ -130,4 +130,8 @@ public final class DialogHelper {
     public static void setInvalidFieldError(Context context, MaterialBetterSpinner spinner) {
         spinner.setError(context.getString(R.string.field_selectOnly));
     }
+
+    public static void setInvalidFieldError(Context context, MaterialEditText field) {
+        field.setError(context.getString(R.string.field_selectOnly));
+    }
 }
