@@ -17,8 +17,6 @@ public final class ValidationUtils {
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
     /** Letters, digits, spaces and the punctuation of names and addresses. */
     private static final Pattern PLAIN_TEXT = Pattern.compile("[\\p{L}\\p{N} .,'&#/()-]*");
-    /** Letters, spaces and the punctuation of place names. */
-    private static final Pattern PLACE_NAME = Pattern.compile("[\\p{L} .'-]*");
     /** Digits with the usual separators, 10 to 15 digits in all. */
     private static final Pattern PHONE = Pattern.compile("\\+?[0-9 ().-]*");
 
@@ -95,9 +93,12 @@ public final class ValidationUtils {
         return !isValidEmail(text);
     }
 
-    /** The text is not a place name (letters, spaces, dots, apostrophes, hyphens). */
+    /**
+     * The text is not a phone number. Its one caller, profile.ProfilePresenter.validateState, is
+     * handed the profile's phone by EditProfile's validation chain.
+     */
     public static boolean hasInvalidFormat(String text) {
-        return text == null || !PLACE_NAME.matcher(text.trim()).matches();
+        return isInvalidPhone(text);
     }
 
     /** The text holds a character that no name or address has. */
