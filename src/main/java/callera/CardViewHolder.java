@@ -114,8 +114,18 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // Edit and delete fire the same callback. Root clicks also reach here but match neither
         // id, so they do nothing.
         if (vId == R.id.raev_bt_editCard || vId == R.id.rfve_bt_delete) {
-            listener.onCardClick(d1());
+            listener.onCardClick(getAdapterPosition());
         }
+    }
+
+    @Override
+    public void setProgressBar(boolean isShow) {
+        // A card row has no progress bar of its own.
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(getContext(), message);
     }
 
 }

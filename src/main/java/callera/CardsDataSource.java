@@ -36,6 +36,7 @@ public class CardsDataSource extends BasePresenter<CardLabelView> implements Vie
         } else {
             SpanBuilder spanBuilder = new SpanBuilder(UiHelper.getStringRes(name.getContext(), R.string.vc_end));
             spanBuilder.appendSpan(card.getLastFourDigits(), new StyleSpan(Typeface.BOLD));
+            name.setVehicleName(spanBuilder.toString());
         }
     }
 

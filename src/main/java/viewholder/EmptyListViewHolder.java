@@ -36,7 +36,7 @@ public class EmptyListViewHolder extends ListItemViewHolder {
 
     }
     @Override public void onClick(View v) {
-        // The listener fires only when d1() returns a value above -1.
-        if ( -1 < d1()) listener.emptyItem();
+        // The listener fires only when getAdapterPosition() returns a value above -1.
+        if ( -1 < getAdapterPosition()) listener.emptyItem();
     }
 }

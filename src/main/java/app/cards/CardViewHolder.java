@@ -39,7 +39,7 @@ public class CardViewHolder extends ListItemViewHolder
 
 		// Side padding of ten percent of the activity width on each side.
 		int tenPercent = UiHelper.getWidthTenPercent(
-				UiHelper.getActivityFromView(rootView));
+				UiHelper.getActivityFromView(itemView));
 
 		RelativeLayout card = UiHelper.findViewIn(v, R.id.rfv_root);
 
@@ -84,7 +84,7 @@ public class CardViewHolder extends ListItemViewHolder
 	@Override
 	public void bindAdapterType(AdapterTypes adapterType)
 	{
-		Activity a = UiHelper.getActivityFromView(rootView);
+		Activity a = UiHelper.getActivityFromView(itemView);
 
 		final MCards card = (MCards) adapterType;
 
@@ -143,7 +143,7 @@ public class CardViewHolder extends ListItemViewHolder
 	public void onClick(View v)
 	{
 		// Clicks on a row without a valid position are ignored.
-		if (0 > getItemPosition())
+		if (0 > getAdapterPosition())
 		{
 			return;
 		}
@@ -157,7 +157,7 @@ public class CardViewHolder extends ListItemViewHolder
 		else if (id == R.id.rfv_rb_default)
 		{
 			// Reports the row position, not a card id.
-			listener.itemClickListener(getItemPosition());
+			listener.itemClickListener(getAdapterPosition());
 		}
 	}
 }

@@ -15,10 +15,10 @@ import mp.wallypark.rel.R;
  * updated before any notify call.
  */
 public class VehicleAdapter extends RecyclerView.Adapter<VehicleViewHolder> {
-    public final VehicleCardPresenter presenter;
+    public final VehiclePresenter2 presenter;
     public final VehicleCardActions listener;
 
-    public VehicleAdapter(VehicleCardPresenter presenter,VehicleCardActions listener){
+    public VehicleAdapter(VehiclePresenter2 presenter,VehicleCardActions listener){
         this.listener=listener;
         this.presenter=presenter;
     }

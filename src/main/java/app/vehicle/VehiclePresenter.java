@@ -49,7 +49,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         if(view==null)return;
         view.setProgressBar(true);
         params.put("consumerId",consumerId);
-        repository.createVehicle(token, params, new ApiService.Callback<String>() {
+        repository.getReceipt(token, params, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String vehicleId) {
 
@@ -132,7 +132,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
 
     public void loadColors(String token){
         if (ValidationUtils.isNullOrEmpty(view))return;
-        repository.getColors(token, new ApiService.Callback<ArrayList<MVColor>>() {
+        repository.getVehicleColors(token, new ApiService.Callback<ArrayList<MVColor>>() {
             @Override
             public void onSuccess(ArrayList<MVColor> response) {
                 if (ValidationUtils.isNullOrEmpty(view))return;
@@ -156,7 +156,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
 
     public void loadMakers(String token){
         if (ValidationUtils.isNullOrEmpty(view))return;
-        repository.getMakes(token, new ApiService.Callback<ArrayList<MVMaker>>() {
+        repository.getVehicleMakers(token, new ApiService.Callback<ArrayList<MVMaker>>() {
             @Override
             public void onSuccess(ArrayList<MVMaker> response) {
                 if (ValidationUtils.isNullOrEmpty(view))return;
@@ -178,7 +178,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
 
     public void loadModels(String token){
         if (ValidationUtils.isNullOrEmpty(view))return;
-        repository.getModels(token, new ApiService.Callback<ArrayList<MVModel>>() {
+        repository.getVehicleModels(token, new ApiService.Callback<ArrayList<MVModel>>() {
             @Override
             public void onSuccess(ArrayList<MVModel> response) {
                 if (ValidationUtils.isNullOrEmpty(view))return;

@@ -50,7 +50,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   public final RelativeLayout rootLayout;
   public final LinearLayout infoLayout;
   public final VehicleCardActions actions;
-  public final VehiclePresenter presenter;
+  public final VehiclePresenter2 presenter;
 
   public final ImageView defaultCardImage, modelFailImage, makeFailImage, colorFailImage;
   public final Button deleteButton;
@@ -61,7 +61,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   public final TextView vehicleNameText;
 
   public VehicleViewHolder(final View itemView,
-                    final VehiclePresenter presenter,
+                    final VehiclePresenter2 presenter,
                     final VehicleCardActions actions) {
 
     super(itemView);
@@ -122,14 +122,19 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
     licenseField = UiHelper.findViewIn(itemView, R.id.raev_tl_licence);
 
     yearField.setOnTouchListener(this);
+    yearField.setOnFocusChangeListener(this);
 
     makeSpinner.setOnTouchListener(this);
+    makeSpinner.setOnFocusChangeListener(this);
 
     modelSpinner.setOnTouchListener(this);
+    modelSpinner.setOnFocusChangeListener(this);
 
     colorSpinner.setOnTouchListener(this);
+    colorSpinner.setOnFocusChangeListener(this);
 
     licenseField.setOnTouchListener(this);
+    licenseField.setOnFocusChangeListener(this);
 
     // getContext() fills this.context. Every later this.context read in this constructor relies on
     // this call coming first.
@@ -345,7 +350,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
       fields.put("LicensePlate", UiHelper.getEditTextString(this.licenseField));
       fields.put("Make", UiHelper.getEditTextString(this.makeSpinner));
       fields.put("Model", UiHelper.getEditTextString(this.modelSpinner));
-      this.actions.saveVehicle(d1(), fields);
+      this.actions.saveVehicle(getAdapterPosition(), fields);
     } else {
       showFieldError(this.licenseField, statusCode);
     }
@@ -383,7 +388,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
     switch (view.getId()) {
       case R.id.rfve_root: {
 
-        this.actions.onCardClicked(d1());
+        this.actions.onCardClicked(getAdapterPosition());
 
         break;
       }
@@ -401,7 +406,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
       case R.id.rfve_bt_delete:
       case R.id.raev_bt_editCard: {
 
-        this.actions.onCardActionClicked(d1());
+        this.actions.onCardActionClicked(getAdapterPosition());
 
         break;
       }
@@ -445,27 +450,27 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   public void onFocusChange(View view, boolean hasFocus) {
     switch (view.getId()) {
       case R.id.raev_tl_color: {
-        this.presenter.updateColor(hasFocus, d1(), UiHelper.getSpinnerValue(this.colorSpinner));
+        this.presenter.updateColor(hasFocus, getAdapterPosition(), UiHelper.getSpinnerValue(this.colorSpinner));
         break;
       }
 
       case R.id.raev_tl_licence: {
-        this.presenter.updateLicense(hasFocus, d1(), UiHelper.getEditTextValue(this.licenseField));
+        this.presenter.updateLicense(hasFocus, getAdapterPosition(), UiHelper.getEditTextValue(this.licenseField));
         break;
       }
 
       case R.id.raev_tl_make: {
-        this.presenter.updateMake(hasFocus, d1(), UiHelper.getSpinnerValue(this.makeSpinner));
+        this.presenter.updateMake(hasFocus, getAdapterPosition(), UiHelper.getSpinnerValue(this.makeSpinner));
         break;
       }
 
       case R.id.raev_tl_model: {
-        this.presenter.updateModel(hasFocus, d1(), UiHelper.getSpinnerValue(this.modelSpinner));
+        this.presenter.updateModel(hasFocus, getAdapterPosition(), UiHelper.getSpinnerValue(this.modelSpinner));
         break;
       }
 
       case R.id.raev_tl_year: {
-        this.presenter.updateYear(hasFocus, d1(), UiHelper.getEditTextValue(this.yearField));
+        this.presenter.updateYear(hasFocus, getAdapterPosition(), UiHelper.getEditTextValue(this.yearField));
         break;
       }
     }
@@ -479,7 +484,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
 
     if (_item instanceof MVMaker) {
       final MVMaker maker = ((MVMaker) _item);
-      this.presenter.selectMake(maker.getId(), d1(), false, true);
+      this.presenter.selectMake(maker.getId(), getAdapterPosition(), false, true);
     }
   }
 
@@ -497,12 +502,12 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
         case R.id.raev_tl_year:
         case R.id.raev_tl_make:
         case R.id.raev_tl_color: {
-          this.presenter.focusVehicleField(view.getId(), d1());
+          this.presenter.focusVehicleField(view.getId(), getAdapterPosition());
           break;
         }
 
         case R.id.raev_tl_model: {
-          this.presenter.focusVehicleField(R.id.raev_tl_licence, d1());
+          this.presenter.focusVehicleField(R.id.raev_tl_licence, getAdapterPosition());
           break;
         }
       }
@@ -532,5 +537,15 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   @Override
   public void setModel(String value) {
     UiHelper.setEditText(this.modelSpinner, value);
+  }
+
+  @Override
+  public void setProgressBar(boolean isShow) {
+    // A card has no progress bar of its own; each spinner row shows its own progress.
+  }
+
+  @Override
+  public void showToast(String message) {
+    UiHelper.showToast(getContext(), message);
   }
 }

@@ -232,7 +232,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // still unset.
         requiredFields.put("consumerId", consumerId);
 
-        repository.addCard(accessToken, requiredFields, new ApiService.Callback<String>() {
+        repository.requestText(accessToken, requiredFields, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String paymentVaultId) {
                 if (ValidationUtils.isNull(view)) return;
@@ -467,7 +467,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
         // The order matters: drop the cached "references/states" entry first, then fetch with the
         // current selectedCountryKey.
-        repository.invalidate("references/states");
+        repository.cancelRequests("references/states");
 
         loadStates();
     }

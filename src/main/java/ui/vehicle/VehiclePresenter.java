@@ -42,7 +42,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         view.setProgressBar(true);
         // This writes into the caller's map, so the caller's header also gains consumerId.
         header.put("consumerId",consumerId);
-        repository.updateConsumer(postJson,header, new ApiService.Callback<String>() {
+        repository.getReceipt(postJson,header, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Callbacks can arrive after the view detaches, so each one checks for a null view
@@ -80,7 +80,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
             return;
         }
         view.setColorsLoading(true);
-        repository.getColors(authorization, new ApiService.Callback<ArrayList<MVColor>>() {
+        repository.getVehicleColors(authorization, new ApiService.Callback<ArrayList<MVColor>>() {
             @Override
             public void onSuccess(ArrayList<MVColor> result) {
                 if (ValidationUtils.isNull(view)) {
@@ -119,7 +119,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
             return;
         }
         view.setMakesLoading(true);
-        repository.getMakes(authorization, new ApiService.Callback<ArrayList<MVMaker>>() {
+        repository.getVehicleMakers(authorization, new ApiService.Callback<ArrayList<MVMaker>>() {
             @Override
             public void onSuccess(ArrayList<MVMaker> result) {
                 if (ValidationUtils.isNull(view)) {
@@ -178,7 +178,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
             return;
         }
         view.setModelsLoading(true);
-        repository.getModels(authorization, new ApiService.Callback<ArrayList<MVModel>>() {
+        repository.getVehicleModels(authorization, new ApiService.Callback<ArrayList<MVModel>>() {
             @Override
             public void onSuccess(ArrayList<MVModel> result) {
                 if (ValidationUtils.isNull(view)) {
@@ -186,7 +186,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
                 }
                 view.setModelsLoading(false);
                 if (ValidationUtils.isEmpty(result)) {
-                    view.showNoColors();
+                    view.showNoModelsForMake();
                 } else {
                     // All models are cached here. The visible list stays cleared until a make is
                     // picked through filterModelsByMake.

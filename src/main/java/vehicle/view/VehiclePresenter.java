@@ -36,7 +36,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         int Id = Integer.parseInt(consumerId);
 
 
-        repository.getConsumerVehicles(token, Id, new ApiService.Callback<List<MVehicle>>() {
+        repository.getVehicles(token, Id, new ApiService.Callback<List<MVehicle>>() {
             @Override
             public void onSuccess(List<MVehicle> result) {
                 if (!ValidationUtils.isNull(view)) {
@@ -83,7 +83,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         body.put("consumerId", Integer.parseInt(consumerId));
         body.put("vehicleId", Integer.parseInt(vehicle.getVehicleId()));
 
-        repository.deleteConsumerVehicle(token, body,
+        repository.deleteVehicle(token, body,
                 new ApiService.Callback<MVehilcleDelete>() {
                     @Override
                     public void onSuccess(MVehilcleDelete result) {

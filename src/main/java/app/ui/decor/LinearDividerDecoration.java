@@ -55,7 +55,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
-  @Override public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+  @Override public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     int childCount = parent.getChildCount();
 
     int minimumLeft = parent.getPaddingLeft();
@@ -80,7 +80,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
-  @Override public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+  @Override public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     // Throws IllegalStateException for other layout managers even when drawFirstDivider is false.
     int border = getOrientation(parent);
 
@@ -118,6 +118,6 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
           "DividerItemDecoration can only be used with a LinearLayoutManager.");
     }
 
-    return ((LinearLayoutManager) parent.getLayoutManager()).u2();
+    return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
   }
 }

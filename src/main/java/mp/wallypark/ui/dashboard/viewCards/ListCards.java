@@ -18,7 +18,6 @@ import app.cards.CardsAdapter;
 import app.cards.CardsListener;
 import app.cards.CardsPresenter;
 import app.cards.CardsView;
-import app.cards2.CardsHost;
 import app.cards2.RefreshListener;
 import app.data.net.PreferenceStore;
 import app.helpers.UiHelper;
@@ -39,7 +38,7 @@ import mp.wallypark.ui.dashboard.home.create_reservation.choosePayment.ChoosePay
 import mp.wallypark.ui.dashboard.viewInfo.cards.Cards;
 
 /**
- * Shows the user's cards in one of two modes, picked by the host I9(). Under ChoosePayment cards
+ * Shows the user's cards in one of two modes, picked by the host getParentFragment(). Under ChoosePayment cards
  * are selectable through CardsAdapter; otherwise they are listed for deletion through
  * callera.CardsAdapter.
  */
@@ -59,7 +58,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     // ============================================================================================
     // EXTRAS
 
-    public CardsHost cardsCallback;
+    public app.cards2.CardsListener cardsCallback;
     public callera.CardsAdapter cardsAdapter;
     public CardsAdapter cardTypeAdapter;
     public CardsPresenter presenter;
@@ -69,16 +68,16 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The callbacks that use cardsCallback need I9() to be a Cards or a ChoosePayment, since
+        // The callbacks that use cardsCallback need getParentFragment() to be a Cards or a ChoosePayment, since
         // cardsCallback is only set in that case.
-        if (I9() instanceof Cards || I9() instanceof ChoosePayment) {
-            cardsCallback = (CardsHost) I9();
+        if (getParentFragment() instanceof Cards || getParentFragment() instanceof ChoosePayment) {
+            cardsCallback = (app.cards2.CardsListener) getParentFragment();
             // Registers itself on the host: as the presenter field of ChoosePayment, or as the
             // listener of Cards.
             if (isChoosePayment()) {
-                ((ChoosePayment)ListCards.this.I9()).presenter = this;
+                ((ChoosePayment)ListCards.this.getParentFragment()).presenter = this;
             } else {
-                ((Cards)ListCards.this.I9()).listener = this;
+                ((Cards)ListCards.this.getParentFragment()).listener = this;
             }
         }
     }
@@ -96,11 +95,11 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
 
 
     @Override
-    public void Ca() {
+    public void onPause() {
         // presenter is created in onViewCreated, so this call depends on the view having been
         // created first.
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
@@ -121,7 +120,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
 
 
         // On restore only the card types are fetched again and the cards come from the bundle.
-        // Since Ra writes "savedData" only for a non-empty list, it may be absent there. A fresh
+        // Since onSaveInstanceState writes "savedData" only for a non-empty list, it may be absent there. A fresh
         // start fetches both from the server.
         if (!ValidationUtils.isNull(savedInstanceState)) {
             // fetch card types
@@ -142,8 +141,8 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     // SAVE STATE
 
     @Override
-    public void Ra(Bundle outState) {
-        super.Ra(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // A null or empty list is not written to the bundle.
         if (!ValidationUtils.isEmpty(presenter.getCardList())) {
             outState.putParcelableArrayList("savedData", presenter.getCardList());
@@ -155,7 +154,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     // PROFILE DATA FETCH
 
     public boolean isChoosePayment() {
-        return I9() instanceof ChoosePayment;
+        return getParentFragment() instanceof ChoosePayment;
     }
 
     public final void loadCards() {
@@ -177,7 +176,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     @Override
     public void onCardRemoved(int position) {
         // cardsAdapter is only created outside ChoosePayment mode.
-        cardsAdapter.n(position);
+        cardsAdapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -230,7 +229,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     @Override
     public void notifyCardChanged(int position) {
         // cardTypeAdapter is only created in ChoosePayment mode.
-        cardTypeAdapter.i(position);
+        cardTypeAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new LinearDividerDecoration(context,
+        recyclerView.addItemDecoration(new LinearDividerDecoration(context,
                 R.dimen.sc_recyclierview_divider_big, R.color.vc_divider));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -298,7 +297,7 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
     }
 
     @Override
-    public void onCardsLoaded(ArrayList<MCards> cardsList) {
+    public void showCards(ArrayList<MCards> cardsList) {
         cardsCallback.onCardsLoaded(cardsList);
     }
 

@@ -63,7 +63,11 @@ public class Cards extends Fragment implements View.OnClickListener, CardsListen
         super.onViewCreated(view, savedInstanceState);
         ViewStub viewStub = (ViewStub) UiHelper.findViewIn(view, R.id.fvv_vs);
         viewStub.setLayoutResource(R.layout.fragment_view_cards);
+        // The stub's own inflater would put the ListCards tag in the activity's manager; this
+        // fragment's inflater makes ListCards its child.
+        viewStub.setLayoutInflater(getLayoutInflater());
         viewStub.inflate();
+        UiHelper.findViewIn(view, R.id.btn_refresh).setOnClickListener(this);
 
 
         fasterCheckoutView = (TextView) UiHelper.findViewIn(view, R.id.tv_faster_checkout);

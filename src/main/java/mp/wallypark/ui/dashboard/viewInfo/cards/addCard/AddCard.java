@@ -33,7 +33,7 @@ import app.helpers.ValidationUtils;
 
 import app.date.DateUtil;
 
-import repository.ConsumerRepository;
+import app.api.DataRepository;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,10 +133,10 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         // The presenter is told the view is inactive before the superclass call.
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
         addressContainer.setPadding(infoPadding, 0, fivePercentPadding, topBottomPadding);
         // The presenter is built only after every view field is bound, because the calls that
         // follow report back into these views.
-        ConsumerRepository consumerRepository = ConsumerRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository consumerRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new CardPaymentPresenter(this, consumerRepository);
         // The cast requires the host activity to be MainActivity.
         presenter.showReservationDetails(((MainActivity) context).pendingReservation);
@@ -615,7 +615,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
                 boolean isEmptyAddressStatus = emptyAddress.equalsIgnoreCase(viewText);
                 Drawable defaultDrawable = UiHelper.getDrawable(context, 2131230951);
                 if (isEmptyAddressStatus) {
-                    defaultDrawable = UiHelper.rotateDrawable(context, 2131230951, 90.0F);
+                    defaultDrawable = UiHelper.getRotatedDrawable(context, 2131230951, 90.0F);
                     defaultDrawable = UiHelper.tintDrawable(context, defaultDrawable, R.color.rcdh_expand);
                     emptyAddress = UiHelper.getStringRes(context, R.string.rcdh_open);
                 }

@@ -74,9 +74,9 @@ public class DeleteCard extends Fragment implements CardsView, View.OnClickListe
      * The presenter is told the view is inactive before the superclass call runs.
      */
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DeleteCard extends Fragment implements CardsView, View.OnClickListe
         titleView.setPadding(0, 0, left, 0);
         // context is set in onAttach, which always runs before onViewCreated, so it is available
         // here.
-        DataRepository repository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new CardsPresenter(this, repository);
-        Bundle bundle = u9();
+        Bundle bundle = getArguments();
         // Expects the card list as MCards under the "bunData" key.
         ArrayList<MCards> data = bundle.getParcelableArrayList("bunData");
         presenter.setCards(data);
@@ -163,7 +163,7 @@ public class DeleteCard extends Fragment implements CardsView, View.OnClickListe
 
     @Override
     public void removeCardAt(int position) {
-        adapter.n(position);
+        adapter.notifyItemRemoved(position);
     }
 
 

@@ -43,7 +43,7 @@ import mp.wallypark.ui.LoaderFragment;
 import mp.wallypark.ui.customview.MaterialBetterSpinner;
 import mp.wallypark.ui.dashboard.viewInfo.vechiles.editVechile.EditVechile;
 
-import adapters.ItemListAdapter;
+import adapter.ItemListAdapter;
 
 import ui.vehicle.VehiclePresenter;
 import ui.vehicle.VehicleView;
@@ -89,10 +89,10 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
   }
 
   @Override
-  public void Ca() {
+  public void onPause() {
     // clean up or alert presenter
     presenter.onViewInActive();
-    super.Ca();
+    super.onPause();
   }
 
   @Override
@@ -144,8 +144,9 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // When u9() gives null, saving pops only this fragment instead of returning to EditVechile.
-    if (!ValidationUtils.isNotNull(u9())) {
+    // Opened with arguments (from the vehicle list), saving pops only this fragment; opened from
+    // EditVechile (no arguments), it pops EditVechile too, back to the list.
+    if (ValidationUtils.isNotNull(getArguments())) {
       returnToEdit = false;
     }
     // The raev_* views live in the stub's layout, so the stub must be inflated before any of them

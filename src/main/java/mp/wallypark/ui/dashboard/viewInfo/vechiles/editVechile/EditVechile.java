@@ -24,9 +24,9 @@ import app.ui.decor.LinearDividerDecoration;
 import app.vehicle.VehicleAdapter;
 import app.vehicle.VehicleCardActions;
 import app.vehicle.VehicleLoadListener;
-import vehicle.VehiclePresenter;
+import app.vehicle.VehiclePresenter;
 import app.vehicle.VehiclePresenter2;
-import vehicle.VehicleView;
+import app.vehicle.VehicleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new VehiclePresenter(this, dataRepository);
 
-        ArrayList<MVehicle> vehicles = u9().getParcelableArrayList("bunData");
+        ArrayList<MVehicle> vehicles = getArguments().getParcelableArrayList("bunData");
         // The list must be handed to the presenter before toggleExpanded runs, since the position
         // read below indexes into it.
         presenter.setVehicles(vehicles);
@@ -147,7 +147,7 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
         loadMakers();
 
 
-        int cardPosition = u9().getInt("bunPosition");
+        int cardPosition = getArguments().getInt("bunPosition");
         presenter.toggleExpanded(cardPosition);
     }
 
@@ -214,17 +214,17 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
 
     @Override
     public void notifyVehicleRemoved(int id) {
-        adapter.n(id);
+        adapter.notifyItemRemoved(id);
     }
 
     @Override
     public void notifyVehicleInserted(int id) {
-        adapter.j(id);
+        adapter.notifyItemInserted(id);
     }
 
     @Override
     public void refreshItem(int position) {
-        adapter.i(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
 
     @Override
     public void showVehicleCount(int count) {
-        adapter.k(0, count);
+        adapter.notifyItemRangeChanged(0, count);
     }
 
     @Override
@@ -267,10 +267,10 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         // The presenter is told the view is inactive before the superclass call.
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     public final void refreshView() {
@@ -285,13 +285,13 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
 
     @Override
     public void retryModels() {
-        loadColors();
+        loadMakers();
         refreshView();
     }
 
     @Override
     public void retryColors() {
-        loadMakers();
+        loadColors();
         refreshView();
     }
 

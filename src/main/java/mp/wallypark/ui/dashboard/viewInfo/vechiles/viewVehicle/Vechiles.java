@@ -40,14 +40,14 @@ import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.viewInfo.vechiles.addVechile.AddVechile;
 import mp.wallypark.ui.dashboard.viewInfo.vechiles.editVechile.EditVechile;
 
-import vehiclelist.VehicleListView;
-import vehiclelist.VehicleListPresenter;
+import vehicle.view.VehicleView;
+import vehicle.view.VehiclePresenter;
 
 /**
  * Lists the user's vehicles. They load as soon as the view is created. A card tap opens
  * EditVechile, and the add button or an empty item opens AddVechile.
  */
-public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyListener, VehicleListView, VehicleCardActions {
+public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyListener, VehicleView, VehicleCardActions {
     public Context context;
 
     public ViewStub recyclerStub;
@@ -63,7 +63,7 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
     public LinearLayout loadingLayout;
 
     public ArrayList<MVehicle> vehicles;
-    public VehicleListPresenter presenter;
+    public VehiclePresenter presenter;
     public VehicleAdapter adapter;
 
     @Override
@@ -110,15 +110,15 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
         ViewStub stub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         loadingLayout = (LinearLayout) stub.inflate();
 
-        // The add button stays hidden until loading ends. onVehiclesLoaded and showNoVehicles show
+        // The add button stays hidden until loading ends. showVehicles and showEmptyState show
         // it.
         setAddButtonEnabled(false);
 
         // create presenter
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
-        presenter = new VehicleListPresenter(this, dataRepository);
+        presenter = new VehiclePresenter(this, dataRepository);
         // The list starts empty so card handlers have a list before the first load returns.
-        // onVehiclesLoaded replaces it.
+        // showVehicles replaces it.
         vehicles = new ArrayList<>();
         loadVehicles();
     }
@@ -127,7 +127,7 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
     public void attachView(VehicleLoadListener editVechile) {}
 
     @Override
-    public void showNoVehicles() {
+    public void showEmptyState() {
         setAddButtonEnabled(true);
         setEmptyVisible(true);
     }
@@ -189,11 +189,11 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
         }
 
         // The adapter is told the index the vehicle held before removal.
-        adapter.n(position);
+        adapter.notifyItemRemoved(position);
     }
 
     @Override
-    public void onVehiclesLoaded(ArrayList<MVehicle> vehicles) {
+    public void showVehicles(ArrayList<MVehicle> vehicles) {
         this.vehicles = vehicles;
 
         setAddButtonEnabled(true);
@@ -238,9 +238,9 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
 
 
     @Override
-    public void Ca() {
+    public void onPause() {
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     public final void loadVehicles() {
@@ -284,7 +284,7 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
 
         String token = appGlobal.getUserName();
         String deviceToken = appGlobal.getDeviceToken();
-        presenter.deleteVehicle(vehicle, token, deviceToken);
+        presenter.RemoveConsumerVehicle(vehicle, token, deviceToken);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class PaymentFailed extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         Button checkout = UiHelper.findViewIn(view, R.id.fpf_bt_checkout);
         checkout.setOnClickListener(this);
-        if (u9() != null) {
-            if (u9().containsKey("bunData")) {
-                MError error = u9().getParcelable("bunData");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("bunData")) {
+                MError error = getArguments().getParcelable("bunData");
             }
         }
     }

@@ -18,7 +18,7 @@ import mp.wallypark.utility.mvp.ViewLifecycleAware;
 import app.date.DateUtil;
 
 // Validation status codes passed to the view: 250 empty, 252 invalid, 253 valid
-public class VehiclePresenter extends BasePresenter<VehicleEditView>
+public class VehiclePresenter2 extends BasePresenter<VehicleEditView>
     implements ViewLifecycleAware {
 
   public final List<MVehicle> vehicles;
@@ -31,7 +31,7 @@ public class VehiclePresenter extends BasePresenter<VehicleEditView>
   public List<MVColor> colors;
   public boolean makesLoading, modelsLoading, colorsLoading;
 
-  public VehiclePresenter(List<MVehicle> vehicles) {
+  public VehiclePresenter2(List<MVehicle> vehicles) {
     this.vehicles = vehicles;
   }
 
