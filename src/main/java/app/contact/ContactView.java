@@ -1,9 +1,11 @@
 package app.contact;
 
-import mp.wallypark.utility.mvp.MvpView;
+import android.content.Context;
 
 /** View contract for the Contact screen. */
-public interface ContactView extends MvpView {
+public interface ContactView {
+
+    Context getContext();
 
     /** Hides the contact menu. */
     void hideContactMenu();

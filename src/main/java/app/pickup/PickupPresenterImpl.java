@@ -74,14 +74,14 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     }
 
     private void trackScreens() {
-        apiClient.f("Shuttle/NearestAirport");
-        apiClient.f("Shuttle/Routes");
-        apiClient.f("Shuttle");
-        apiClient.f("Channels");
+        apiClient.cancelRequests("Shuttle/NearestAirport");
+        apiClient.cancelRequests("Shuttle/Routes");
+        apiClient.cancelRequests("Shuttle");
+        apiClient.cancelRequests("Channels");
     }
 
     private void checkPhoneDetails() {
-        if (ValidationUtils.e(selectedChannel.getPhoneDetail())) {
+        if (ValidationUtils.isNullOrEmpty(selectedChannel.getPhoneDetail())) {
             view.showCallOptions();
         } else {
             view.showNoCallOptions();
@@ -98,7 +98,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
             MapMarker currentMarker = shuttleMarkers.get(i);
 
-            if (ValidationUtils.g(currentMarker.getTagName()))
+            if (ValidationUtils.isNull(currentMarker.getTagName()))
                 continue;
             MLiveShuttle shuttle = new MLiveShuttle();
             shuttle.setName(currentMarker.getTagName());
@@ -117,7 +117,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
         if (view == null)
             return;
         view.setProgressBar(true);
-        apiClient.i0(authToken, new ApiService.Callback<List<MSAirports>>() {
+        apiClient.getAirports(authToken, new ApiService.Callback<List<MSAirports>>() {
             @Override
             public void onSuccess(List<MSAirports> airports) {
                 if (view == null)
@@ -157,7 +157,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     @Override
     public void refresh() {
         // Reloads only what has not yet completed successfully.
-        if (ValidationUtils.g(airports)) {
+        if (ValidationUtils.isNull(airports)) {
             loadAirports();
         } else {
             if (!stopsLoaded) {
@@ -208,11 +208,11 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
         emptyPollCount = 1;
 
         selectedChannel = channel;
-        if (!ValidationUtils.e(stops)) {
+        if (!ValidationUtils.isNullOrEmpty(stops)) {
             stops.clear();
         }
 
-        if (!ValidationUtils.e(shuttleMarkers)) {
+        if (!ValidationUtils.isNullOrEmpty(shuttleMarkers)) {
             shuttleMarkers.clear();
         }
 
@@ -233,19 +233,19 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     }
 
     private boolean isSameChannel(MSAirports.Channel channel) {
-        return !ValidationUtils.g(selectedChannel) && selectedChannel.equals(channel);
+        return !ValidationUtils.isNull(selectedChannel) && selectedChannel.equals(channel);
     }
 
 
     @Override
     public void showAirports() {
-        if (!ValidationUtils.e(airports))
+        if (!ValidationUtils.isNullOrEmpty(airports))
             view.showAirportList(new ArrayList<>(airports));
     }
 
     @Override
     public void findNearestAirport(double latitude, double longitude) {
-        if (ValidationUtils.g(view))
+        if (ValidationUtils.isNull(view))
             return;
 
         view.showLoading();
@@ -257,7 +257,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
         view.showNearestLoading();
 
-        apiClient.H(authToken, params, new ApiService.Callback<MNearestAirport>() {
+        apiClient.findNearestAirport(authToken, params, new ApiService.Callback<MNearestAirport>() {
 
             @Override
             public void onSuccess(MNearestAirport nearestAirport) {
@@ -323,7 +323,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     @Override
     public void showStops() {
         // Because stops share this list, stops are shown only once markers exist.
-        if (ValidationUtils.e(shuttleMarkers)) {
+        if (ValidationUtils.isNullOrEmpty(shuttleMarkers)) {
             return;
         }
 
@@ -334,12 +334,12 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     @Override
     public void selectAirport(MSAirports airport) {
         selectedAirport = airport;
-        if (ValidationUtils.e(airport.getChannels())) {
+        if (ValidationUtils.isNullOrEmpty(airport.getChannels())) {
             view.showNoChannels();
         } else {
             // With several channels the user chooses. A lone channel is selected directly.
             if (1 < airport.getChannels().size()) {
-                view.showChannelPicker(airport.getAirportCode(), new ArrayList<>(airport.getChannels()));
+                view.showChannelPicker(ValidationUtils.isNull(selectedChannel) ? null : String.valueOf(selectedChannel.getChannelID()), new ArrayList<>(airport.getChannels()));
             } else {
 
                 if (isSameChannel(airport.getChannels().get(0)))
@@ -353,13 +353,13 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
     @Override
     public void pollLiveShuttles() {
-        if (ValidationUtils.g(view))
+        if (ValidationUtils.isNull(view))
             return;
 
         // Stays false until a successful response, so refresh polls again after failures.
         shuttlesLoaded = false;
 
-        apiClient.E(authToken, selectedChannel.getChannelID(), new ApiService.Callback<ArrayList<MLiveShuttle>>() {
+        apiClient.getLiveShuttles(authToken, selectedChannel.getChannelID(), new ApiService.Callback<ArrayList<MLiveShuttle>>() {
 
             @Override
             public void onSuccess(ArrayList<MLiveShuttle> response) {
@@ -368,7 +368,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
                 shuttlesLoaded = true;
 
-                if (ValidationUtils.e(response)) {    //Empty Unit
+                if (ValidationUtils.isNullOrEmpty(response)) {    //Empty Unit
 
                     // The timeout shows only if no shuttle has appeared on this channel. The count
                     // then restarts at 1, so three more empty polls repeat it.
@@ -413,7 +413,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     }
 
     private void appendShuttleMarkers(List<? extends MapMarker> markers) {
-        if (ValidationUtils.e(shuttleMarkers))   //Marker List is Empty
+        if (ValidationUtils.isNullOrEmpty(shuttleMarkers))   //Marker List is Empty
             shuttleMarkers = new ArrayList<>();
 
         // No de-duplication: items passed twice appear twice.
@@ -428,7 +428,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
             return;
         }
 
-        if (ValidationUtils.e(airports))
+        if (ValidationUtils.isNullOrEmpty(airports))
             return; // Airport not loaded.
 
         // Probe with only the ID. The match depends on Channel.equals.
@@ -437,7 +437,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
         // Applies the nearest airport only when nothing is selected or its channel is already the
         // selected one. A different user choice is kept.
-        if (ValidationUtils.g(selectedChannel) || isSameChannel(onlyChannel)) {
+        if (ValidationUtils.isNull(selectedChannel) || isSameChannel(onlyChannel)) {
             selectAirportById(nearestAirport.getAirportId());
             selectChannelById(nearestAirport.getChannelId());
         }
@@ -465,18 +465,18 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
 
 
     public void loadStops() {
-        if (ValidationUtils.g(view))
+        if (ValidationUtils.isNull(view))
             return;
 
         // Stays false until a successful response, so refresh retries.
         stopsLoaded = false;
 
         view.showStopsLoading();
-        if (ValidationUtils.g(selectedChannel.getChannelID())) {
+        if (ValidationUtils.isNull(selectedChannel.getChannelID())) {
             view.showNoStops();
             return;
         }
-        apiClient.Q(authToken, selectedChannel.getChannelID(), new ApiService.Callback<List<MShuttleStops>>() {
+        apiClient.getShuttleStops(authToken, selectedChannel.getChannelID(), new ApiService.Callback<List<MShuttleStops>>() {
 
             @Override
             public void onSuccess(List<MShuttleStops> response) {
@@ -484,7 +484,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
                     return;
                 stopsLoaded = true;
                 view.hideStopsLoading();
-                if (ValidationUtils.e(response)) {
+                if (ValidationUtils.isNullOrEmpty(response)) {
                     view.showNoStops();
                     return;
                 }
@@ -497,14 +497,14 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
                         .collect(Collectors.toList());
 
 
-                stops.removeIf(stop -> ValidationUtils.g(stop.getLatitude()) || ValidationUtils.g(stop.getLongitude()));
+                stops.removeIf(stop -> ValidationUtils.isNull(stop.getLatitude()) || ValidationUtils.isNull(stop.getLongitude()));
 
                 // No usable stops: loading is already hidden and no empty message is shown.
-                if (ValidationUtils.e(stops)) {
+                if (ValidationUtils.isNullOrEmpty(stops)) {
                     return;
                 }
 
-                if (ValidationUtils.e(PickupPresenterImpl.this.stops)) {
+                if (ValidationUtils.isNullOrEmpty(PickupPresenterImpl.this.stops)) {
                     PickupPresenterImpl.this.stops = stops;
                     appendShuttleMarkers(stops);
                 } else {

@@ -13,7 +13,7 @@ import mp.wallypark.utility.mvp.MvpView;
  */
 public interface ReservationView extends MvpView {
 
-    void showLoading();
+    void clearReservations();
     void hideLoading();
     void showError();
     void showNoInternet();

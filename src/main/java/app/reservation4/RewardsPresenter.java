@@ -125,7 +125,7 @@ public class RewardsPresenter extends BasePresenter<ReservationView> implements 
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("consumerId", consumerId);
         dataMap.put("requestScope", String.valueOf(true));
-        dataService.authorizeReservation(accountNumber, dataMap, new ApiService.Callback<List<MReservationRecord>>() {
+        dataService.getReservations(accountNumber, dataMap, new ApiService.Callback<List<MReservationRecord>>() {
             @Override
             public void onSuccess(List<MReservationRecord> data) {
                 if (!ValidationUtils.isNull(view)) {
@@ -162,7 +162,7 @@ public class RewardsPresenter extends BasePresenter<ReservationView> implements 
     public void fetchRedeemPoints() {
         // consumerId must be numeric, or parseInt throws NumberFormatException before any request
         // is sent.
-        dataService.getRedeemPoints(accountNumber, Integer.parseInt(consumerId), new ApiService.Callback<MRedeemPoints>() {
+        dataService.redeemPoints(accountNumber, Integer.parseInt(consumerId), new ApiService.Callback<MRedeemPoints>() {
             @Override
             public void onSuccess(MRedeemPoints data) {
                 if (view != null) {

@@ -137,10 +137,10 @@ public class ChannelRatesViewHolder extends BaseViewHolder implements View.OnCli
 		int viewId = view.getId();
 		switch (viewId) {
 			case R.id.rcd_bt_direction:
-				listener.onDirectionClick(d1());
+				listener.onDirectionClick(getAdapterPosition());
 				break;
 			case R.id.rcd_bt_reservation:
-				listener.onReservationClick(d1());
+				listener.onReservationClick(getAdapterPosition());
 				break;
 		}
 

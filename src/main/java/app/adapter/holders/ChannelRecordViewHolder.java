@@ -75,7 +75,7 @@ public class ChannelRecordViewHolder extends BaseViewHolder implements View.OnCl
 		// tinted.
 		Drawable drawable = UiHelper.getDrawable(context, 2131230951);
 		if (isExpanded) {
-			drawable = UiHelper.rotateDrawable(context, 2131230951, 90f);
+			drawable = UiHelper.getRotatedDrawable(context, 2131230951, 90f);
 			drawable = UiHelper.tintDrawable(context, drawable, R.color.rcdh_expand);
 		}
 		channelNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
@@ -86,7 +86,7 @@ public class ChannelRecordViewHolder extends BaseViewHolder implements View.OnCl
 
 		int viewId = view.getId();
 		if (R.id.rcdh_root == viewId) {
-			listener.onRecordClick(d1());
+			listener.onRecordClick(getAdapterPosition());
 		}
 	}
 }

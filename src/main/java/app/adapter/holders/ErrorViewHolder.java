@@ -57,7 +57,7 @@ public class ErrorViewHolder extends BaseViewHolder implements View.OnClickListe
         int viewId = view.getId();
         // Only the retry button registers this listener, so any other id is ignored.
         if (R.id.retry_button == viewId) {
-            listener.onRetry(d1());
+            listener.onRetry(getAdapterPosition());
         }
     }
 }

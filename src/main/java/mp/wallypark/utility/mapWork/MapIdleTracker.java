@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * This class allows tracking when the map is in the idle state, reached the idle
@@ -17,19 +17,19 @@ import maps.MapController;
  * last camera move or touch release. Timer results are handled on the UI thread.
  */
 public abstract class MapIdleTracker {
-    public final MapController map;
+    public final GoogleMap map;
     public final Activity activity;
     public boolean touching = false;
     public boolean idle = false;
     public CameraPosition cameraPosition;
     public Timer idleTimer;
 
-    public MapIdleTracker(MapController map, TouchableMapFragment touchableMapFragment,
+    public MapIdleTracker(GoogleMap map, TouchableMapFragment touchableMapFragment,
                           Activity activity) {
         this.map = map;
         this.activity = activity;
 
-        map.setCameraMoveListener(new MapController.CameraMoveListener() {
+        map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
             public void onCameraMove() {
                 onMapMoved();

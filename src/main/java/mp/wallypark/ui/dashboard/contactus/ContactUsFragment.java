@@ -44,7 +44,7 @@ public class ContactUsFragment extends Fragment {
         fl.add(new SupportTicket());
         fl.add(new ContactUsNumbers());
 
-        TabPagerAdapter tpa = new TabPagerAdapter(v9(), fl, UiHelper.getStringArray2(getContext(), R.array.cs_tabArray));
+        TabPagerAdapter tpa = new TabPagerAdapter(getChildFragmentManager(), fl, UiHelper.getStringArray2(getContext(), R.array.cs_tabArray));
 
         // 3. setup view pager
         ViewPager vp = (ViewPager) UiHelper.findViewIn(_vg, R.id.fcu_viewPager);

@@ -38,7 +38,7 @@ import app.helpers.PermissionHelper;
 import app.helpers.UiHelper;
 import app.helpers.ValidationUtils;
 import logging.AppLogger;
-import pickup.LoadingView;
+import app.pickup.LoadingView;
 import app.pickup.MapMarker;
 import app.pickup.PickupPresenter;
 import app.pickup.PickupPresenterImpl;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import parking.ParkingTypePopup;
+import app.ui.parkingtype.ParkingTypePopup;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.constants.NumericEnums;
@@ -75,13 +75,17 @@ import mp.wallypark.ui.dashboard.shuttle.channels.Channels;
 import mp.wallypark.utility.mapWork.MapIdleTracker;
 import mp.wallypark.utility.mapWork.TouchableMapFragment;
 
-import w5.c_2;
-import w5.e_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 public class ViewShuttle extends Fragment
         implements
         View.OnClickListener,
-        e_2,
+        OnMapReadyCallback,
         DialogHelper.DialogCallback,
         LoadingView,
         PickupView,
@@ -97,21 +101,21 @@ public class ViewShuttle extends Fragment
     public ProgressBar progressBar;
     public ImageView retryImage;
     public TouchableMapFragment mapFragment;
-    public c_2 map;
+    public GoogleMap map;
     public LocationTracker locationTracker;                  //object for getting the location of the user
     public Location lastLocation;                            //last location received for the user
     public boolean permissionRequested = false;              //true of we ask for location and false otherwise
     public boolean hasChannel = false;
     public Handler handler;                                  //for get refreshing of the shuttle
-    public List<y5.d_2> markers;                        //markers for the live shuttles
-    public List<y5.d_2> stopMarkers;                    //markers for the stops
-    public y5.d_2 userLocationMarker;                   //marker displaying user location
+    public List<Marker> markers;                        //markers for the live shuttles
+    public List<Marker> stopMarkers;                    //markers for the stops
+    public Marker userLocationMarker;                   //marker displaying user location
     public LinearLayout channelLayout;                       //layout that handles stops and selection of airports
     public ShuttleDirectionsPopup directionPopup;            //popup window which handles pickup directions from where shuttle stops
     public ParkingTypePopup parkingTypePopup;                //popup window for the phone numbers, which handles dialing at a number
     public Space directionSpace;                             //space for the heigh of the direction popup and the bottom twos
     public PickupPresenter presenter;                        //controller instance of MVP
-    public Map<String, y5.d_2> animatingMarkers;           //this will be used as locks for animating markers
+    public Map<String, Marker> animatingMarkers;           //this will be used as locks for animating markers
     public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
@@ -152,8 +156,8 @@ public class ViewShuttle extends Fragment
         UiHelper.findViewIn(v, R.id.vsh_tv_direction).setOnClickListener(this);
         directionSpace = (Space) UiHelper.findViewIn(v, R.id.vsh_space_direction);
 
-        mapFragment = (TouchableMapFragment) v9().h0(R.id.fg_map);
-        mapFragment.Sb(this);
+        mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(R.id.fg_map);
+        mapFragment.getMapAsync(this);
 
         //Handle for handling the refreshing of pins for lve shuttles.
         handler = new Handler();
@@ -207,7 +211,7 @@ public class ViewShuttle extends Fragment
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Marking the request as made keeps Qa from asking again, whatever the outcome.
+        // Marking the request as made keeps onResume from asking again, whatever the outcome.
         permissionRequested = true;
         NumericEnums.PermissionConstant perm = NumericEnums.PermissionConstant.fromRepresentation(requestCode);
         switch (perm) {
@@ -268,7 +272,7 @@ public class ViewShuttle extends Fragment
         }
 
         // Tracking is one-shot. The first usable fix is kept in lastLocation, which showLoading
-        // needs to be non-null.
+        // places as the user marker.
         stopLocationTracking(); //we have stopped the tracking when we don't need it anymore
         lastLocation = location;
         presenter.findNearestAirport(location.getLatitude(), location.getLongitude());
@@ -325,7 +329,7 @@ public class ViewShuttle extends Fragment
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         // Both popups are closed, location updates stop and polling is cancelled before the
         // presenter is told the view is inactive.
         dismissPopup(directionPopup);
@@ -335,15 +339,15 @@ public class ViewShuttle extends Fragment
 
 
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
-    public void Qa() {
-        super.Qa();
+    public void onResume() {
+        super.onResume();
         // The permission flow runs at most once per instance after permissionRequested is set. If
         // GPS is off, the flag stays false, and onPositive opens the settings without setting it,
-        // so the next Qa call checks GPS again.
+        // so the next onResume call checks GPS again.
         if (permissionRequested)
             return;
 
@@ -373,7 +377,7 @@ public class ViewShuttle extends Fragment
             // the map and the channel bar.
             parkingTypePopup.setOutsideTouchable(false);
             parkingTypePopup.setFocusable(false);
-            parkingTypePopup.show(findChannelText(R.id.vsh_tv_parkingType));
+            parkingTypePopup.showAnchoredTo(findChannelText(R.id.vsh_tv_parkingType));
             setParkingTypeIcon(false);
         }
     }
@@ -385,7 +389,7 @@ public class ViewShuttle extends Fragment
 
         directionPopup = new ShuttleDirectionsPopup(context, pickUpDirections, this);
         directionPopup.setFocusable(false);
-        directionPopup.show(findChannelText(R.id.vsh_tv_direction));
+        directionPopup.showNear(findChannelText(R.id.vsh_tv_direction));
     }
 
     @Override
@@ -536,14 +540,17 @@ public class ViewShuttle extends Fragment
     @Override
     public void showLoading() {
         //places the marker for the user's last known location
+        if (ValidationUtils.isNull(lastLocation)) {
+            return; //no location yet when the user picked the airport by hand
+        }
         LatLng position = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         if (null != userLocationMarker) {
-            userLocationMarker.c(); //removing previous user marker
+            userLocationMarker.remove(); //removing previous user marker
         }
 
         userLocationMarker = createMarker(position,
                 BitmapFactory.decodeResource(getResources(), R.drawable.map_marker_currnt_loc));
-        userLocationMarker.h("user_location");
+        userLocationMarker.setTitle("user_location");
         markers.add(userLocationMarker);
     }
 
@@ -615,8 +622,8 @@ public class ViewShuttle extends Fragment
         int padding = (int) (getResources().getDisplayMetrics().widthPixels * 0.15);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
-        w5.a_2 position = w5.b_2.c(bounds, width, height, padding);
-        map.b(position);
+        CameraUpdate position = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+        map.animateCamera(position);
     }
 
     @Override
@@ -624,7 +631,7 @@ public class ViewShuttle extends Fragment
         switch (view.getId()) {
             case R.id.crs_img_failRefresh:
                 setLoadingState(true);
-                presenter.retry();
+                presenter.refresh();
                 break;
 
             case R.id.vsh_tv_parkingType:
@@ -633,11 +640,11 @@ public class ViewShuttle extends Fragment
                 break;
 
             case R.id.vsh_img_zoomOut:
-                map.b(w5.b_2.d());
+                map.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
 
             case R.id.vsh_img_zoomIn:
-                map.b(w5.b_2.e());
+                map.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
 
             case R.id.vsh_img_refresh:
@@ -701,27 +708,27 @@ public class ViewShuttle extends Fragment
     }
 
     public final void startPresenter() {
-        presenter.start();
+        presenter.loadAirports();
     }
 
     //Map View Delegates
     @Override
-    public void M1(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
         try {
-            googleMap.g(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
         //turning off the built-in map controls
-        map.e().d(false);
-        map.e().g(false);
-        map.e().a(false);
-        map.e().b(false);
-        map.e().f(false);
-        map.b(w5.b_2.f(map.d().n));
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.animateCamera(CameraUpdateFactory.newLatLng(map.getCameraPosition().target));
 
         new MapIdleTracker(map, mapFragment, (Activity) context) {
             @Override
@@ -746,7 +753,7 @@ public class ViewShuttle extends Fragment
         };
 
         //showing the map view controller buttons once the map is ready
-        UiHelper.showGroup((RelativeLayout) UiHelper.findViewIn(aa(), R.id.vsh_lay_mapOperation));
+        UiHelper.showGroup((RelativeLayout) UiHelper.findViewIn(getView(), R.id.vsh_lay_mapOperation));
     }
 
     //Responsible for the showing of the livestops
@@ -772,16 +779,16 @@ public class ViewShuttle extends Fragment
                     2131231130;
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(stop.getLatitude(), stop.getLongitude()));
-            options.P0(y5.c_2.b(resourceId));
-            options.U0(visible);
-            stopMarkers.add(map.a(options));
+            options.icon(BitmapDescriptorFactory.fromResource(resourceId));
+            options.visible(visible);
+            stopMarkers.add(map.addMarker(options));
         }
         // The lock map is replaced after the stops are drawn, which drops any entries left from
         // earlier animations.
-        animatingMarkers = new HashMap<String, y5.d_2>();
+        animatingMarkers = new HashMap<String, Marker>();
     }
 
-    public final y5.d_2 createMarker(LatLng coordinate, Bitmap bitmap) {
+    public final Marker createMarker(LatLng coordinate, Bitmap bitmap) {
         //creating marker for shuttle pin on map.
         MarkerOptions options = new MarkerOptions();
         options.position(coordinate);
@@ -790,15 +797,15 @@ public class ViewShuttle extends Fragment
         // the shuttle pins pass through here.
         matrix.postRotate(270);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        y5.d_2 marker = map.a(options);
-        marker.e(y5.c_2.a(rotatedBitmap));
-        marker.d(true);
+        Marker marker = map.addMarker(options);
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(rotatedBitmap));
+        marker.setFlat(true);
         return marker;
     }
 
     public final void clearStopMarkers() {
         for (int i = 0; i < stopMarkers.size(); i++) {
-            stopMarkers.get(i).c();
+            stopMarkers.get(i).remove();
         }
     }
 
@@ -810,12 +817,12 @@ public class ViewShuttle extends Fragment
         for (int i = 0; i < shuttles.size(); i++) {
             shuttle = shuttles.get(i);
             latLng = new LatLng(shuttle.getLatitude(), shuttle.getLongitude());
-            y5.d_2 markerOptions = createMarker(
+            Marker markerOptions = createMarker(
                     latLng
                     , BitmapFactory.decodeResource(getResources(), 2131231131)
             );
-            markerOptions.h(shuttle.getName());
-            markerOptions.g(shuttle.getName());
+            markerOptions.setTitle(shuttle.getName());
+            markerOptions.setTag(shuttle.getName());
             markers.add(markerOptions);
         }
     }
@@ -824,15 +831,15 @@ public class ViewShuttle extends Fragment
     @Override
     public void updateLiveShuttles(List<MLiveShuttle> shuttles) {
 
-        y5.d_2 marker;
+        Marker marker;
 
         MLiveShuttle shuttle = null;
         for (int i = 0; i < markers.size(); i++) {
             marker = markers.get(i);
 
             shuttle = new MLiveShuttle();
-            if (marker.b() != null)
-                shuttle.setName(marker.b().toString());
+            if (marker.getTag() != null)
+                shuttle.setName(marker.getTag().toString());
 
             // indexOf compares the real shuttles against a probe MLiveShuttle that carries only
             // the marker's b() text as its name. A marker matches only as far as
@@ -843,13 +850,13 @@ public class ViewShuttle extends Fragment
                 continue;
             shuttle = shuttles.get(index);
 
-            LatLng oldLatLng = marker.a();
+            LatLng oldLatLng = marker.getPosition();
             // The comparison is exact on doubles. An unchanged position starts no animation, which
             // also keeps the animatingMarkers lock free.
             if (oldLatLng.latitude == shuttle.getLatitude() && oldLatLng.longitude == shuttle.getLongitude()) {
                 continue;
             }
-            AppLogger.debug( marker.b().toString() );
+            AppLogger.debug( marker.getTag().toString() );
 
             if( animatingMarkers == null )
                 animatingMarkers = new HashMap<>( );
@@ -859,10 +866,10 @@ public class ViewShuttle extends Fragment
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void animateMarker(final y5.d_2 marker, final LatLng toPosition, final LatLngInterpolator latLngInterpolator) {
+    public void animateMarker(final Marker marker, final LatLng toPosition, final LatLngInterpolator latLngInterpolator) {
 
         // Only one animation per marker title runs at a time. The entry is added in
-        // onAnimationStart and removed in onAnimationEnd, both keyed by marker.b(). A marker whose
+        // onAnimationStart and removed in onAnimationEnd, both keyed by marker.getTag(). A marker whose
         // b() is null never enters the map, so nothing stops it from animating twice at once.
         if( animatingMarkers != null && animatingMarkers.containsValue( marker ) )  {
             AppLogger.debug( "Already animating" );
@@ -871,25 +878,25 @@ public class ViewShuttle extends Fragment
 
         // The start point is captured once per call, so the animation always runs from where the
         // marker stood when it started.
-        final LatLng startPosition = marker.a();
+        final LatLng startPosition = marker.getPosition();
         ValueAnimator valueAnimator = new ValueAnimator();
 
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if( !ValidationUtils.isNull( marker.b() ) ) {
-                    AppLogger.debug( "animating end" + marker.b().toString() );
-                    animatingMarkers.remove( marker.b().toString() );
+                if( !ValidationUtils.isNull( marker.getTag() ) ) {
+                    AppLogger.debug( "animating end" + marker.getTag().toString() );
+                    animatingMarkers.remove( marker.getTag().toString() );
                 }
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationEnd(animation);
-                if( !ValidationUtils.isNull( marker.b() ) ) {
-                    AppLogger.debug( "animating start" +marker.b().toString() );
-                    animatingMarkers.put( marker.b().toString() ,marker );
+                if( !ValidationUtils.isNull( marker.getTag() ) ) {
+                    AppLogger.debug( "animating start" +marker.getTag().toString() );
+                    animatingMarkers.put( marker.getTag().toString() ,marker );
                 }
             }
         });
@@ -899,7 +906,7 @@ public class ViewShuttle extends Fragment
             public void onAnimationUpdate(ValueAnimator animation) {
                 float v = animation.getAnimatedFraction();
                 LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, toPosition);
-                marker.f(newPosition);
+                marker.setPosition(newPosition);
             }
         });
 
@@ -917,10 +924,10 @@ public class ViewShuttle extends Fragment
         CameraPosition INIT =
                 new CameraPosition.Builder()
                         .target(cameraMarker)
-                        .e(16f)
+                        .zoom(16f)
                         .build();
 
-        map.b(w5.b_2.a(INIT));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(INIT));
     }
 
     @Override
@@ -939,7 +946,7 @@ public class ViewShuttle extends Fragment
     public void clearShuttles() {
         markers.clear(); //clearing shuttle list
         clearStopMarkers();//clearing stop list
-        map.c();
+        map.clear();
     }
 
     @Override

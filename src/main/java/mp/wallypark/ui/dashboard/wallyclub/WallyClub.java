@@ -31,7 +31,7 @@ import app.api.DataRepository;
 
 import app.data.net.PreferenceStore;
 
-import rewards.ReservationView;
+import app.reservation4.ReservationView;
 import app.reservation4.RewardsPresenter;
 
 import app.span.SpanBuilder;
@@ -111,47 +111,47 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Assumes the hosting activity is MainActivity. Any other host throws ClassCastException
         // here.
         mainNavigator = (MainActivity) context;
-        ((TextView) UiHelper.findView(view, R.id.toolbar_description)).setText(UiHelper.getString
+        ((TextView) UiHelper.findViewIn(view, R.id.toolbar_description)).setText(UiHelper.getStringRes
                     (context, R.string.lp_title));
 
-        infoContainer = (ConstraintLayout) UiHelper.findView(view, R.id.wclub_lay_container_info) ;
-        mainErrorStub = (ViewStub) UiHelper.findView(infoContainer, R.id.common_vs_error) ;
-        ViewStub viewStub = (ViewStub) UiHelper.findView(infoContainer, R.id.common_vs_loading) ;
+        infoContainer = (ConstraintLayout) UiHelper.findViewIn(view, R.id.wclub_lay_container_info) ;
+        mainErrorStub = (ViewStub) UiHelper.findViewIn(infoContainer, R.id.common_vs_error) ;
+        ViewStub viewStub = (ViewStub) UiHelper.findViewIn(infoContainer, R.id.common_vs_loading) ;
         // Loading stubs are inflated up front so the show and hide calls always have a view to act
         // on.
         containerLoading = (LinearLayout) viewStub.inflate() ;
         containerLoading.setBackgroundColor(UiHelper.getColor(context, R.color.primary_white));
 
-        LinearLayout linearLayout = (LinearLayout) UiHelper.findView(view, R.id.wclub_lin_earning) ;
-        earningErrorStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_error) ;
-        earningEmptyStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_empty) ;
-        earningRecyclerStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_recycler) ;
-        ViewStub vs = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_loading) ;
+        LinearLayout linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_earning) ;
+        earningErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        earningEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        earningRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
+        ViewStub vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         earningLoading = (LinearLayout) vs.inflate() ;
 
-        linearLayout = (LinearLayout) UiHelper.findView(view, R.id.wclub_lin_adjustment) ;
-        adjustmentErrorStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_error) ;
-        adjustmentEmptyStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_empty) ;
-        adjustmentRecyclerStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_recycler) ;
-        vs = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_loading) ;
+        linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_adjustment) ;
+        adjustmentErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        adjustmentEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        adjustmentRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
+        vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         adjustmentLoading = (LinearLayout) vs.inflate() ;
 
-        linearLayout = (LinearLayout) UiHelper.findView(view, R.id.wclub_lin_redeem) ;
-        redeemErrorStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_error) ;
-        redeemEmptyStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_empty) ;
-        redeemRecyclerStub = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_recycler) ;
+        linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_redeem) ;
+        redeemErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        redeemEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        redeemRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
 
-        progressBar = (ProgressBar) UiHelper.findView(view, R.id.progressBar_cyclic);
-        qrLayout = (LinearLayout) UiHelper.findView(view, R.id.qr_layout) ;
-        qrImage = (ImageView) UiHelper.findView(view, R.id.image_qr);
-        Button btRedeemNow = (Button) UiHelper.findView(view, R.id.wc_bt_redeemNow);
+        progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.progressBar_cyclic);
+        qrLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.qr_layout) ;
+        qrImage = (ImageView) UiHelper.findViewIn(view, R.id.image_qr);
+        Button btRedeemNow = (Button) UiHelper.findViewIn(view, R.id.wc_bt_redeemNow);
         btRedeemNow.setOnClickListener(this);
-        UiHelper.hideInitially(qrLayout);
-        driveUpMessage = (TextView) UiHelper.findView(view, R.id.textViewDriveUpMsg) ;
+        UiHelper.hideView(qrLayout);
+        driveUpMessage = (TextView) UiHelper.findViewIn(view, R.id.textViewDriveUpMsg) ;
 
         // linearLayout still refers to wclub_lin_redeem here, so this finds the redeem section's
         // loading stub. Reassigning linearLayout before this line would inflate the wrong one.
-        vs = (ViewStub) UiHelper.findView(linearLayout, R.id.common_vs_loading) ;
+        vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         redeemLoading = (LinearLayout) vs.inflate() ;
 
         RemoteDataSource remoteDataSource = RemoteDataSource.getInstance() ;
@@ -169,15 +169,15 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void setEditable(boolean isEditable) {
         // The flag drives the adjustment section's loading view.
-        if(isEditable) UiHelper.show(adjustmentLoading) ;
-        else UiHelper.hide(adjustmentLoading) ;
+        if(isEditable) UiHelper.showGroup(adjustmentLoading) ;
+        else UiHelper.hideView(adjustmentLoading) ;
     }
 
     @Override
     public void setProgressBar(boolean isInProgress) {
         // The flag drives the summary block's loading view.
-        if(isInProgress) UiHelper.show(containerLoading);
-        else UiHelper.hide(containerLoading) ;
+        if(isInProgress) UiHelper.showGroup(containerLoading);
+        else UiHelper.hideView(containerLoading) ;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // this text is already in place.
         if (!ValidationUtils.isNull(adjustmentEmptyStub.getParent())) {
             View errorView = adjustmentEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findView(errorView, R.id.empty_text) ;
+            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty_adjustments) ;
         }
     }
@@ -210,14 +210,14 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void setBadgeCount(int count) {
         // The count goes into the earned-points value.
-        TextView textView = (TextView) UiHelper.findView(infoContainer, R.id.wclub_earnedPoints_value) ;
+        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_earnedPoints_value) ;
         textView.setText(String.valueOf(count));
     }
 
     @Override
     public void setRecordCount(int count) {
         // The count goes into the points-redeemed value.
-        TextView textView = (TextView) UiHelper.findView(infoContainer, R.id.wclub_pointsRedeembed_value) ;
+        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsRedeembed_value) ;
         textView.setText(String.valueOf(count));
 
     }
@@ -225,14 +225,14 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void setTabPosition(int position) {
         // The position goes into the points-balance value.
-        TextView textView = (TextView) UiHelper.findView(infoContainer, R.id.wclub_pointsBalance_value ) ;
+        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsBalance_value ) ;
         textView.setText(String.valueOf(position));
     }
 
     @Override
     public void setSelectedTab(int position) {
         // The position goes into the points-adjustment value.
-        TextView textView = (TextView) UiHelper.findView(infoContainer, R.id.wclub_pointsAdjustment_value) ;
+        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsAdjustment_value) ;
         textView.setText(String.valueOf(position));
     }
 
@@ -243,13 +243,13 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
 
     @Override
     public void showMessage(String message) {
-        UiHelper.hideProgress(progressBar);
+        UiHelper.hideView(progressBar);
         // A null message hides the QR block. Otherwise the message is handed to Glide as the QR
         // image source, tied to this fragment's lifecycle.
         if(message == null) {
-            UiHelper.hide(qrLayout);
+            UiHelper.hideView(qrLayout);
         }else {
-            UiHelper.show(qrLayout) ;
+            UiHelper.showGroup(qrLayout) ;
             setupLinkText(driveUpMessage);
             Glide.with(this).load(message).into(qrImage);
         }
@@ -261,16 +261,16 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     @Override
-    public void Ca() {
+    public void onPause() {
         // The presenter is told the view is inactive before the superclass runs.
         presenter.onViewInActive();
-        super.Ca();
+        super.onPause();
     }
 
     @Override
     public void showTitle(String title) {
         // The title goes into the summary value field.
-        TextView textView = (TextView) UiHelper.findView(infoContainer, R.id.wclub_value) ;
+        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_value) ;
         textView.setText(title);
     }
 
@@ -280,11 +280,11 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // the kept layout, because the stub is gone by then.
         if (!ValidationUtils.isNull(adjustmentErrorStub.getParent())) {
             View errorView = adjustmentErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findView(errorView, R.id.retry_button) ;
+            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             adjustmentErrorLayout = (LinearLayout) errorView ;
         }else {
-            UiHelper.show(adjustmentErrorLayout);
+            UiHelper.showGroup(adjustmentErrorLayout);
         }
     }
 
@@ -293,11 +293,11 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Same once-only inflation as the section errors, but for the summary block's error view.
         if (!ValidationUtils.isNull(mainErrorStub.getParent())) {
             View errorView = mainErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findView(errorView, R.id.retry_button) ;
+            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             mainErrorLayout = (LinearLayout) errorView ;
         }else {
-            UiHelper.show(mainErrorLayout);
+            UiHelper.showGroup(mainErrorLayout);
         }
 
     }
@@ -356,19 +356,19 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     public void showEmptyState() {
         if (!ValidationUtils.isNull(earningErrorStub.getParent())) {
             View errorView = earningErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findView(errorView, R.id.retry_button) ;
+            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             earningErrorLayout = (LinearLayout) errorView ;
         }else {
-            UiHelper.show(earningErrorLayout);
+            UiHelper.showGroup(earningErrorLayout);
         }
         if (!ValidationUtils.isNull(redeemErrorStub.getParent())) {
             View errorView = redeemErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findView(errorView, R.id.retry_button) ;
+            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             redeemErrorLayout = (LinearLayout) errorView ;
         }else {
-            UiHelper.show(redeemErrorLayout);
+            UiHelper.showGroup(redeemErrorLayout);
         }
     }
 
@@ -378,7 +378,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Fills the earning section's empty view, once.
         if (!ValidationUtils.isNull(earningEmptyStub.getParent())) {
             View errorView = earningEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findView(errorView, R.id.empty_text) ;
+            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty) ;
         }
     }
@@ -387,11 +387,11 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     public void setRefreshing(boolean refreshing) {
         // Earning and redeem share one refresh state.
         if(refreshing) {
-            UiHelper.show(earningLoading);
-            UiHelper.show(redeemLoading);
+            UiHelper.showGroup(earningLoading);
+            UiHelper.showGroup(redeemLoading);
         } else{
-            UiHelper.hide(earningLoading);
-            UiHelper.hide(redeemLoading);
+            UiHelper.hideView(earningLoading);
+            UiHelper.hideView(redeemLoading);
         }
 
     }
@@ -401,7 +401,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Fills the redeem section's empty view, once.
         if (!ValidationUtils.isNull(redeemEmptyStub.getParent())) {
             View errorView = redeemEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findView(errorView, R.id.empty_text) ;
+            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty) ;
         }
     }
@@ -415,7 +415,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     public final void setupLinkText(TextView textView) {
-        String noDataText = UiHelper.getString(context, R.string.re_no_data_cop_reservation);
+        String noDataText = UiHelper.getStringRes(context, R.string.re_no_data_cop_reservation);
         SpanBuilder spanBuilder = new SpanBuilder() ;
         spanBuilder.appendSpan(noDataText,  new ForegroundColorSpan(
                 UiHelper.getColor(context, R.color.rep_np_red)));
@@ -452,7 +452,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     public final void requestSummary() {
-        presenter.fetchSummary();
+        presenter.fetchProfile();
     }
 
     public final void requestEmployer() {
@@ -461,7 +461,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     public final void requestEarnings() {
-        presenter.fetchEarnings();
+        presenter.fetchReservations();
     }
 
     public final void requestMembership() {
@@ -478,7 +478,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     public final void requestRewards() {
-        presenter.fetchRewards();
+        presenter.fetchRedeemPoints();
     }
     @Override
     public void onClick(View view) {
@@ -491,18 +491,18 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
                     // earnings are refetched.
                     case R.id.wclub_lin_earning :
                     case R.id.wclub_lin_redeem :
-                        UiHelper.hide(earningErrorLayout);
-                        UiHelper.hide(redeemErrorLayout);
+                        UiHelper.hideView(earningErrorLayout);
+                        UiHelper.hideView(redeemErrorLayout);
                         requestEarnings();
                         break;
                     case R.id.wclub_lin_adjustment :
-                        UiHelper.hide(adjustmentErrorLayout);
+                        UiHelper.hideView(adjustmentErrorLayout);
                         requestMembership();
                         break;
                 }
 
             }else {
-                UiHelper.hide(mainErrorLayout);
+                UiHelper.hideView(mainErrorLayout);
                 requestSummary();
             }
         } else if(R.id.wc_bt_redeemNow == view.getId()) {

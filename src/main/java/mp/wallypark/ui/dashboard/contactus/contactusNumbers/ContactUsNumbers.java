@@ -55,7 +55,7 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
         this.context = context;
         // Whatever is returned here must implement LoadingView, or this cast throws
         // ClassCastException during attach. showLoading depends on it.
-        callback = (LoadingView) q9();
+        callback = (LoadingView) getActivity();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
         loadingLayout = (LinearLayout) ((ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_loading)).inflate();
 
         // 2. setup the presenter
-        DataRepository dr = DataRepository.getInstance(RemoteDataSource.getApiService(), PreferenceStore.getInstance(context));
+        DataRepository dr = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         // Must exist before loadNumbers, which is also reached again from the retry button.
         cp = new ContactNumbersPresenter(this, dr);
 

@@ -83,8 +83,8 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
     }
 
     @Override
-    public void Ca() {
-        super.Ca();
+    public void onPause() {
+        super.onPause();
         presenter.onViewInActive();
     }
 
@@ -105,7 +105,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
 
     @Override
     public void notifyItemsChanged(int from, int length) {
-        adapter.updateRange(from, length);
+        adapter.notifyItemRangeChanged(from, length);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
         toolbar.setPadding(left, 0, left, 0);
         // The arguments must carry an MFindWallyPark under "bunData". Its id becomes channelId,
         // which every load and reservation uses.
-        MFindWallyPark data = (MFindWallyPark) u9().getParcelable("bunData");
+        MFindWallyPark data = (MFindWallyPark) getArguments().getParcelable("bunData");
         channelId = data.getId();
         TextView titleTv = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_title);
         titleTv.setText(data.getDescription());
@@ -205,7 +205,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
 
     @Override
     public void notifyItemChanged(int index) {
-        adapter.updateItem(index);
+        adapter.notifyItemChanged(index);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
 
         ListView listView = (ListView) dialog.findViewById(R.id.listView1);
 
-        PackageManager pm = q9().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         // A single matching app is launched directly; otherwise let the user choose
         if (resInfo != null && resInfo.size() == 1) {
             launchResolvedActivity(dialog, mapIntent, resInfo.get(0));

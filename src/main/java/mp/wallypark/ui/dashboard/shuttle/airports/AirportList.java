@@ -54,15 +54,15 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        gc(false);
+        setCancelable(false);
         return inflater.inflate(R.layout.fragment_dialog_airports, container, false);
     }
 
     @Override
-    public void Sa() {
-        super.Sa();
-        Dialog dialog = Yb();
-        // Yb() may return null, so the layout is set only when there is a dialog. The dialog then
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        // getDialog() may return null, so the layout is set only when there is a dialog. The dialog then
         // fills the width and wraps its content in height.
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -79,13 +79,13 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
         TextView header = UiHelper.findViewIn(view, R.id.vl_tv_header);
         // Only when "bunDataId" is true does the header get the touch listener; otherwise its
         // right icon does nothing.
-        boolean isOriginLocation = u9().getBoolean("bunDataId");
+        boolean isOriginLocation = getArguments().getBoolean("bunDataId");
         if (isOriginLocation) {
             header.setOnTouchListener(AirportList.this);
         }
 
         // list of locations passed in the arguments
-        final List<? extends MCommonLocation> locations = u9().getParcelableArrayList("bunData");
+        final List<? extends MCommonLocation> locations = getArguments().getParcelableArrayList("bunData");
 
         // setup recycler grid view with 2 columns
         RecyclerView recyclerView = UiHelper.findViewIn(view, R.id.common_recyclerView);
@@ -106,9 +106,9 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
         });
         recyclerView.setLayoutManager(gridLayoutManager);
             // setup item offset
-        int gridSpacing = P9().getDimensionPixelSize(R.dimen.vl_height_divider);
+        int gridSpacing = getResources().getDimensionPixelSize(R.dimen.vl_height_divider);
             // add offset to item in recyclerview
-        recyclerView.h(new GridSpacingDecoration(gridSpacing, 2));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(gridSpacing, 2));
         LocationListAdapter locationListAdapter = new LocationListAdapter(locations, AirportList.this);
         recyclerView.setAdapter(locationListAdapter);
     }
@@ -143,7 +143,7 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
             float x = motionEvent.getX();
             // Only the horizontal position is tested here; y is read but plays no part.
             if (x <= rightXPosStart && x >= rightXPosEnd) {
-                Wb();
+                dismiss();
                 return true;
             }
         } return false;
@@ -158,8 +158,8 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
         MSAirports airport = (MSAirports) location;
         Intent intent = new Intent();
         intent.putExtra("bunData", airport);
-        X9().qa(Z9(), Activity.RESULT_OK, intent);
-        Vb();
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        dismissAllowingStateLoss();
     }
 
 

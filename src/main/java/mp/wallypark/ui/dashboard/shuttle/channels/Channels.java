@@ -65,17 +65,17 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
         super.onViewCreated(view, savedInstanceState);
 
         // whether only the right icon of the header handles touches
-        rightIconOnly = u9().getBoolean("bunDataId");
+        rightIconOnly = getArguments().getBoolean("bunDataId");
 
         // eval header
         titleView = UiHelper.findViewIn(view, R.id.vl_tv_header);
         titleView.setText(R.string.vlc_select_channel);
 
         // get channels and selected channel from the arguments
-        final ArrayList<MSAirports.Channel> channels = u9().getParcelableArrayList("bunData");
+        final ArrayList<MSAirports.Channel> channels = getArguments().getParcelableArrayList("bunData");
         // "selectedText" holds the id of the current channel, which is passed to the adapter
         // together with the list.
-        String channelId = u9().getString("selectedText");
+        String channelId = getArguments().getString("selectedText");
 
         Drawable drawableLeft = UiHelper.getDrawable(Channels.this, 2131231125);
         Drawable drawableEnd = UiHelper.getDrawable(Channels.this, 2131231128);
@@ -90,7 +90,7 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new LinearDividerDecoration(context, R.dimen.vlc_height_divider, R.color.vlc_divider));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(context, R.dimen.vlc_height_divider, R.color.vlc_divider));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         ChannelAdapter adapter = new ChannelAdapter(channels, channelId, Channels.this);
@@ -115,8 +115,8 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
     public void itemClickListener(MSAirports.Channel channel) {
         Intent intent = new Intent();
         intent.putExtra("bunData", channel);
-        X9().qa(Z9(), Activity.RESULT_OK, intent);
-        Vb();
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        dismissAllowingStateLoss();
     }
 
 
@@ -146,7 +146,7 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
 
                 float x = motionEvent.getX();
                 if (x <= rightXPosStart && x >= rightXPosEnd && y <= yPositionBottom) {
-                    Wb();
+                    dismiss();
                     return true;
                 }
 
@@ -161,10 +161,10 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
                 
                 float x = motionEvent.getX();
                 if (x <= leftXPosEnd && x >= leftXPosStart && y <= xPositionYBottom) {
-                    Wb();
-                    // Wb() runs first and then RESULT_CANCELED is sent; the right icon path sends
+                    dismiss();
+                    // dismiss() runs first and then RESULT_CANCELED is sent; the right icon path sends
                     // no result at all.
-                    X9().qa(Z9(), Activity.RESULT_CANCELED, null);
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                     return true;
                 }
             }

@@ -63,13 +63,13 @@ public class MapChannel extends Fragment implements OnMapReadyCallback, PointLis
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.getUiSettings().c(false);
-        this.googleMap.getUiSettings().a(false);
-        this.googleMap.getUiSettings().b(false);
-        this.googleMap.getUiSettings().d(false);
-        this.googleMap.getUiSettings().e(false);
-        this.googleMap.getUiSettings().f(false);
-        this.googleMap.getUiSettings().h(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.getUiSettings().setCompassEnabled(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        this.googleMap.getUiSettings().setScrollGesturesEnabled(false);
+        this.googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        this.googleMap.getUiSettings().setZoomGesturesEnabled(false);
         new MapIdleTracker(googleMap, mapFragment, (Activity) context) {
             @Override
             public void onIdleReached() {
@@ -104,13 +104,13 @@ public class MapChannel extends Fragment implements OnMapReadyCallback, PointLis
         LatLngBounds bounds = builder.build();
         int padding = 90; // offset from edges of the map in pixels
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        googleMap.f(cu);
+        googleMap.moveCamera(cu);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapFragment = (TouchableMapFragment) v9().findFragmentById(R.id.fg_map);
+        mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(R.id.fg_map);
         mapFragment.getMapAsync(this);
         // onPoint adds to this list. It is reached only after googleMap is set, which needs
         // getMapAsync to have called back.
@@ -123,7 +123,7 @@ public class MapChannel extends Fragment implements OnMapReadyCallback, PointLis
         this.context = context;
         // The parent fragment must be a ChannelDetails, otherwise this cast throws. Registering
         // here routes ChannelDetails.showMapLocation to this map.
-        ChannelDetails parentFragment = (ChannelDetails) I9();
+        ChannelDetails parentFragment = (ChannelDetails) getParentFragment();
         parentFragment.mapListener = this;
     }
 
