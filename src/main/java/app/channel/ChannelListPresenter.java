@@ -152,7 +152,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelListView> impleme
     }
 
     view.setProgressBar(true);
-    dataRepository.getChannels(
+    dataRepository.getChannelList(
         token,
         channelGroupId,
         channelId,
