@@ -41,6 +41,7 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,8 +99,8 @@ public class BookingReviewTest {
         Parking parking = toParking("Covered Self Park");
         Promotion promotion = toPromotions(parking);
         RecyclerView promos = recycler(promotion);
-        AppHost.waitFor(() -> holderWith(promos, "SAVE10") != null);
-        holderWith(promos, "SAVE10").itemView.findViewById(R.id.rfpa_rb_selected).performClick();
+        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
+        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
         promotion.getView().findViewById(R.id.fp_bt_done).performClick();
         screen(Parking.class);
         AppHost.waitFor(() -> charge(7) > 0);
@@ -209,12 +210,11 @@ public class BookingReviewTest {
         ImageView code = view.findViewById(R.id.fb_img_qrCode);
         AppHost.waitFor(() -> code.getVisibility() == View.VISIBLE);
         AppHost.screenshot(main, "booking_confirmation");
-        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals("FVSM" + id, decoded);
+        Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int w = image.getWidth(), h = image.getHeight(), pixels[] = new int[w * h];
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        assertEquals("FVSM" + id, new MultiFormatReader().decode(read).getText());
         assertTrue(app().getProfile().getPointTotal() > points);
     }
 
@@ -242,7 +242,6 @@ public class BookingReviewTest {
     /** The device's calendar provider: one visible primary calendar (id 7); inserted events are kept. */
     public static class CalendarProvider extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
-
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -258,8 +257,6 @@ public class BookingReviewTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    // ------------------------------------------------------------------ the steps
-
     /** Arrival tomorrow 10:00, departure three days later: the home location's rates, one chosen. */
     private Parking toParking(String rate) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.btmNavBar)).setSelectedItemId(R.id.action_reservation);
@@ -267,8 +264,8 @@ public class BookingReviewTest {
         pickDayAndTime(screen(SelectDepartureDateFragment.class), 4);
         Parking parking = screen(Parking.class);
         RecyclerView list = recycler(parking);
-        AppHost.waitFor(() -> holderWith(list, rate) != null);
-        holderWith(list, rate).itemView.findViewById(R.id.pra_rb_parkingType).performClick();
+        AppHost.waitFor(() -> holderWith(list, t -> t.startsWith(rate)) != null);
+        holderWith(list, t -> t.startsWith(rate)).itemView.findViewById(R.id.pra_rb_parkingType).performClick();
         AppHost.waitFor(() -> draft().getRateResult() != null);
         return parking;
     }
@@ -296,9 +293,9 @@ public class BookingReviewTest {
         review.getView().findViewById(R.id.rev_bt_changePayment).performClick();
         ChoosePayment choose = screen(ChoosePayment.class);
         RecyclerView cards = recycler(choose);
-        AppHost.waitFor(() -> holderWith(cards, "1111") != null);
+        AppHost.waitFor(() -> holderWith(cards, t -> t.endsWith("1111")) != null);
         AppHost.screenshot(main, "booking_choose_card");
-        holderWith(cards, "1111").itemView.findViewById(R.id.rfv_rb_default).performClick();
+        holderWith(cards, t -> t.endsWith("1111")).itemView.findViewById(R.id.rfv_rb_default).performClick();
         choose.getView().findViewById(R.id.fc_bt_booking).performClick();
         return screen(Review.class);
     }
@@ -313,6 +310,7 @@ public class BookingReviewTest {
         return screen(OrderConfirmation.class);
     }
 
+    /** The day (on this month's page or a later one) and 10:00 AM in the time picker it opens. */
     private static void pickDayAndTime(Fragment screen, int fromToday) throws Exception {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, fromToday);
@@ -336,19 +334,9 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> !dialog[0].isAdded());
     }
 
-    // ------------------------------------------------------------------ looking at the screen
-
-    private AppGlobal app() {
-        return (AppGlobal) main.getApplication();
-    }
-
-    private MCreateReservation draft() {
-        return main.pendingReservation;
-    }
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
-    }
+    private AppGlobal app() { return (AppGlobal) main.getApplication(); }
+    private MCreateReservation draft() { return main.pendingReservation; }
+    private Fragment current() { return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container); }
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T screen(Class<T> type) throws Exception {
@@ -356,22 +344,13 @@ public class BookingReviewTest {
         return (T) current();
     }
 
-    /** A dialog fragment shown over the screen (in any fragment manager on the way). */
+    /** A dialog fragment shown over the screen (tagged with its class name). */
     @SuppressWarnings("unchecked")
     private <T extends DialogFragment> T dialogFragment(Class<T> type) throws Exception {
         Fragment[] found = new Fragment[1];
-        AppHost.waitFor(() -> (found[0] = find(main.getSupportFragmentManager().getFragments(), type)) != null
+        AppHost.waitFor(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())) != null
                 && found[0].getView() != null);
         return (T) found[0];
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return f;
-            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     private static AlertDialog dialog(String message) throws Exception {
@@ -381,8 +360,7 @@ public class BookingReviewTest {
     }
 
     private static String text(View root, int id) {
-        View view = root.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
+        return root.findViewById(id) == null ? null : ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A line item total of the draft's quote by type (1 parking, 7 promo, 14 points), 0 when absent. */
@@ -409,8 +387,8 @@ public class BookingReviewTest {
         return null;
     }
 
-    /** The row (scrolled into view) one of whose texts starts or ends with the given text, or null. */
-    private static RecyclerView.ViewHolder holderWith(RecyclerView list, String text) {
+    /** The row (scrolled into view) one of whose texts is as wanted, or null. */
+    private static RecyclerView.ViewHolder holderWith(RecyclerView list, Predicate<String> text) {
         for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
             list.scrollToPosition(row);
             shadowOf(Looper.getMainLooper()).idle();
@@ -420,11 +398,8 @@ public class BookingReviewTest {
         return null;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            String shown = ((TextView) view).getText().toString();
-            return shown.startsWith(text) || shown.endsWith(text);
-        }
+    private static boolean hasText(View view, Predicate<String> text) {
+        if (view instanceof TextView) return text.test(((TextView) view).getText().toString());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
         }
