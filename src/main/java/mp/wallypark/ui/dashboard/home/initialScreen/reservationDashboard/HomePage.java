@@ -87,7 +87,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
         errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
         ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
         loadingLayout = (LinearLayout) loadingStub.inflate();
-        DataRepository dataRepository = DataRepository.create(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
+        DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new HomePresenter(this, dataRepository);
         AppGlobal appGlobal = (AppGlobal) context.getApplicationContext();
         // Profile, dashboard and reservation checks all start here. Retry calls only loadData, so
@@ -135,6 +135,11 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+    }
+
+    @Override
+    public void showToast(String message) {
+        UiHelper.showToast(context, message);
     }
 
     @Override
