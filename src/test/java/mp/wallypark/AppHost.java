@@ -53,9 +53,6 @@ public final class AppHost {
             server.stop();
         }
         server = LocalApiServer.start(0);
-        // A new start reads the preferences of this run's application, not the last test's.
-        DataRepository.instance = null;
-        PreferenceStore.instance = null;
         System.setProperty("wallypark.api.baseUrl", server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         Signature google = new Signature(googleReleaseCert());
@@ -63,14 +60,31 @@ public final class AppHost {
         install(context, "com.google.android.gms", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, google);
         Robolectric.setupContentProvider(InitializationProvider.class, "mp.wallypark.rel.androidx-startup");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
+        return restart();
+    }
+
+    /** Launches the app again on the same device and server, as a later start does (a saved session stays valid). */
+    public static SplashActivity restart() {
+        // A start reads the preferences of this run's application, not those of an earlier test.
+        DataRepository.instance = null;
+        PreferenceStore.instance = null;
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     /** Starts the app and logs in with the demo account through the login screen; returns what it opens. */
     public static <T extends Activity> T login() throws Exception {
-        Activity login = next(start());
-        ((TextView) login.findViewById(R.id.lg_ed_email)).setText("demo@example.com");
-        ((TextView) login.findViewById(R.id.lg_ed_password)).setText("Passw0rd!");
+        return logIn(start(), "demo@example.com", "Passw0rd!");
+    }
+
+    /** Logs in through the login screen of a new launch on the running server (after start()). */
+    public static <T extends Activity> T login(String email, String password) throws Exception {
+        return logIn(restart(), email, password);
+    }
+
+    private static <T extends Activity> T logIn(Activity splash, String email, String password) throws Exception {
+        Activity login = next(splash);
+        ((TextView) login.findViewById(R.id.lg_ed_email)).setText(email);
+        ((TextView) login.findViewById(R.id.lg_ed_password)).setText(password);
         login.findViewById(R.id.lg_bt_sign).performClick();
         return next(login);
     }
@@ -90,11 +104,14 @@ public final class AppHost {
         }
     }
 
-    /** Waits for the activity to start another one, then launches that one as the system would. */
+    /**
+     * Waits for the activity to start another one of the app, then launches that one as the system would.
+     * Intents for other apps (permission requests, links) are passed over.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         try {
             Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, started[0]).setup().get();

@@ -1,7 +1,7 @@
 package mp.wallypark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.DataRepository;
+import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.corporateAccount.CorporateAccount;
@@ -75,24 +76,24 @@ public class EntryTest {
 
     @Test
     public void a1_savedSessionOpensMainOnTheNextStart() throws Exception {
-        assertTrue(AppHost.login() instanceof MainActivity);
-        assertTrue(AppHost.next(AppHost.start()) instanceof MainActivity);
+        settled(AppHost.login());
+        assertTrue(AppHost.next(AppHost.restart()) instanceof MainActivity);
     }
 
     @Test
     public void a2_newServerVersionAsksForTheUpdateAndOnlyContinueGoesOn() throws Exception {
-        AppHost.login();
+        settled(AppHost.login());
         System.setProperty("wallypark.stub.version", "2.0");
-        Activity splash = AppHost.start();
+        Activity splash = AppHost.restart();
         Activity update = AppHost.next(splash);
         assertTrue(update instanceof AppUpdateActivity);
         assertEquals(View.GONE, update.findViewById(R.id.au_btn_skip).getVisibility());
         update.onBackPressed();
         shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
 
         System.setProperty("wallypark.stub.skippable", "true");
-        splash = AppHost.start();
+        splash = AppHost.restart();
         update = AppHost.next(splash);
         AppHost.screenshot(update, "entry_update_prompt");
         update.findViewById(R.id.au_btn_skip).performClick();
@@ -120,7 +121,7 @@ public class EntryTest {
         Activity login = AppHost.next(AppHost.start());
         login.findViewById(R.id.lg_tb_remember).performClick();
         signIn(login);
-        Activity next = AppHost.next(AppHost.start());
+        Activity next = AppHost.next(AppHost.restart());
         assertTrue(next instanceof LoginSignupActivity);
         assertEquals("demo@example.com", ((EditText) next.findViewById(R.id.lg_ed_email)).getText().toString());
         assertEquals("Passw0rd!", ((EditText) next.findViewById(R.id.lg_ed_password)).getText().toString());
@@ -143,7 +144,7 @@ public class EntryTest {
         AppHost.waitFor(() -> text(login, R.string.lg_alert_touchId_noCrediantial).equals(message()));
         signIn(login);
 
-        Activity next = AppHost.next(AppHost.start());
+        Activity next = AppHost.next(AppHost.restart());
         answer(DialogInterface.BUTTON_POSITIVE);
         scan(sensor);
         assertTrue(AppHost.next(next) instanceof MainActivity);
@@ -211,9 +212,16 @@ public class EntryTest {
         fill(login, R.id.lg_ed_email, "demo@example.com");
         fill(login, R.id.lg_ed_password, "Passw0rd!");
         login.findViewById(R.id.lg_bt_sign).performClick();
-        assertTrue(AppHost.next(login) instanceof MainActivity);
+        settled(AppHost.next(login));
         // Logging out is the dashboard's (B4): it sets this flag.
         DataRepository.getInstance(null, null).putBoolean(RestConstants.SF_LOGOUT, true);
+    }
+
+    /** The dashboard's start-up download (B1) is over, so a new start meets no answer still on its way. */
+    private static void settled(Activity main) throws Exception {
+        assertTrue(main instanceof MainActivity);
+        AppGlobal global = (AppGlobal) main.getApplication();
+        AppHost.waitFor(() -> global.getProfile() != null && global.getCardTypes() != null);
     }
 
     private static void basicPage(Activity a, String email, String workEmail) throws Exception {
