@@ -165,8 +165,8 @@ public class BookingDatesAndRatesTest {
         assertEquals(24.00, charge(5, 601), 0.001);
         assertEquals("Exterior Hand Wash", draft().getArrivalDate());
 
-        // back from the review (edit services): unchecking it takes it off the quote
-        current().getView().findViewById(R.id.rev_tv_edit_services).performClick();
+        // back from the review to the services: unchecking it takes it off the quote
+        current().getView().findViewById(R.id.rh_img_back).performClick();
         Service again = screen(Service.class);
         RecyclerView rows = recycler(again);
         AppHost.waitFor(() -> holderWith(rows, "Exterior Hand Wash") != null);
@@ -199,7 +199,7 @@ public class BookingDatesAndRatesTest {
         pickTime(departure, 10, 0);
         Parking parking = screen(Parking.class);
         RecyclerView list = recycler(parking);
-        AppHost.waitFor(() -> rowWith(list, "Prepaid Covered Self Park") >= 0 && rowWith(list, "Covered Valet") >= 0);
+        AppHost.waitFor(() -> rowWith(list, "Prepaid Covered Self Park") >= 0 && rowWith(list, "Pink Ribbon") >= 0);
         return parking;
     }
 
