@@ -128,10 +128,10 @@ public final class DialogHelper {
     }
 
     public static void setInvalidFieldError(Context context, MaterialBetterSpinner spinner) {
-        spinner.setError(context.getString(R.string.field_selectOnly));
+        spinner.setError(context.getString(R.string.field_select_one));
     }
 
     public static void setInvalidFieldError(Context context, MaterialEditText field) {
-        field.setError(context.getString(R.string.field_selectOnly));
+        field.setError(context.getString(R.string.field_select_one));
     }
 }
