@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,12 +145,10 @@ public class VehiclesAndCardsTest {
     @Test
     public void g6BadNumberAndPastExpiryAreRefused() throws Exception {
         AddCard add = openAddCard();
-        fillCard(add, "4111", "1230");
+        fillCard(add, "4111", "0120");
         click(add, R.id.hb_tv_action);
         assertEquals("This entry is not valid", error(add, R.id.faec_tl_number));
         type(add, R.id.faec_tl_number, "4012888888881881");
-        type(add, R.id.faec_tl_monthYear, "");
-        keys(add.getView().findViewById(R.id.faec_tl_monthYear), "0120");
         click(add, R.id.hb_tv_action);
         assertEquals("Enter a valid expiry year", error(add, R.id.faec_tl_monthYear));
         assertTrue(add.isResumed());
@@ -264,8 +263,8 @@ public class VehiclesAndCardsTest {
         assertTrue(label + " is offered", at >= 0);
         spinner.requestFocus();
         spinner.showDropDown();
-        spinner.setListSelection(at);
-        spinner.performCompletion();
+        AppHost.waitFor(() -> true);
+        assertTrue(ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(at));
         AppHost.waitFor(() -> true);
         assertEquals(label, spinner.getText().toString());
     }
