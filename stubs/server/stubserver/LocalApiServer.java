@@ -1118,8 +1118,9 @@ public class LocalApiServer {
                 redeemed += b.redeemed;
             }
         int total = balance(a);
+        // PointValue: what PointsPerValue points are worth, in dollars (the redeem screen shows "100 points = $1")
         return obj("MemberID", memberCode(a), "EarnedPoints", earned, "RedeemedPoints", redeemed, "Adjustments", adjusted,
-                "TotalPointBalance", total, "PointsPerValue", ppv, "PointValue", 1.0 / ppv, "AccruedValue", earned / ppv,
+                "TotalPointBalance", total, "PointsPerValue", ppv, "PointValue", 1.0, "AccruedValue", earned / ppv,
                 "RedeemedValue", redeemed / ppv, "TotalValue", money(total / (double) ppv),
                 "ReservationAccruePoints", (double) earned, "ReservationAccrueValue", money(earned / (double) ppv),
                 "TicketAccruePoints", 0.0, "TicketAccrueValue", 0.0);
