@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -128,7 +129,6 @@ public class BookingReviewTest {
         parking.getView().findViewById(R.id.fp_bt_promo).performClick();
         PromOpt optIn = dialogFragment(PromOpt.class);
         AppHost.waitFor(() -> app().getAuthToken() != null);
-        AppHost.screenshot(main, "booking_promo_optin");
         View toggle = optIn.getView().findViewById(R.id.fep_tb_promoEmail);
         toggle.setPressed(true);
         toggle.performClick();
@@ -155,7 +155,8 @@ public class BookingReviewTest {
         amounts.showDropDown();
         Field popup = android.widget.AutoCompleteTextView.class.getDeclaredField("mPopup");
         popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(amounts)).getListView().performItemClick(null, 3, 3);
+        ListView rows = ((ListPopupWindow) popup.get(amounts)).getListView();
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
         assertEquals("$3.00", text(redeem.getView(), R.id.rdm_tv_selectedPrice));
         redeem.getView().findViewById(R.id.rdm_bt_apply).performClick();
         Review again = screen(Review.class);
