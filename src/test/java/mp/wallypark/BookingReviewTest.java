@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,18 +21,15 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -43,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 import eb.CalendarEvent;
 import mp.calendar.CalendarDay;
 import mp.calendar.CalendarView2;
@@ -77,21 +71,15 @@ import mp.wallypark.ui.dashboard.home.create_reservation.service.Service;
 import mp.wallypark.ui.dashboard.reoptPromo.ReoptPromo;
 import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFailed;
 
-/**
- * Booking, second half (jobs D1-D7), each from the start: log in, a booking begun on the dates and
- * rates screens, then promotions, the e-mail opt-in, loyalty points, the payment card, the review,
- * the confirmation with its code, the resent e-mail and the calendar entry.
- */
+/** Booking, second half (jobs D1-D7), each from the log-in and a booking begun on the dates and rates screens:
+ *  promotions, the e-mail opt-in, points, the card, the review, the confirmation and its code, e-mail and calendar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookingReviewTest {
     private MainActivity main;
 
-    @Before
-    public void logIn() throws Exception {
-        main = AppHost.login();
-    }
+    @Before public void logIn() throws Exception { main = AppHost.login(); }
 
     /** D1: a promotion from the list; the rates reload with its discount and the button says so. */
     @Test
@@ -117,9 +105,8 @@ public class BookingReviewTest {
         ((EditText) promotion.getView().findViewById(R.id.fp_ti_promo)).setText("NOSUCH");
         promotion.getView().findViewById(R.id.fp_bt_apply).performClick();
         screen(Parking.class);
-        AlertDialog dialog = dialog(main.getString(R.string.invalid_promo_code));
+        dialog(main.getString(R.string.invalid_promo_code));
         assertNull(draft().getPromo());
-        dialog.dismiss();
     }
 
     /** D2: switching the promotional e-mails on, then confirming, leads on to the promotions. */
@@ -162,7 +149,6 @@ public class BookingReviewTest {
         Review again = screen(Review.class);
         assertEquals(3.00, charge(14), 0.001);
         assertEquals("-$3.00", text(again.getView(), R.id.rev_tv_loyalty_amount));
-
         again.getView().findViewById(R.id.rev_bt_redeem).performClick();
         AppHost.waitFor(() -> charge(14) == 0);
         assertEquals("Redeem", text(again.getView(), R.id.rev_bt_redeem));
@@ -173,8 +159,8 @@ public class BookingReviewTest {
     @Test
     public void d4_chooseAPaymentCard() throws Exception {
         Review review = chooseCard(toReview("Prepaid Self Park"));
-        assertEquals("1111", draft().getCards().getLastFourDigits());
         assertTrue(text(review.getView(), R.id.rev_payment_card_nameDigits).endsWith("*1111"));
+        assertEquals("1111", draft().getCards().getLastFourDigits());
     }
 
     /** D5: the terms must be accepted; then the booking is made and its confirmation opens. */
@@ -228,7 +214,6 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> "SNV Century Lot".equals(text(view, R.id.fod_tv_servicLocation)));
         view.findViewById(R.id.fod_tv_resend).performClick();
         AppHost.waitFor(() -> main.getString(R.string.mrod_resendCon_email_toast).equals(ShadowToast.getTextOfLatestToast()));
-
         view.findViewById(R.id.fod_bt_calendar).performClick();
         dialog(main.getString(R.string.default_calendar_message)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialog(main.getString(R.string.added_calendar_message));
@@ -275,9 +260,7 @@ public class BookingReviewTest {
     private Review toReview(String rate) throws Exception {
         toParking(rate).getView().findViewById(R.id.fp_bt_next).performClick();
         AppHost.waitFor(() -> current() instanceof Service || current() instanceof Review);
-        if (current() instanceof Service) {
-            screen(Service.class).getView().findViewById(R.id.fse_bt_done).performClick();
-        }
+        if (current() instanceof Service) screen(Service.class).getView().findViewById(R.id.fse_bt_done).performClick();
         return screen(Review.class);
     }
 
@@ -328,7 +311,7 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> (dialog[0] = screen.getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment")) != null
                 && dialog[0].getView() != null);
         SublimeTimePicker picker = dialog[0].getView().findViewById(R.id.fdt_timePicker);
-        picker.hourColumn.setValue(10);
+        picker.hourColumn.setValue(10); // 10:00 AM
         picker.minuteColumn.setValue(0);
         picker.amPmColumn.setValue(0);
         dialog[0].getView().findViewById(R.id.fdt_bt_ok).performClick();
@@ -354,6 +337,7 @@ public class BookingReviewTest {
         return (T) found[0];
     }
 
+    /** The shown alert with the message. */
     private static AlertDialog dialog(String message) throws Exception {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)));
@@ -375,17 +359,16 @@ public class BookingReviewTest {
 
     private static RecyclerView recycler(Fragment screen) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
-        AppHost.waitFor(() -> (list[0] = find(screen.getView(), RecyclerView.class)) != null && list[0].getAdapter() != null);
+        AppHost.waitFor(() -> (list[0] = find(screen.getView())) != null && list[0].getAdapter() != null);
         return list[0];
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
+    private static RecyclerView find(View view) {
+        RecyclerView found = view instanceof RecyclerView ? (RecyclerView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i));
         }
-        return null;
+        return found;
     }
 
     /** The row (scrolled into view) one of whose texts is as wanted, or null. */
@@ -401,9 +384,8 @@ public class BookingReviewTest {
 
     private static boolean hasText(View view, Predicate<String> text) {
         if (view instanceof TextView) return text.test(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
         return false;
     }
 
