@@ -12,6 +12,7 @@ import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,6 +52,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,7 +67,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.MainActivity;
@@ -111,9 +112,11 @@ public class ClubAndShuttleTest {
         map = mock(IGoogleMapDelegate.class, RETURNS_MOCKS);
         when(map.getCameraPosition()).thenReturn(new CameraPosition(new LatLng(0, 0), 2, 0, 0));
         when(map.addMarker(any())).thenAnswer(call -> {
-            markers.add(call.getArgument(0));
+            com.google.android.gms.maps.model.MarkerOptions options = call.getArgument(0);
+            markers.add(options);
             return mock(zzt.class, withSettings().defaultAnswer(invocation -> {
                 if (invocation.getMethod().getName().equals("setTitle")) titles.add(invocation.getArgument(0));
+                if (invocation.getMethod().getName().equals("getPosition")) return options.getPosition();
                 return RETURNS_DEFAULTS.answer(invocation);
             }));
         });
@@ -138,8 +141,18 @@ public class ClubAndShuttleTest {
 
     private static void sideItem(MainActivity main, String item) throws Exception {
         main.findViewById(R.id.action_menu).performClick();
-        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        slideDrawer(main, true);
         tap(main.findViewById(R.id.common_recyclerView), item);
+        slideDrawer(main, false);
+    }
+
+    /** Plays the frames the drawer slides in or out over. */
+    private static void slideDrawer(MainActivity main, boolean open) throws Exception {
+        AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.drawerLayout.computeScroll();
+            return open ? main.drawerLayout.isDrawerOpen(Gravity.END) : !main.drawerLayout.isDrawerVisible(Gravity.END);
+        });
     }
 
     /** Finds a shown text view whose text starts with this. */
@@ -172,6 +185,19 @@ public class ClubAndShuttleTest {
         ((TabLayout) main.findViewById(R.id.fcu_tabLayout)).getTabAt(1).select();
     }
 
+    /** The user answers the system's permission dialog with "Deny". */
+    private static void denyLocation(MainActivity main) throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppHost.waitFor(() -> (asked[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked[0].intent.getAction()));
+        String[] names = asked[0].intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -192,9 +218,9 @@ public class ClubAndShuttleTest {
     public void h1LoyaltyClubShowsPointsAndHistory() throws Exception {
         MainActivity main = login();
         main.findViewById(R.id.action_loyalty).performClick();
-        View club = main.findViewById(R.id.wclub_lay_container_info);
         AppHost.waitFor(() -> shows(main.findViewById(R.id.wclub_lin_adjustment), "Welcome bonus")
                 && shows(main.findViewById(R.id.wclub_lin_earning), "Order #"));
+        View club = main.findViewById(R.id.wclub_lay_container_info);
         int balance = Integer.parseInt(text(club, R.id.wclub_pointsBalance_value));
         assertTrue(balance > 500);
         assertEquals("$" + balance / 100 + ".00", text(club, R.id.wclub_value));
@@ -214,9 +240,9 @@ public class ClubAndShuttleTest {
         tap(details, "SNV Century Lot");
         AppHost.waitFor(() -> shows(details, "Covered Self Park"));
         assertTrue(markers.stream().anyMatch(m -> m.getPosition().latitude == 33.9452));
+        AppHost.screenshot(main, "location_details");
         tap(details, "Direction");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        AppHost.screenshot(main, "location_details");
     }
 
     @Test
@@ -265,7 +291,7 @@ public class ClubAndShuttleTest {
         AppHost.waitFor(() -> shown(main) instanceof ViewShuttle && markers.size() >= 6);
         assertEquals("SNV Century Lot", text(main.findViewById(R.id.vsh_lay_channel), R.id.vsh_tv_channelName));
         assertTrue(main.findViewById(R.id.vsh_lay_mapOperation).isShown());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         AppHost.waitFor(() -> titles.contains("SNV Shuttle 101"));
         assertTrue(titles.contains("user_location"));
         AppHost.screenshot(main, "shuttle_map");
@@ -276,12 +302,9 @@ public class ClubAndShuttleTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = login();
+        denyLocation(main);                                   // the dashboard's own request
         main.findViewById(R.id.action_shuttle).performClick();
-        AppHost.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        denyLocation(main);                                   // the shuttle screen's
         Fragment shuttle = shown(main);
         AppHost.waitFor(() -> dialog(shuttle, "AirportList") != null);
         tap(dialog(shuttle, "AirportList"), "SNV");
