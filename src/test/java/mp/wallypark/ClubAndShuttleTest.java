@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.MainActivity;
+import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
 import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
 import stubserver.LocalApiServer;
 
@@ -122,7 +123,7 @@ public class ClubAndShuttleTest {
         });
     }
 
-    /** Logs in; every map screen of the session gets its map as soon as its view exists. */
+    /** Logs in and waits for the home page; every map screen of the session gets its map as soon as its view exists. */
     private MainActivity login() throws Exception {
         MainActivity main = AppHost.login();
         main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -131,6 +132,7 @@ public class ClubAndShuttleTest {
                 if (f instanceof OnMapReadyCallback) ((OnMapReadyCallback) f).onMapReady(new GoogleMap(map));
             }
         }, true);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);   // the home page replaces whatever opens before it
         return main;
     }
 
