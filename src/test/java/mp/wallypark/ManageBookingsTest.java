@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -25,7 +24,9 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ public class ManageBookingsTest {
     static final ObjectMapper JSON = new ObjectMapper();
 
     MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        main = AppHost.login();
+    }
 
     /** E1: the upcoming tab lists the stay still to come, under its month, and not the past one. */
     @Test
@@ -105,12 +111,13 @@ public class ManageBookingsTest {
     /** E5: within four hours of check-in the cancel is refused; otherwise it cancels on the server. */
     @Test
     public void cancelKeepsTheFourHourRule() throws Exception {
-        String soon = "Order #" + bookStayStartingIn(2);
+        int soon = bookStayStartingIn(2);
         openManageReservations();
-        openDetails(soon);
+        openDetails("Order #" + soon);
         tap(main.findViewById(R.id.fod_bt_resendConfiEmailCancel));
         AppHost.waitFor(() -> find(dialogRoot(), "within four hours of check-in") != null);
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Reserved", serverStatus(soon));
         tap(main.findViewById(R.id.toolbar_img_back));
 
         openDetails(UPCOMING);
@@ -134,22 +141,31 @@ public class ManageBookingsTest {
         assertEquals(View.GONE, main.findViewById(R.id.fod_bt_edit).getVisibility());
         tap(find(main.getWindow().getDecorView(), "Resend confirmation email"));
         AppHost.waitFor(() -> "The confirmation email has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.server.inbox().stream().anyMatch(j -> j.path("ConfirmationSent").asInt() == 5200101));
     }
 
     // ------------------------------------------------------------------------------------------
 
     void openManageReservations() throws Exception {
-        main = AppHost.login();
-        DrawerLayout drawer = first(main.getWindow().getDecorView(), DrawerLayout.class);
-        drawer.openDrawer(Gravity.END);
-        AppHost.waitFor(() -> find(drawer, "Manage reservations") != null);
-        tap(find(drawer, "Manage reservations"));
+        tap(main.findViewById(R.id.action_menu));
+        slide(true);
+        tap(find(main.drawerLayout, "Manage reservations"));
+        slide(false);
         AppHost.waitFor(() -> find(page(EditUpcoming.class), UPCOMING) != null);
+    }
+
+    /** Lets the side menu slide open or shut. */
+    void slide(boolean open) throws Exception {
+        AppHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            main.drawerLayout.computeScroll();
+            return main.drawerLayout.isDrawerOpen(Gravity.END) == open && main.drawerLayout.isDrawerVisible(Gravity.END) == open;
+        });
     }
 
     void openHistory() throws Exception {
         tap(find(main.getWindow().getDecorView(), "History"));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppHost.waitFor(() -> find(page(ViewHistory.class), PAST) != null);
     }
 
@@ -192,16 +208,6 @@ public class ManageBookingsTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View hit = find(((ViewGroup) view).getChildAt(i), words);
-                if (hit != null) return hit;
-            }
-        return null;
-    }
-
-    static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
                 if (hit != null) return hit;
             }
         return null;

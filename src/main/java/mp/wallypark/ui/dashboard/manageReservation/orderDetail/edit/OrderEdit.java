@@ -55,7 +55,9 @@ public class OrderEdit extends BaseTransLuscentDialogFragment implements View.On
         // break would leave it open after the result is reported.
         switch (v.getId()) {
             case R.id.erc_bt_continue:
-                // Report the result to the target fragment, then fall through to dismiss
+                // Dismiss before reporting: the result opens the booking steps, which clears the
+                // screens this dialog belongs to (the fall-through dismiss then does nothing)
+                dismiss();
                 getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.erc_bt_cancel:
                 // Dismiss Dialog
