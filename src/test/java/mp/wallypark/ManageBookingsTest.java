@@ -157,7 +157,7 @@ public class ManageBookingsTest {
     /** Lets the side menu slide open or shut. */
     void slide(boolean open) throws Exception {
         AppHost.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             main.drawerLayout.computeScroll();
             return main.drawerLayout.isDrawerOpen(Gravity.END) == open && main.drawerLayout.isDrawerVisible(Gravity.END) == open;
         });
