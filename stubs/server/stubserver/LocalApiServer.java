@@ -21,6 +21,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -42,6 +44,19 @@ public class LocalApiServer {
     static final DateTimeFormatter SPACED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Reservation records: the app parses them with "MM/dd/yyyyhh:mm:ss a" and "MM/dd/yyyy hh:mm:ss a"; this form suits both. */
     static final DateTimeFormatter US = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
+    /**
+     * Stays are kept in the lot's wall-clock time (as the app sends them). Answers give a stay's StartDate, EndDate
+     * and CheckInDate in UTC and its *Local fields in the lot's time, as the real server does (the app shifts
+     * reservations/get dates into the lot's zone to show them).
+     */
+    static LocalDateTime utc(LocalDateTime lotTime, JsonNode channel) {
+        return lotTime.atZone(zone(channel)).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime();
+    }
+
+    static ZoneId zone(JsonNode channel) {
+        return ZoneId.of(channel.path("TimeZoneId").asText("UTC"));
+    }
+
     static final String INVALID_PROMO = "Invalid or expired promo code entered.";
     static final String SESSION_TIMEOUT = "Session time out";
     static final String[] PROFILE_FIELDS = {"FirstName", "LastName", "Email", "HomePhone", "Address1", "Address2",
@@ -1054,7 +1069,7 @@ public class LocalApiServer {
     }
 
     private String status(Booking b) {
-        return b.canceled ? "Canceled" : b.quote.end.isBefore(LocalDateTime.now()) ? "Completed" : "Reserved";
+        return b.canceled ? "Canceled" : b.quote.end.isBefore(LocalDateTime.now(zone(b.quote.channel))) ? "Completed" : "Reserved";
     }
 
     private String fullAddress(JsonNode channel) {
@@ -1078,7 +1093,7 @@ public class LocalApiServer {
         JsonNode ch = b.quote.channel;
         return obj("ReservationId", b.id, "ConfirmationNumber", b.id, "ChannelId", ch.path("ChannelId").asInt(),
                 "ChannelName", ch.path("ChannelName").asText(), "ProductDescription", b.quote.rate.path("ProductDescription").asText(),
-                "StartDate", ISO.format(b.quote.start), "EndDate", ISO.format(b.quote.end), "Timezone", ch.path("TimeZoneId").asText(),
+                "StartDate", ISO.format(utc(b.quote.start, ch)), "EndDate", ISO.format(utc(b.quote.end, ch)), "Timezone", ch.path("TimeZoneId").asText(),
                 "Status", status(b), "QuoteId", b.quote.id, "ReceiptLineItems", items, "Payment", payment,
                 "AmountRedeemed", b.credit, "PointsEarned", b.canceled ? 0 : b.earned, "FullAddress", fullAddress(ch));
     }
@@ -1090,9 +1105,10 @@ public class LocalApiServer {
         ArrayNode out = arr();
         for (Booking b : mine) {
             String start = US.format(b.quote.start), end = US.format(b.quote.end);
+            String startUtc = US.format(utc(b.quote.start, b.quote.channel)), endUtc = US.format(utc(b.quote.end, b.quote.channel));
             out.add(obj("ID", b.id, "ConfirmationNumber", b.id, "ChannelId", b.quote.channel.path("ChannelId").asInt(),
-                    "LocationId", b.quote.channel.path("LocationId").asInt(), "CheckInDate", start, "StartDate", start,
-                    "EndDate", end, "StartDateLocal", start, "EndDateLocal", end, "Status", status(b), "TotalAmount", b.total,
+                    "LocationId", b.quote.channel.path("LocationId").asInt(), "CheckInDate", startUtc, "StartDate", startUtc,
+                    "EndDate", endUtc, "StartDateLocal", start, "EndDateLocal", end, "Status", status(b), "TotalAmount", b.total,
                     "DiscountCode", b.quote.promo == null ? "" : b.quote.promo.path("DiscountCode").asText(),
                     "AccruedPoints", b.canceled ? 0 : b.earned, "RedeemedPoints", b.canceled ? 0 : b.redeemed,
                     "TransactionDate", US.format(b.created)));
