@@ -47,7 +47,7 @@ public class ReservationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         AdjustmentListAdapter.PointsViewHolder row = (AdjustmentListAdapter.PointsViewHolder) holder;
         row.titleText.setText(row.itemView.getContext().getString(R.string.lp_order, record.getID()));
-        row.dateText.setText(DateUtil.getInstance().formatParsed(record.getStartDate(), "MM/dd/yyyyhh:mm:ss a", "MMM dd, yyyy"));
+        row.dateText.setText(DateUtil.getInstance().formatParsed(record.getStartDateLocal(), "MM/dd/yyyyhh:mm:ss a", "MMM dd, yyyy"));
         int points = redeemed ? record.getRedeemedPoints() : record.getAccruedPoints();
         row.pointsText.setText(String.format(Locale.getDefault(), redeemed ? "-%d" : "+%d", points));
         row.pointsText.setTextColor(UiHelper.getColor(UiHelper.getActivityFromView(row.itemView),

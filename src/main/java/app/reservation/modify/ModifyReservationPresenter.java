@@ -280,11 +280,11 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
     }
 
     /**
-     * Converts from "yyyy-MM-dd'T'HH:mm:ss" to a 12-hour "dd/MM/yy hh:mm a" display form.
+     * Converts from "yyyy-MM-dd'T'HH:mm:ss" (UTC) to a 12-hour "dd/MM/yy hh:mm a" form in the lot's time.
      */
     public final String formatDate(String date) {
-        return DateUtil.getInstance().formatParsed(date, "yyyy-MM-dd'T'HH:mm:ss",
-                "dd/MM/yy hh:mm a");
+        return DateUtil.getInstance().formatInTimeZone(date, "yyyy-MM-dd'T'HH:mm:ss",
+                "dd/MM/yy hh:mm a", confirmation.getTimezone());
     }
 
     public MReservationRecord getRecord() {

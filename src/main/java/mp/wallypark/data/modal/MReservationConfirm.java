@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * A reservation read back with its auth key (reservations/get). Dates are
- * "yyyy-MM-dd'T'HH:mm:ss" in the channel's Timezone.
+ * "yyyy-MM-dd'T'HH:mm:ss" in UTC; Timezone is the channel's zone id.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class MReservationConfirm implements Parcelable {
