@@ -68,6 +68,7 @@ import mp.wallypark.ui.dashboard.home.create_reservation.promotion.Promotion;
 import mp.wallypark.ui.dashboard.home.create_reservation.redeem.Redeem;
 import mp.wallypark.ui.dashboard.home.create_reservation.review.Review;
 import mp.wallypark.ui.dashboard.home.create_reservation.service.Service;
+import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
 import mp.wallypark.ui.dashboard.reoptPromo.ReoptPromo;
 import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFailed;
 
@@ -79,7 +80,11 @@ import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFai
 public class BookingReviewTest {
     private MainActivity main;
 
-    @Before public void logIn() throws Exception { main = AppHost.login(); }
+    @Before public void logIn() throws Exception {
+        main = AppHost.login();
+        // the home page replaces whatever opens before it; the profile comes with it
+        AppHost.waitFor(() -> current() instanceof HomePage && app().getProfile() != null);
+    }
 
     /** D1: a promotion from the list; the rates reload with its discount and the button says so. */
     @Test
@@ -194,6 +199,7 @@ public class BookingReviewTest {
         View view = confirmation.getView();
         assertEquals(main.getString(R.string.roc_ticket, id), text(view, R.id.foc_tv_ticketNo));
         AppHost.waitFor(() -> "SNV Century Lot".equals(text(view, R.id.fod_tv_servicLocation)));
+        assertTrue(text(view, R.id.fod_tv_dateArrival).endsWith(" at 10:00 AM"));
         ImageView code = view.findViewById(R.id.fb_img_qrCode);
         AppHost.waitFor(() -> code.getVisibility() == View.VISIBLE);
         AppHost.screenshot(main, "booking_confirmation");
@@ -221,6 +227,9 @@ public class BookingReviewTest {
         ContentValues event = calendar.events.get(0);
         assertTrue(event.getAsString(CalendarContract.Events.TITLE).contains("SNV Century Lot"));
         assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        // the instant of 10:00 tomorrow at the lot (Los Angeles)
+        assertEquals(java.time.LocalDate.now().plusDays(1).atTime(10, 0).atZone(java.time.ZoneId.of("America/Los_Angeles"))
+                .toInstant().toEpochMilli(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
         assertTrue(event.getAsString(CalendarContract.Events.EVENT_LOCATION).startsWith("9100 Century Way"));
     }

@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.MainActivity;
 import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
+import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
 import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
 import mp.wallypark.ui.dashboard.manageReservation.editUpcoming.EditUpcoming;
 import mp.wallypark.ui.dashboard.manageReservation.viewHistory.ViewHistory;
@@ -59,6 +61,8 @@ public class ManageBookingsTest {
     @Before
     public void logIn() throws Exception {
         main = AppHost.login();
+        // the home page replaces whatever opens before it
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container) instanceof HomePage);
     }
 
     /** E1: the upcoming tab lists the stay still to come, under its month, and not the past one. */
@@ -86,6 +90,7 @@ public class ManageBookingsTest {
         openManageReservations();
         openDetails(UPCOMING);
         assertEquals("Order No. 5200102", text(R.id.fod_tv_orderNo));
+        AppHost.waitFor(() -> text(R.id.fod_tv_dateArrival).endsWith(" at 08:00 AM"));   // the stay's start, in the lot's time
         AppHost.screenshot(main, "manage_order_detail");
         tap(main.findViewById(R.id.toolbar_img_back));
         AppHost.waitFor(() -> main.findViewById(R.id.fod_tv_orderNo) == null);
@@ -106,6 +111,7 @@ public class ManageBookingsTest {
                 .anyMatch(f -> f instanceof SelectArrivalDateFragment));
         assertEquals(5200102, main.pendingReservation.getSelectedIndex());
         assertEquals(1, (int) main.pendingReservation.getFindWallyPark().getId());
+        assertTrue(main.pendingReservation.getDepartureDate().endsWith("08:00 AM"));
     }
 
     /** E5: within four hours of check-in the cancel is refused; otherwise it cancels on the server. */
@@ -220,11 +226,11 @@ public class ManageBookingsTest {
         AppHost.waitFor(() -> true);
     }
 
-    /** Books a stay on the server, as another device would, starting the given hours from now. */
+    /** Books a stay on the server, as another device would, starting the given hours from now (in the lot's time). */
     static int bookStayStartingIn(int hours) throws Exception {
         String token = login();
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime start = LocalDateTime.now().plusHours(hours);
+        LocalDateTime start = LocalDateTime.now(ZoneId.of("America/Los_Angeles")).plusHours(hours);
         JsonNode rates = call("POST", "rates/shop", token, "{\"ChannelId\":\"1224\",\"StartDate\":\""
                 + f.format(start) + "\",\"EndDate\":\"" + f.format(start.plusDays(1)) + "\"}");
         String quote = rates.path("Results").get(0).path("QuoteItem").path("QuoteId").asText();
