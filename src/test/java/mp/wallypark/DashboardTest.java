@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,7 +22,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -40,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -47,16 +56,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.push.MyFirebaseMessagingService;
+import mp.wallypark.controllers.services.LocationDispatcher;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.customview.SimpleRatingBar;
 import mp.wallypark.ui.dashboard.MainActivity;
@@ -107,7 +115,21 @@ public class DashboardTest {
 
     private static void tab(MainActivity main, int id) throws Exception {
         main.findViewById(id).performClick();
-        AppHost.waitFor(() -> true);
+        settle(main);
+    }
+
+    private static void settle(MainActivity main) {
+        for (int frame = 0; frame < 3; frame++) {                             // the drawer's slide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            main.drawerLayout.computeScroll();
+        }
+    }
+
+    /** The next activity the screen started, past the permission requests. */
+    private static String started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0].getComponent().getClassName();
     }
 
     private static void sideItem(MainActivity main, int position) throws Exception {
@@ -135,8 +157,19 @@ public class DashboardTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The message dialog on top, once it shows. */
+    private static androidx.appcompat.app.AlertDialog alert() throws Exception {
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowAlertDialog.getLatestDialog().isShowing());
+        return (androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static String alertText() throws Exception {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void dialogButton(int which) throws Exception {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        alert().getButton(which).performClick();
         AppHost.waitFor(() -> true);
     }
 
@@ -157,11 +190,12 @@ public class DashboardTest {
     public void b1StartUpDownloadFillsTheSessionAndShowsHome() throws Exception {
         MainActivity main = AppHost.login();
         AppGlobal global = (AppGlobal) main.getApplication();
-        assertTrue(shown(main) instanceof HomePage);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);
         assertFalse(global.getParks().isEmpty());
-        assertEquals(1, global.getProfile().getHomeLocationId());
+        assertEquals(1, (int) global.getProfile().getHomeLocationId());
         AppHost.waitFor(() -> global.getCardTypes() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btmNavBar).getVisibility());
+        AppHost.waitFor(() -> main.findViewById(R.id.fh_root).isShown());
         AppHost.screenshot(main, "dashboard_home");
     }
 
@@ -178,7 +212,7 @@ public class DashboardTest {
         ((View) second.getParent()).performClick();
         AppHost.waitFor(() -> !picker.isAdded());
         int chosen = ((AppGlobal) main.getApplication()).getParks().get(1).getId();
-        assertEquals(chosen, ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
+        assertEquals(chosen, (int) ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
         String token = ((AppGlobal) main.getApplication()).getUserName();
         assertTrue(postAuthorized("consumers/get", token).contains("\"HomeLocationId\":" + chosen));
     }
@@ -213,7 +247,6 @@ public class DashboardTest {
         assertTrue(shown(main) instanceof ViewShuttle);
         sideItem(main, 1);
         assertTrue(shown(main) instanceof ViewInfo);
-        AppHost.screenshot(main, "dashboard_side_menu_closed");
         sideItem(main, 3);
         assertTrue(shown(main) instanceof ManageReservation);
         sideItem(main, 4);
@@ -228,14 +261,15 @@ public class DashboardTest {
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_menu);                        // a booking is open: drop it, the drawer opens
         main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
-        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        settle(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(Gravity.END));
         main.drawerLayout.closeDrawer(Gravity.END);
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_NEGATIVE);          // changed their mind: still logged in
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(((AppGlobal) main.getApplication()).getUserName());
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginSignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginSignupActivity.class.getName(), started(main));
         assertNull(((AppGlobal) main.getApplication()).getUserName());
     }
 
@@ -246,7 +280,6 @@ public class DashboardTest {
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_loyalty);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
-        AppHost.screenshot(main, "dashboard_booking_exists");
         Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog");
         ask.getView().findViewById(R.id.red_bt_yes).performClick();  // keep it
         AppHost.waitFor(() -> !ask.isAdded());
@@ -264,18 +297,16 @@ public class DashboardTest {
         MainActivity main = AppHost.login();
         ((AppGlobal) main.getApplication()).setUserName("expired-token");
         main.refresh();
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginSignupActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LoginSignupActivity.class.getName(), started(main));
     }
 
     @Test
     public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
         MainActivity main = AppHost.login();
         AppGlobal global = (AppGlobal) main.getApplication();
-        ActivityController<?> controller = ActivityController.of(main);
-        controller.pause().stop();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(global.inForeground);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(Map.of("Title", "Rate your stay at Sunvale",
@@ -312,7 +343,16 @@ public class DashboardTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppHost.login();
+        AppHost.waitFor(() -> ((AppGlobal) main.getApplication()).getProfile() != null);
+        WorkInfo work = WorkManager.getInstance(main).getWorkInfosByTag(LocationDispatcher.class.getName()).get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        // the worker runs as WorkManager would run it, on a thread of its own
+        LocationDispatcher worker = new LocationDispatcher(main.getApplicationContext(), new WorkerParameters(work.getId(),
+                Data.EMPTY, work.getTags(), new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null));
+        Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(worker::doWork);
         JsonNode position = sent(j -> j.has("UserLat"));
+        AppHost.waitFor(result::isDone);
+        assertEquals(ListenableWorker.Result.success(), result.get());
         assertEquals(33.94, position.path("UserLat").asDouble(), 1e-9);
         assertEquals(-118.40, position.path("UserLong").asDouble(), 1e-9);
         assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), position.path("ConsumerId").asText());
@@ -337,8 +377,8 @@ public class DashboardTest {
         choose(ratePrompt(main), 1);                            // the home prompt: later
         Rating rating = openRating(main);
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();   // nothing rated yet
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        ShadowAlertDialog.getLatestDialog().dismiss();
+        assertEquals(main.getString(R.string.reser_rating_requried), alertText());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
             ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(5);
         }
@@ -361,7 +401,7 @@ public class DashboardTest {
         }
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();
         sent(j -> j.has("ExperienceRating"));
-        AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.rate_contact_lowScore), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
         AppHost.waitFor(() -> shown(main) instanceof HomePage);
     }
@@ -370,7 +410,6 @@ public class DashboardTest {
     public void b11TheHomePromptStopsAfterNever() throws Exception {
         MainActivity main = AppHost.login();
         AppStore prompt = ratePrompt(main);
-        AppHost.screenshot(main, "dashboard_rate_prompt");
         choose(prompt, 2);                                      // no, thanks
         AppHost.waitFor(() -> !prompt.isAdded());
         assertTrue(main.getSharedPreferences("WallyPark", Context.MODE_PRIVATE).getBoolean("sf_rate_never", false));
