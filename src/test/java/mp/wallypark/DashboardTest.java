@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +27,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -38,8 +35,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +45,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Predicate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +55,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.push.MyFirebaseMessagingService;
 import mp.wallypark.controllers.services.LocationDispatcher;
@@ -108,6 +101,22 @@ public class DashboardTest {
         }
     }
 
+    /** Logs in with the demo account through the login screen; returns once the home page shows. */
+    private static MainActivity home() throws Exception {
+        MainActivity main = AppHost.login();
+        AppHost.waitFor(() -> shown(main) instanceof HomePage && main.bottomNavigation != null);
+        return main;
+    }
+
+    /** Logs in as another account on the login screen the start led to. */
+    private static MainActivity loginAs(SplashActivity start, String email, String password) throws Exception {
+        Activity login = AppHost.next(start);
+        ((TextView) login.findViewById(R.id.lg_ed_email)).setText(email);
+        ((TextView) login.findViewById(R.id.lg_ed_password)).setText(password);
+        login.findViewById(R.id.lg_bt_sign).performClick();
+        return AppHost.next(login);
+    }
+
     private static Fragment shown(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
@@ -146,14 +155,13 @@ public class DashboardTest {
         return found[0];
     }
 
-    private static String post(String path, String json) throws Exception {
+    /** A request of the test's own to the server (token may be null). */
+    private static String post(String path, String token, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
+        if (token != null) c.setRequestProperty("Authorization", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -173,9 +181,11 @@ public class DashboardTest {
         AppHost.waitFor(() -> true);
     }
 
-    private static AppStore ratePrompt(MainActivity main) throws Exception {
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AppStore") != null);
-        return (AppStore) main.getSupportFragmentManager().findFragmentByTag("AppStore");
+    /** The fragment shown under its class's name (the dialogs), once it is there. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tagged(MainActivity main, String tag) throws Exception {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void choose(AppStore dialog, int option) throws Exception {
@@ -190,48 +200,32 @@ public class DashboardTest {
     public void b1StartUpDownloadFillsTheSessionAndShowsHome() throws Exception {
         MainActivity main = AppHost.login();
         AppGlobal global = (AppGlobal) main.getApplication();
-        AppHost.waitFor(() -> shown(main) instanceof HomePage);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage && main.findViewById(R.id.fh_root).isShown());
         assertFalse(global.getParks().isEmpty());
         assertEquals(1, (int) global.getProfile().getHomeLocationId());
         AppHost.waitFor(() -> global.getCardTypes() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btmNavBar).getVisibility());
-        AppHost.waitFor(() -> main.findViewById(R.id.fh_root).isShown());
         AppHost.screenshot(main, "dashboard_home");
     }
 
     @Test
     public void b2AProfileWithoutHomeLocationPicksOne() throws Exception {
-        AppHost.start();
-        post("consumers", "{\"FirstName\":\"Noel\",\"LastName\":\"Park\",\"Email\":\"noel@example.com\",\"Password\":\"Secret1!\"}");
-        MainActivity main = AppHost.login("noel@example.com", "Secret1!");
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection") != null);
-        DefaultLocationSelection picker = (DefaultLocationSelection) main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection");
-        RecyclerView parks = picker.getView().findViewById(R.id.dl_rec);
+        SplashActivity start = AppHost.start();
+        post("consumers", null, "{\"FirstName\":\"Noel\",\"LastName\":\"Park\",\"Email\":\"noel@example.com\",\"Password\":\"Secret1!\"}");
+        MainActivity main = loginAs(start, "noel@example.com", "Secret1!");
+        DefaultLocationSelection picker = tagged(main, "DefaultLocationSelection");
         AppHost.screenshot(main, "dashboard_default_location");
-        TextView second = parks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vlr_tv_titleCode);
-        ((View) second.getParent()).performClick();
+        ((RecyclerView) picker.getView().findViewById(R.id.dl_rec)).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.waitFor(() -> !picker.isAdded());
         int chosen = ((AppGlobal) main.getApplication()).getParks().get(1).getId();
         assertEquals(chosen, (int) ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
         String token = ((AppGlobal) main.getApplication()).getUserName();
-        assertTrue(postAuthorized("consumers/get", token).contains("\"HomeLocationId\":" + chosen));
-    }
-
-    private static String postAuthorized(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(post("consumers/get", token, "{}").contains("\"HomeLocationId\":" + chosen));
     }
 
     @Test
     public void b3HomeShowsTheCurrentReservationAndOpensIt() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         AppHost.waitFor(() -> main.findViewById(R.id.fre_bt_order) != null && main.findViewById(R.id.fre_bt_order).isShown());
         main.findViewById(R.id.fre_bt_order).performClick();
         AppHost.waitFor(() -> shown(main) instanceof ManageReservation);
@@ -240,7 +234,7 @@ public class DashboardTest {
 
     @Test
     public void b4BottomBarAndSideMenuReachEveryScreenAndLogOut() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         tab(main, R.id.action_loyalty);
         assertTrue(shown(main) instanceof WallyClub);
         tab(main, R.id.action_shuttle);
@@ -260,7 +254,7 @@ public class DashboardTest {
         sideItem(main, 2);
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_menu);                        // a booking is open: drop it, the drawer opens
-        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
         settle(main);
         assertTrue(main.drawerLayout.isDrawerOpen(Gravity.END));
         main.drawerLayout.closeDrawer(Gravity.END);
@@ -275,26 +269,24 @@ public class DashboardTest {
 
     @Test
     public void b5AnUnfinishedBookingIsKeptOrDropped() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         tab(main, R.id.action_reservation);
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_loyalty);
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
-        Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog");
+        Fragment ask = tagged(main, "ReservaitonExistDialog");
         ask.getView().findViewById(R.id.red_bt_yes).performClick();  // keep it
         AppHost.waitFor(() -> !ask.isAdded());
         assertNotNull(main.pendingReservation);
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_shuttle);
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
-        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
         AppHost.waitFor(() -> shown(main) instanceof ViewShuttle);
         assertNull(main.pendingReservation);
     }
 
     @Test
     public void b6AnInvalidSessionLogsOut() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         ((AppGlobal) main.getApplication()).setUserName("expired-token");
         main.refresh();
         assertEquals(LoginSignupActivity.class.getName(), started(main));
@@ -302,7 +294,7 @@ public class DashboardTest {
 
     @Test
     public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         AppGlobal global = (AppGlobal) main.getApplication();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
@@ -322,10 +314,10 @@ public class DashboardTest {
 
     @Test
     public void b8ThePushTokenIsRegisteredAndRefreshed() throws Exception {
-        AppHost.start();
+        SplashActivity start = AppHost.start();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("too-early");                       // nobody logged in yet: nothing is sent
-        MainActivity main = AppHost.login();
+        MainActivity main = loginAs(start, "demo@example.com", "Passw0rd!");
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         JsonNode device = sent(j -> token.equals(j.path("DeviceToken").asText()));
         assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), device.path("consumerId").asText());
@@ -342,7 +334,7 @@ public class DashboardTest {
         FusedLocation.fix.setLongitude(-118.40);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         AppHost.waitFor(() -> ((AppGlobal) main.getApplication()).getProfile() != null);
         WorkInfo work = WorkManager.getInstance(main).getWorkInfosByTag(LocationDispatcher.class.getName()).get().get(0);
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
@@ -358,48 +350,45 @@ public class DashboardTest {
         assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), position.path("ConsumerId").asText());
     }
 
+    /** A push in the foreground opens the rating of its reservation at once. */
     private static Rating openRating(MainActivity main) throws Exception {
-        main.pushNotificationReceived(new android.os.Bundle(ratingExtras(main)));
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("ConsumerId", ((AppGlobal) main.getApplication()).getDeviceToken());
+        push.putString("ReservationId", "7001");
+        main.pushNotificationReceived(push);
         AppHost.waitFor(() -> shown(main) instanceof Rating);
         return (Rating) shown(main);
     }
 
-    private static android.os.Bundle ratingExtras(MainActivity main) {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("ConsumerId", ((AppGlobal) main.getApplication()).getDeviceToken());
-        extras.putString("ReservationId", "7001");
-        return extras;
+    private static void rate(Rating rating, float stars) {
+        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
+            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(stars);
+        }
+        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
     }
 
     @Test
-    public void b10AndB11RateTheReservationThenTheApp() throws Exception {
-        MainActivity main = AppHost.login();
-        choose(ratePrompt(main), 1);                            // the home prompt: later
+    public void b10RateTheReservationThenTheAppInTheStore() throws Exception {
+        MainActivity main = home();
+        choose(tagged(main, "AppStore"), 1);                            // the home prompt: later
         Rating rating = openRating(main);
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();   // nothing rated yet
         assertEquals(main.getString(R.string.reser_rating_requried), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
-            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(5);
-        }
         ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
-        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
+        rate(rating, 5);
         JsonNode review = sent(j -> j.has("ExperienceRating"));
         assertEquals("Quick shuttle", review.path("Message").asText());
-        AppStore store = ratePrompt(main);
-        choose(store, 0);                                       // rate now: the store opens, rating closes
+        choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
         assertEquals("market://details?id=mp.wallypark.rel", shadowOf(main).getNextStartedActivity().getData().toString());
         AppHost.waitFor(() -> shown(main) instanceof HomePage);
     }
 
     @Test
     public void b10ALowScoreOffersContactAndCloses() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home();
         Rating rating = openRating(main);
-        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
-            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(2);
-        }
-        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
+        rate(rating, 2);
         sent(j -> j.has("ExperienceRating"));
         assertEquals(main.getString(R.string.rate_contact_lowScore), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -408,8 +397,8 @@ public class DashboardTest {
 
     @Test
     public void b11TheHomePromptStopsAfterNever() throws Exception {
-        MainActivity main = AppHost.login();
-        AppStore prompt = ratePrompt(main);
+        MainActivity main = home();
+        AppStore prompt = tagged(main, "AppStore");
         choose(prompt, 2);                                      // no, thanks
         AppHost.waitFor(() -> !prompt.isAdded());
         assertTrue(main.getSharedPreferences("WallyPark", Context.MODE_PRIVATE).getBoolean("sf_rate_never", false));
