@@ -90,7 +90,7 @@ public class DashboardTest {
         public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
             return (FusedLocationProviderClient) Proxy.newProxyInstance(DashboardTest.class.getClassLoader(),
                     new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("requestLocationUpdates") && args[2] instanceof Looper) {
+                        if (method.getName().equals("requestLocationUpdates") && fix != null && args[2] instanceof Looper) {
                             LocationCallback callback = (LocationCallback) args[1];
                             new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
                                     LocationResult.create(Collections.singletonList(fix))));
@@ -103,6 +103,13 @@ public class DashboardTest {
 
     /** Logs in with the demo account through the login screen; returns once the home page shows. */
     private static MainActivity home() throws Exception {
+        return home(false);
+    }
+
+    /** The device's part: the user allowed the location earlier (so no screen asks for it). */
+    private static MainActivity home(boolean locationAllowed) throws Exception {
+        if (locationAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppHost.login();
         AppHost.waitFor(() -> shown(main) instanceof HomePage && main.bottomNavigation != null);
         return main;
@@ -234,7 +241,7 @@ public class DashboardTest {
 
     @Test
     public void b4BottomBarAndSideMenuReachEveryScreenAndLogOut() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(true);
         tab(main, R.id.action_loyalty);
         assertTrue(shown(main) instanceof WallyClub);
         tab(main, R.id.action_shuttle);
@@ -269,7 +276,7 @@ public class DashboardTest {
 
     @Test
     public void b5AnUnfinishedBookingIsKeptOrDropped() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(true);
         tab(main, R.id.action_reservation);
         assertTrue(shown(main) instanceof SelectArrivalDateFragment);
         tab(main, R.id.action_loyalty);
@@ -332,9 +339,7 @@ public class DashboardTest {
         FusedLocation.fix = new Location("fused");
         FusedLocation.fix.setLatitude(33.94);
         FusedLocation.fix.setLongitude(-118.40);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = home();
+        MainActivity main = home(true);
         AppHost.waitFor(() -> ((AppGlobal) main.getApplication()).getProfile() != null);
         WorkInfo work = WorkManager.getInstance(main).getWorkInfosByTag(LocationDispatcher.class.getName()).get().get(0);
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
