@@ -265,7 +265,7 @@ public class ClubAndShuttleTest {
         AppHost.waitFor(() -> shown(main) instanceof ViewShuttle && markers.size() >= 6);
         assertEquals("SNV Century Lot", text(main.findViewById(R.id.vsh_lay_channel), R.id.vsh_tv_channelName));
         assertTrue(main.findViewById(R.id.vsh_lay_mapOperation).isShown());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(15));
+        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
         AppHost.waitFor(() -> titles.contains("SNV Shuttle 101"));
         assertTrue(titles.contains("user_location"));
         AppHost.screenshot(main, "shuttle_map");
