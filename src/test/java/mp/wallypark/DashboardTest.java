@@ -61,15 +61,8 @@ import mp.wallypark.controllers.services.LocationDispatcher;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.customview.SimpleRatingBar;
 import mp.wallypark.ui.dashboard.MainActivity;
-import mp.wallypark.ui.dashboard.contactus.ContactUsFragment;
-import mp.wallypark.ui.dashboard.findwallypark.FindWallyPark;
-import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
 import mp.wallypark.ui.dashboard.home.defaultLocation.DefaultLocationSelection;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
-import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
-import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
-import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
-import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
 import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 import mp.wallypark.ui.rating.Rating;
 import mp.wallypark.ui.rating.appStoreRating.AppStore;
@@ -85,7 +78,6 @@ public class DashboardTest {
     @Implements(LocationServices.class)
     public static class FusedLocation {
         static volatile Location fix;
-
         @Implementation
         public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
             return (FusedLocationProviderClient) Proxy.newProxyInstance(DashboardTest.class.getClassLoader(),
@@ -101,12 +93,10 @@ public class DashboardTest {
         }
     }
 
-    /** Logs in with the demo account through the login screen; returns once the home page shows. */
-    private static MainActivity home() throws Exception {
-        return home(false);
-    }
-
-    /** The device's part: the user allowed the location earlier (so no screen asks for it). */
+    /**
+     * Logs in with the demo account through the login screen; returns once the home page shows.
+     * The device's part: with locationAllowed the user allowed the location earlier (so no screen asks for it).
+     */
     private static MainActivity home(boolean locationAllowed) throws Exception {
         if (locationAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -125,7 +115,6 @@ public class DashboardTest {
     }
 
     private static Fragment shown(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
     }
 
@@ -142,10 +131,15 @@ public class DashboardTest {
     }
 
     /** The next activity the screen started, past the permission requests. */
-    private static String started(Activity from) throws Exception {
+    private static Intent started(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0].getComponent().getClassName();
+        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
+        return next[0];
+    }
+
+    private static AppGlobal global(Activity activity) {
+        return (AppGlobal) activity.getApplication();
     }
 
     private static void sideItem(MainActivity main, int position) throws Exception {
@@ -196,10 +190,7 @@ public class DashboardTest {
     }
 
     private static void choose(AppStore dialog, int option) throws Exception {
-        RecyclerView options = dialog.getView().findViewById(R.id.fdr_rec);
-        options.measure(0, 0);
-        options.layout(0, 0, 600, 600);
-        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        ((RecyclerView) dialog.getView().findViewById(R.id.fdr_rec)).findViewHolderForAdapterPosition(option).itemView.performClick();
         AppHost.waitFor(() -> true);
     }
 
@@ -224,18 +215,17 @@ public class DashboardTest {
         AppHost.screenshot(main, "dashboard_default_location");
         ((RecyclerView) picker.getView().findViewById(R.id.dl_rec)).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.waitFor(() -> !picker.isAdded());
-        int chosen = ((AppGlobal) main.getApplication()).getParks().get(1).getId();
-        assertEquals(chosen, (int) ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
-        String token = ((AppGlobal) main.getApplication()).getUserName();
-        assertTrue(post("consumers/get", token, "{}").contains("\"HomeLocationId\":" + chosen));
+        int chosen = global(main).getParks().get(1).getId();
+        assertEquals(chosen, (int) global(main).getProfile().getHomeLocationId());
+        assertTrue(post("consumers/get", global(main).getUserName(), "{}").contains("\"HomeLocationId\":" + chosen));
     }
 
     @Test
     public void b3HomeShowsTheCurrentReservationAndOpensIt() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(false);
         AppHost.waitFor(() -> main.findViewById(R.id.fre_bt_order) != null && main.findViewById(R.id.fre_bt_order).isShown());
         main.findViewById(R.id.fre_bt_order).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof ManageReservation);
+        AppHost.waitFor(() -> "ManageReservation".equals(shown(main).getClass().getSimpleName()));
         assertNotNull(shown(main).getArguments().getParcelable("bunData"));
     }
 
@@ -243,23 +233,23 @@ public class DashboardTest {
     public void b4BottomBarAndSideMenuReachEveryScreenAndLogOut() throws Exception {
         MainActivity main = home(true);
         tab(main, R.id.action_loyalty);
-        assertTrue(shown(main) instanceof WallyClub);
+        assertEquals("WallyClub", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_shuttle);
-        assertTrue(shown(main) instanceof ViewShuttle);
+        assertEquals("ViewShuttle", shown(main).getClass().getSimpleName());
         sideItem(main, 1);
-        assertTrue(shown(main) instanceof ViewInfo);
+        assertEquals("ViewInfo", shown(main).getClass().getSimpleName());
         sideItem(main, 3);
-        assertTrue(shown(main) instanceof ManageReservation);
+        assertEquals("ManageReservation", shown(main).getClass().getSimpleName());
         sideItem(main, 4);
-        assertTrue(shown(main) instanceof FindWallyPark);
+        assertEquals("FindWallyPark", shown(main).getClass().getSimpleName());
         sideItem(main, 5);
-        assertTrue(shown(main) instanceof ContactUsFragment);
+        assertEquals("ContactUsFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_menu);
         AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
         AppHost.screenshot(main, "dashboard_side_menu");
         main.drawerLayout.closeDrawer(Gravity.END);
         sideItem(main, 2);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_menu);                        // a booking is open: drop it, the drawer opens
         tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
         settle(main);
@@ -267,41 +257,41 @@ public class DashboardTest {
         main.drawerLayout.closeDrawer(Gravity.END);
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_NEGATIVE);          // changed their mind: still logged in
-        assertNotNull(((AppGlobal) main.getApplication()).getUserName());
+        assertNotNull(global(main).getUserName());
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginSignupActivity.class.getName(), started(main));
-        assertNull(((AppGlobal) main.getApplication()).getUserName());
+        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
+        assertNull(global(main).getUserName());
     }
 
     @Test
     public void b5AnUnfinishedBookingIsKeptOrDropped() throws Exception {
         MainActivity main = home(true);
         tab(main, R.id.action_reservation);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_loyalty);
         Fragment ask = tagged(main, "ReservaitonExistDialog");
         ask.getView().findViewById(R.id.red_bt_yes).performClick();  // keep it
         AppHost.waitFor(() -> !ask.isAdded());
         assertNotNull(main.pendingReservation);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_shuttle);
         tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof ViewShuttle);
+        AppHost.waitFor(() -> "ViewShuttle".equals(shown(main).getClass().getSimpleName()));
         assertNull(main.pendingReservation);
     }
 
     @Test
     public void b6AnInvalidSessionLogsOut() throws Exception {
-        MainActivity main = home();
-        ((AppGlobal) main.getApplication()).setUserName("expired-token");
+        MainActivity main = home(false);
+        global(main).setUserName("expired-token");
         main.refresh();
-        assertEquals(LoginSignupActivity.class.getName(), started(main));
+        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
     public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(false);
         AppGlobal global = (AppGlobal) main.getApplication();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
@@ -327,7 +317,7 @@ public class DashboardTest {
         MainActivity main = loginAs(start, "demo@example.com", "Passw0rd!");
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         JsonNode device = sent(j -> token.equals(j.path("DeviceToken").asText()));
-        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), device.path("consumerId").asText());
+        assertEquals(global(main).getDeviceToken(), device.path("consumerId").asText());
         assertEquals("2", device.path("DeviceType").asText());
         service.onNewToken("refreshed-token");
         sent(j -> "refreshed-token".equals(j.path("DeviceToken").asText()));
@@ -340,69 +330,65 @@ public class DashboardTest {
         FusedLocation.fix.setLatitude(33.94);
         FusedLocation.fix.setLongitude(-118.40);
         MainActivity main = home(true);
-        AppHost.waitFor(() -> ((AppGlobal) main.getApplication()).getProfile() != null);
+        AppHost.waitFor(() -> global(main).getProfile() != null);
         WorkInfo work = WorkManager.getInstance(main).getWorkInfosByTag(LocationDispatcher.class.getName()).get().get(0);
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
         // the worker runs as WorkManager would run it, on a thread of its own
-        LocationDispatcher worker = new LocationDispatcher(main.getApplicationContext(), new WorkerParameters(work.getId(),
-                Data.EMPTY, work.getTags(), new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null));
-        Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(worker::doWork);
+        WorkerParameters params = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);     // location switched off since: the job ends, nothing sent
+        assertEquals(ListenableWorker.Result.success(), new LocationDispatcher(main, params).doWork());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(new LocationDispatcher(main, params)::doWork);
         JsonNode position = sent(j -> j.has("UserLat"));
         AppHost.waitFor(result::isDone);
         assertEquals(ListenableWorker.Result.success(), result.get());
         assertEquals(33.94, position.path("UserLat").asDouble(), 1e-9);
         assertEquals(-118.40, position.path("UserLong").asDouble(), 1e-9);
-        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), position.path("ConsumerId").asText());
+        assertEquals(global(main).getDeviceToken(), position.path("ConsumerId").asText());
     }
 
     /** A push in the foreground opens the rating of its reservation at once. */
     private static Rating openRating(MainActivity main) throws Exception {
-        android.os.Bundle push = new android.os.Bundle();
-        push.putString("ConsumerId", ((AppGlobal) main.getApplication()).getDeviceToken());
-        push.putString("ReservationId", "7001");
-        main.pushNotificationReceived(push);
+        main.pushNotificationReceived(new Intent().putExtra("ConsumerId", global(main).getDeviceToken())
+                .putExtra("ReservationId", "7001").getExtras());
         AppHost.waitFor(() -> shown(main) instanceof Rating);
         return (Rating) shown(main);
     }
 
     private static void rate(Rating rating, float stars) {
-        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
+        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast})
             ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(stars);
-        }
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();
     }
 
     @Test
     public void b10RateTheReservationThenTheAppInTheStore() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(false);
         choose(tagged(main, "AppStore"), 1);                            // the home prompt: later
         Rating rating = openRating(main);
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();   // nothing rated yet
         assertEquals(main.getString(R.string.reser_rating_requried), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
-        rate(rating, 5);
-        JsonNode review = sent(j -> j.has("ExperienceRating"));
-        assertEquals("Quick shuttle", review.path("Message").asText());
-        choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
-        assertEquals("market://details?id=mp.wallypark.rel", shadowOf(main).getNextStartedActivity().getData().toString());
-        AppHost.waitFor(() -> shown(main) instanceof HomePage);
-    }
-
-    @Test
-    public void b10ALowScoreOffersContactAndCloses() throws Exception {
-        MainActivity main = home();
-        Rating rating = openRating(main);
-        rate(rating, 2);
+        rate(rating, 2);                                        // a low score: the review is sent, contact is offered
         sent(j -> j.has("ExperienceRating"));
         assertEquals(main.getString(R.string.rate_contact_lowScore), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);
+        rating = openRating(main);
+        ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
+        rate(rating, 5);
+        JsonNode review = sent(j -> "Quick shuttle".equals(j.path("Message").asText()));
+        assertEquals(5, review.path("CleanRating").asInt());
+        choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
+        assertEquals("market://details?id=mp.wallypark.rel", started(main).getData().toString());
         AppHost.waitFor(() -> shown(main) instanceof HomePage);
     }
 
     @Test
     public void b11TheHomePromptStopsAfterNever() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home(false);
         AppStore prompt = tagged(main, "AppStore");
         choose(prompt, 2);                                      // no, thanks
         AppHost.waitFor(() -> !prompt.isAdded());
