@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -27,12 +29,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 import mp.wallypark.rel.R;
+import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
 import mp.wallypark.ui.splash.SplashActivity;
 import stubserver.LocalApiServer;
 
@@ -68,12 +72,24 @@ public final class AppHost {
         // A start reads the preferences of this run's application, not those of an earlier test.
         DataRepository.instance = null;
         PreferenceStore.instance = null;
+        // Activities of earlier tests are never stopped, so they would stay subscribed to the old bus.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     /** Starts the app and logs in with the demo account through the login screen; returns what it opens. */
     public static <T extends Activity> T login() throws Exception {
-        return logIn(start(), "demo@example.com", "Passw0rd!");
+        T opened = logIn(start(), "demo@example.com", "Passw0rd!");
+        // The start-up download ends with the home page; screens opened before it would be replaced.
+        FragmentManager fragments = ((FragmentActivity) opened).getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentById(R.id.dash_main_container) instanceof HomePage);
+        return opened;
     }
 
     /** Logs in through the login screen of a new launch on the running server (after start()). */
