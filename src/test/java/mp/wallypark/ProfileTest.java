@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mp.wallypark.rel.R;
@@ -105,8 +105,9 @@ public class ProfileTest {
         type(change, R.id.fcp_tl_new, "N3wSecret!");
         type(change, R.id.fcp_tl_verify, "N3wSecret?");
         click(change, R.id.fcp_bt_chagnePassword);
-        AlertDialog mismatch = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(mismatch).getMessage().toString().contains("do not match"));
+        Dialog mismatch = ShadowDialog.getLatestDialog();
+        assertEquals("Password and verify password do not match.",
+                ((TextView) mismatch.findViewById(android.R.id.message)).getText().toString());
         mismatch.dismiss();
         type(change, R.id.fcp_tl_verify, "N3wSecret!");
         click(change, R.id.fcp_bt_chagnePassword);
@@ -140,20 +141,20 @@ public class ProfileTest {
         AddProvider add = (AddProvider) waitForTop("AddProvider");
         type(add, R.id.provider_txt_email, "dana@receipts");
         submitProvider(add);
-        assertEquals("This entry is not valid", error(add, R.id.provider_txt_email));
+        assertEquals("Enter the e-mail address of your Expensify account.", error(add, R.id.provider_txt_email));
         type(add, R.id.provider_txt_email, "dana@receipts.example");
         submitProvider(add);
-        info = waitForProfileShown();
-        assertEquals("Expensify", text(info, R.id.fpi_txt_provider));
+        PersonalInfo after = waitForProfileShown();
+        assertEquals("Expensify", text(after, R.id.fpi_txt_provider));
         assertEquals("dana@receipts.example", app().getProfile().getExpensifyEmail());
     }
 
     @Test
     public void f6DisconnectExpenseProvider() throws Exception {
-        String token = post("authentication", "{\"Email\":\"demo@example.com\",\"Password\":\"Passw0rd!\"}", "")
-                .replaceAll(".*\"AuthorizationToken\":\"([^\"]+)\".*", "$1");
-        post("expensify/subscribe", "{\"ExpensifyEmail\":\"dana@receipts.example\",\"ConsumerId\":\"10001\"}", token);
         PersonalInfo info = openProfile();
+        post("expensify/subscribe", "{\"ExpensifyEmail\":\"dana@receipts.example\",\"ConsumerId\":\"10001\"}", token());
+        click(info, R.id.fpi_bt_refreshProfile);
+        AppHost.waitFor(() -> text(info, R.id.fpi_txt_provider).equals("Expensify"));
         click(info, R.id.fpi_bt_addEditProvider);
         Providers providers = (Providers) waitForTop("Providers");
         RecyclerView list = find(providers.getView(), RecyclerView.class);
@@ -162,8 +163,8 @@ public class ProfileTest {
         assertEquals("dana@receipts.example", ((TextView) row.findViewById(R.id.provider_txt_email)).getText().toString());
         AppHost.screenshot(main, "providers");
         row.findViewById(R.id.provider_bt_disconnect).performClick();
-        info = waitForProfileShown();
-        assertEquals("Add", text(info, R.id.fpi_bt_addEditProvider));
+        PersonalInfo after = waitForProfileShown();
+        assertEquals("Add", text(after, R.id.fpi_bt_addEditProvider));
         assertEquals("", app().getProfile().getExpensifyEmail());
     }
 
