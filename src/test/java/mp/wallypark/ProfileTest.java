@@ -173,6 +173,7 @@ public class ProfileTest {
     /** Logs in and taps the side menu's profile item; the personal info tab shows. */
     PersonalInfo openProfile() throws Exception {
         main = AppHost.login();
+        waitForTop("HomePage");
         RecyclerView menu = main.findViewById(R.id.common_recyclerView);
         menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rmas_tv_item).performClick();
         return waitForProfileShown();
