@@ -1,13 +1,13 @@
 package mp.wallypark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,8 +62,15 @@ public class ProfileTest {
         assertEquals("", text(info, R.id.fpi_tl_corporate));
         click(info, R.id.fpi_tv_callOut);
         AppHost.waitFor(() -> info.callOutPopup != null && info.callOutPopup.isShowing());
+        TextView tip = info.callOutPopup.getContentView().findViewById(R.id.mc_tv);
+        assertTrue(tip.getText().toString().contains("please call customer support with"));
         AppHost.screenshot(main, "profile");
         info.callOutPopup.dismiss();
+        // The tooltip's link opens Contact us; back returns to the profile.
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        waitForTop("ContactUsFragment");
+        main.onBackPressed();
+        waitForProfileShown();
         // A change made elsewhere shows after the refresh button.
         post("expensify/subscribe", "{\"ExpensifyEmail\":\"dana@receipts.example\",\"ConsumerId\":\"10001\"}", token());
         click(info, R.id.fpi_bt_refreshProfile);

@@ -303,7 +303,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
         spanBuilder.append(UiHelper.getStringRes(context, R.string.mc_text2));
         String createdString = spanBuilder.toString();
         spanBuilder.setSpan(textLinkSpan, createdString.indexOf(customerSupport), createdString.indexOf(customerSupport) + customerSupport.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(createdString);
+        textView.setText(spanBuilder);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
