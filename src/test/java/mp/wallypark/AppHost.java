@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.DataRepository;
+import ne.ApiClient;
+import okhttp3.OkHttpClient;
 import app.data.net.PreferenceStore;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
@@ -55,6 +57,12 @@ public final class AppHost {
     public static SplashActivity start() throws Exception {
         if (server != null) {
             server.stop();
+        }
+        // Requests of an earlier test would answer into this one: they are cancelled (no callback).
+        Field client = ApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
         }
         server = LocalApiServer.start(0);
         System.setProperty("wallypark.api.baseUrl", server.baseUrl());
