@@ -257,6 +257,7 @@ public class VehiclesAndCardsTest {
     /** Opens the drop-down and taps the choice with this label, as a finger would. */
     static void pick(Fragment f, int id, String label) throws Exception {
         MaterialBetterSpinner spinner = f.getView().findViewById(id);
+        AppHost.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
         ListAdapter adapter = spinner.getAdapter();
         int at = -1;
         for (int i = 0; i < adapter.getCount(); i++) if (adapter.getItem(i).toString().equals(label)) at = i;
