@@ -1,5 +1,6 @@
 package mp.wallypark;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,27 +12,42 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import app.api.DataRepository;
 import ne.ApiClient;
@@ -156,6 +172,69 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The device's part (a test's shadow): a fused location client that hands the fix a test chose to the location callback. */
+    @Implements(LocationServices.class)
+    public static class FusedLocation {
+        static volatile Location fix;
+
+        @Implementation
+        public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+            return (FusedLocationProviderClient) Proxy.newProxyInstance(AppHost.class.getClassLoader(),
+                    new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("requestLocationUpdates") && fix != null && args[2] instanceof Looper) {
+                            LocationCallback callback = (LocationCallback) args[1];
+                            new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
+                                    LocationResult.create(Collections.singletonList(fix))));
+                        }
+                        return method.getReturnType().isAssignableFrom(Task.class) ? Tasks.forResult(null) : null;
+                    });
+        }
+    }
+
+    // Views the screen tests read and touch.
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Fragment f, int id) {
+        return text(f.getView(), id);
+    }
+
+    static String error(Fragment f, int id) {
+        CharSequence error = ((TextView) f.getView().findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    static void click(Fragment f, int id) throws Exception {
+        click(f.getView().findViewById(id));
+    }
+
+    static void click(View v) throws Exception {
+        assertTrue(v.performClick());
+        waitFor(() -> true);
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean loaderShown(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("LoaderFragment") != null;
     }
 
     private static void install(Context context, String pkg, int versionCode, Signature sig) {

@@ -1,5 +1,7 @@
 package mp.wallypark;
 
+import static mp.wallypark.AppHost.find;
+import static mp.wallypark.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -279,28 +281,9 @@ public class BookingDatesAndRatesTest {
         return new SimpleDateFormat("dd/MM/yy", Locale.getDefault()).format(day.getTime());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView recycler(Fragment screen) throws Exception {
         AppHost.waitFor(() -> find(screen.getView(), RecyclerView.class) != null);
         return find(screen.getView(), RecyclerView.class);
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row (scrolled into view) one of whose texts starts with the given text, or null. */

@@ -1,5 +1,6 @@
 package mp.wallypark;
 
+import static mp.wallypark.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -34,10 +34,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.internal.maps.zzt;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -46,14 +42,11 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -63,11 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import mp.wallypark.AppHost.FusedLocation;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.dashboard.MainActivity;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
@@ -77,28 +69,8 @@ import stubserver.LocalApiServer;
 /** Jobs H1-H6 (loyalty club, locations, contact, live shuttle), each from the start through the app's login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ClubAndShuttleTest.FusedLocation.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FusedLocation.class)
 public class ClubAndShuttleTest {
-
-    /** The device's part: a fused location client that hands one fix to the location callback. */
-    @Implements(LocationServices.class)
-    public static class FusedLocation {
-        static volatile Location fix;
-
-        @Implementation
-        public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-            return (FusedLocationProviderClient) Proxy.newProxyInstance(ClubAndShuttleTest.class.getClassLoader(),
-                    new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("requestLocationUpdates") && fix != null && args[2] instanceof Looper) {
-                            LocationCallback callback = (LocationCallback) args[1];
-                            new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
-                                    LocationResult.create(Collections.singletonList(fix))));
-                        }
-                        return method.getReturnType().isAssignableFrom(com.google.android.gms.tasks.Task.class)
-                                ? Tasks.forResult(null) : null;
-                    });
-        }
-    }
 
     /** The maps' device part: a GoogleMap over a delegate that records the markers and their titles. */
     private final List<com.google.android.gms.maps.model.MarkerOptions> markers = new ArrayList<>();
@@ -198,10 +170,6 @@ public class ClubAndShuttleTest {
         shadowOf(main).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View dialog(Fragment host, String tag) {

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -28,23 +27,17 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Predicate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,9 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import mp.wallypark.AppHost.FusedLocation;
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.push.MyFirebaseMessagingService;
 import mp.wallypark.controllers.services.LocationDispatcher;
@@ -71,26 +63,13 @@ import mp.wallypark.ui.splash.SplashActivity;
 /** The dashboard's jobs B1-B11, each from the start through the app's own login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DashboardTest.FusedLocation.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FusedLocation.class)
 public class DashboardTest {
 
-    /** The device's part: a fused location client that delivers one fix the test chose. */
-    @Implements(LocationServices.class)
-    public static class FusedLocation {
-        static volatile Location fix;
-        @Implementation
-        public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-            return (FusedLocationProviderClient) Proxy.newProxyInstance(DashboardTest.class.getClassLoader(),
-                    new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("requestLocationUpdates") && fix != null && args[2] instanceof Looper) {
-                            LocationCallback callback = (LocationCallback) args[1];
-                            new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
-                                    LocationResult.create(Collections.singletonList(fix))));
-                        }
-                        return method.getReturnType().isAssignableFrom(com.google.android.gms.tasks.Task.class)
-                                ? Tasks.forResult(null) : null;
-                    });
-        }
+    /** No location fix unless the test gives one (the shadow's fix is shared with ClubAndShuttleTest). */
+    @Before
+    public void noFix() {
+        FusedLocation.fix = null;
     }
 
     /**

@@ -1,5 +1,11 @@
 package mp.wallypark;
 
+import static mp.wallypark.AppHost.click;
+import static mp.wallypark.AppHost.error;
+import static mp.wallypark.AppHost.find;
+import static mp.wallypark.AppHost.loaderShown;
+import static mp.wallypark.AppHost.text;
+import static mp.wallypark.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,19 +202,15 @@ public class ProfileTest {
     PersonalInfo waitForProfileShown() throws Exception {
         AppHost.waitFor(() -> {
             PersonalInfo info = added(main.getSupportFragmentManager(), PersonalInfo.class);
-            return info != null && info.isResumed() && info.getView().isShown() && !loaderShown();
+            return info != null && info.isResumed() && info.getView().isShown() && !loaderShown(main);
         });
         return added(main.getSupportFragmentManager(), PersonalInfo.class);
-    }
-
-    boolean loaderShown() {
-        return main.getSupportFragmentManager().findFragmentByTag("LoaderFragment") != null;
     }
 
     Fragment waitForTop(String simpleName) throws Exception {
         AppHost.waitFor(() -> {
             Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
-            return top != null && top.getClass().getSimpleName().equals(simpleName) && top.isResumed() && !loaderShown();
+            return top != null && top.getClass().getSimpleName().equals(simpleName) && top.isResumed() && !loaderShown(main);
         });
         return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
     }
@@ -240,7 +242,7 @@ public class ProfileTest {
     void submitProvider(AddProvider add) throws Exception {
         click(add, R.id.provider_bt_submit);
         click(waitFor(AddProviderDialog.class), R.id.bt_provider_dialog_continue);
-        AppHost.waitFor(() -> !loaderShown());
+        AppHost.waitFor(() -> !loaderShown(main));
     }
 
     static <T extends Fragment> T added(FragmentManager fm, Class<T> type) {
@@ -262,36 +264,6 @@ public class ProfileTest {
             }
         }
         return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    static String error(Fragment f, int id) {
-        CharSequence error = ((TextView) f.getView().findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
-    }
-
-    static void click(Fragment f, int id) throws Exception {
-        assertTrue(f.getView().findViewById(id).performClick());
-        AppHost.waitFor(() -> true);
     }
 
     mp.wallypark.appGlobal.AppGlobal app() {

@@ -1,5 +1,10 @@
 package mp.wallypark;
 
+import static mp.wallypark.AppHost.click;
+import static mp.wallypark.AppHost.error;
+import static mp.wallypark.AppHost.loaderShown;
+import static mp.wallypark.AppHost.text;
+import static mp.wallypark.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +113,7 @@ public class VehiclesAndCardsTest {
         pick(edit, R.id.raev_tl_model, "Corolla");
         type(edit, R.id.raev_tl_licence, "NEW789");
         click(edit, R.id.raev_bt_saveCard);
-        AppHost.waitFor(() -> rows(edit, R.id.rfve_tv_vechileName).contains("2020 Toyota Corolla") && !loaderShown());
+        AppHost.waitFor(() -> rows(edit, R.id.rfve_tv_vechileName).contains("2020 Toyota Corolla") && !loaderShown(main));
         click(edit, R.id.hb_img_back);
         Vechiles again = waitForShown(Vechiles.class);
         AppHost.waitFor(() -> rows(again, R.id.rfve_tv_vechileName).equals(List.of("2020 Toyota Corolla")));
@@ -119,7 +124,7 @@ public class VehiclesAndCardsTest {
         Vechiles list = openTab(1, Vechiles.class);
         AppHost.waitFor(() -> rows(list, R.id.rfve_tv_vechileName).size() == 1);
         click(list.getView().findViewById(R.id.rfve_bt_delete));
-        AppHost.waitFor(() -> rows(list, R.id.rfve_tv_vechileName).isEmpty() && !loaderShown());
+        AppHost.waitFor(() -> rows(list, R.id.rfve_tv_vechileName).isEmpty() && !loaderShown(main));
         assertTrue(list.getView().findViewById(R.id.tv_faster_checkout).isShown());
         assertTrue(list.getView().findViewById(R.id.fvv_bt_addVechile).isShown());
     }
@@ -161,7 +166,7 @@ public class VehiclesAndCardsTest {
         DeleteCard delete = waitForShown(DeleteCard.class);
         AppHost.waitFor(() -> rows(delete, R.id.rfve_tv_vechileName).equals(List.of("Visa - 1111")));
         click(delete.getView().findViewById(R.id.rfve_bt_delete));
-        AppHost.waitFor(() -> rows(delete, R.id.rfve_tv_vechileName).isEmpty() && !loaderShown());
+        AppHost.waitFor(() -> rows(delete, R.id.rfve_tv_vechileName).isEmpty() && !loaderShown(main));
         assertEquals("Tap Add to save a card.", text(delete, R.id.empty_text));
         click(delete, R.id.hb_img_back);
         ListCards again = waitForCards();
@@ -196,7 +201,7 @@ public class VehiclesAndCardsTest {
 
     ListCards waitForCards() throws Exception {
         ListCards cards = waitForShown(ListCards.class);
-        AppHost.waitFor(() -> cards.presenter.getCardList() != null && !loaderShown());
+        AppHost.waitFor(() -> cards.presenter.getCardList() != null && !loaderShown(main));
         return cards;
     }
 
@@ -222,13 +227,9 @@ public class VehiclesAndCardsTest {
     <T extends Fragment> T waitForShown(Class<T> type) throws Exception {
         AppHost.waitFor(() -> {
             T f = added(main.getSupportFragmentManager(), type);
-            return f != null && f.isResumed() && f.getView() != null && f.getView().isShown() && !loaderShown();
+            return f != null && f.isResumed() && f.getView() != null && f.getView().isShown() && !loaderShown(main);
         });
         return added(main.getSupportFragmentManager(), type);
-    }
-
-    boolean loaderShown() {
-        return main.getSupportFragmentManager().findFragmentByTag("LoaderFragment") != null;
     }
 
     static <T extends Fragment> T added(FragmentManager fm, Class<T> type) {
@@ -273,27 +274,5 @@ public class VehiclesAndCardsTest {
     static void keys(EditText field, String digits) {
         field.requestFocus();
         for (char c : digits.toCharArray()) field.getText().insert(field.getSelectionEnd(), String.valueOf(c));
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    static String error(Fragment f, int id) {
-        CharSequence error = ((TextView) f.getView().findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
-    }
-
-    static void click(Fragment f, int id) throws Exception {
-        click(f.getView().findViewById(id));
-    }
-
-    static void click(View v) throws Exception {
-        assertTrue(v.performClick());
-        AppHost.waitFor(() -> true);
     }
 }
