@@ -6,69 +6,55 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
-
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-
-import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Predicate;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-
+import mp.wallypark.AppHost.FusedLocation;
 import mp.wallypark.appGlobal.AppGlobal;
 import mp.wallypark.controllers.push.MyFirebaseMessagingService;
+import mp.wallypark.controllers.services.LocationDispatcher;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.customview.SimpleRatingBar;
 import mp.wallypark.ui.dashboard.MainActivity;
-import mp.wallypark.ui.dashboard.contactus.ContactUsFragment;
-import mp.wallypark.ui.dashboard.findwallypark.FindWallyPark;
-import mp.wallypark.ui.dashboard.home.create_reservation.bookingDateTime.arrival.SelectArrivalDateFragment;
 import mp.wallypark.ui.dashboard.home.defaultLocation.DefaultLocationSelection;
 import mp.wallypark.ui.dashboard.home.initialScreen.reservationDashboard.HomePage;
-import mp.wallypark.ui.dashboard.manageReservation.ManageReservation;
-import mp.wallypark.ui.dashboard.shuttle.ViewShuttle;
-import mp.wallypark.ui.dashboard.viewInfo.ViewInfo;
-import mp.wallypark.ui.dashboard.wallyclub.WallyClub;
 import mp.wallypark.ui.loginSignup.LoginSignupActivity;
 import mp.wallypark.ui.rating.Rating;
 import mp.wallypark.ui.rating.appStoreRating.AppStore;
@@ -77,37 +63,62 @@ import mp.wallypark.ui.splash.SplashActivity;
 /** The dashboard's jobs B1-B11, each from the start through the app's own login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DashboardTest.FusedLocation.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FusedLocation.class)
 public class DashboardTest {
 
-    /** The device's part: a fused location client that delivers one fix the test chose. */
-    @Implements(LocationServices.class)
-    public static class FusedLocation {
-        static volatile Location fix;
+    /** No location fix unless the test gives one (the shadow's fix is shared with ClubAndShuttleTest). */
+    @Before
+    public void noFix() {
+        FusedLocation.fix = null;
+    }
 
-        @Implementation
-        public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-            return (FusedLocationProviderClient) Proxy.newProxyInstance(DashboardTest.class.getClassLoader(),
-                    new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("requestLocationUpdates") && args[2] instanceof Looper) {
-                            LocationCallback callback = (LocationCallback) args[1];
-                            new Handler((Looper) args[2]).post(() -> callback.onLocationResult(
-                                    LocationResult.create(Collections.singletonList(fix))));
-                        }
-                        return method.getReturnType().isAssignableFrom(com.google.android.gms.tasks.Task.class)
-                                ? Tasks.forResult(null) : null;
-                    });
-        }
+    /**
+     * Logs in with the demo account through the login screen; returns once the home page shows.
+     * The device's part: with locationAllowed the user allowed the location earlier (so no screen asks for it).
+     */
+    private static MainActivity home(boolean locationAllowed) throws Exception {
+        if (locationAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = AppHost.login();
+        AppHost.waitFor(() -> shown(main) instanceof HomePage && main.bottomNavigation != null);
+        return main;
+    }
+
+    /** Logs in as another account on the login screen the start led to. */
+    private static MainActivity loginAs(SplashActivity start, String email, String password) throws Exception {
+        Activity login = AppHost.next(start);
+        ((TextView) login.findViewById(R.id.lg_ed_email)).setText(email);
+        ((TextView) login.findViewById(R.id.lg_ed_password)).setText(password);
+        login.findViewById(R.id.lg_bt_sign).performClick();
+        return AppHost.next(login);
     }
 
     private static Fragment shown(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
     }
 
     private static void tab(MainActivity main, int id) throws Exception {
         main.findViewById(id).performClick();
-        AppHost.waitFor(() -> true);
+        settle(main);
+    }
+
+    private static void settle(MainActivity main) {
+        for (int frame = 0; frame < 3; frame++) {                             // the drawer's slide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            main.drawerLayout.computeScroll();
+        }
+    }
+
+    /** The next activity the screen started, past the permission requests. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
+        return next[0];
+    }
+
+    private static AppGlobal global(Activity activity) {
+        return (AppGlobal) activity.getApplication();
     }
 
     private static void sideItem(MainActivity main, int position) throws Exception {
@@ -124,32 +135,41 @@ public class DashboardTest {
         return found[0];
     }
 
-    private static String post(String path, String json) throws Exception {
+    /** A request of the test's own to the server (token may be null). */
+    private static String post(String path, String token, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
+        if (token != null) c.setRequestProperty("Authorization", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The message dialog on top, once it shows. */
+    private static androidx.appcompat.app.AlertDialog alert() throws Exception {
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowAlertDialog.getLatestDialog().isShowing());
+        return (androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static String alertText() throws Exception {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void dialogButton(int which) throws Exception {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        alert().getButton(which).performClick();
         AppHost.waitFor(() -> true);
     }
 
-    private static AppStore ratePrompt(MainActivity main) throws Exception {
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AppStore") != null);
-        return (AppStore) main.getSupportFragmentManager().findFragmentByTag("AppStore");
+    /** The fragment shown under its class's name (the dialogs), once it is there. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tagged(MainActivity main, String tag) throws Exception {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void choose(AppStore dialog, int option) throws Exception {
-        RecyclerView options = dialog.getView().findViewById(R.id.fdr_rec);
-        options.measure(0, 0);
-        options.layout(0, 0, 600, 600);
-        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        ((RecyclerView) dialog.getView().findViewById(R.id.fdr_rec)).findViewHolderForAdapterPosition(option).itemView.performClick();
         AppHost.waitFor(() -> true);
     }
 
@@ -157,9 +177,9 @@ public class DashboardTest {
     public void b1StartUpDownloadFillsTheSessionAndShowsHome() throws Exception {
         MainActivity main = AppHost.login();
         AppGlobal global = (AppGlobal) main.getApplication();
-        assertTrue(shown(main) instanceof HomePage);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage && main.findViewById(R.id.fh_root).isShown());
         assertFalse(global.getParks().isEmpty());
-        assertEquals(1, global.getProfile().getHomeLocationId());
+        assertEquals(1, (int) global.getProfile().getHomeLocationId());
         AppHost.waitFor(() -> global.getCardTypes() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btmNavBar).getVisibility());
         AppHost.screenshot(main, "dashboard_home");
@@ -167,115 +187,94 @@ public class DashboardTest {
 
     @Test
     public void b2AProfileWithoutHomeLocationPicksOne() throws Exception {
-        AppHost.start();
-        post("consumers", "{\"FirstName\":\"Noel\",\"LastName\":\"Park\",\"Email\":\"noel@example.com\",\"Password\":\"Secret1!\"}");
-        MainActivity main = AppHost.login("noel@example.com", "Secret1!");
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection") != null);
-        DefaultLocationSelection picker = (DefaultLocationSelection) main.getSupportFragmentManager().findFragmentByTag("DefaultLocationSelection");
-        RecyclerView parks = picker.getView().findViewById(R.id.dl_rec);
+        SplashActivity start = AppHost.start();
+        post("consumers", null, "{\"FirstName\":\"Noel\",\"LastName\":\"Park\",\"Email\":\"noel@example.com\",\"Password\":\"Secret1!\"}");
+        MainActivity main = loginAs(start, "noel@example.com", "Secret1!");
+        DefaultLocationSelection picker = tagged(main, "DefaultLocationSelection");
         AppHost.screenshot(main, "dashboard_default_location");
-        TextView second = parks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vlr_tv_titleCode);
-        ((View) second.getParent()).performClick();
+        ((RecyclerView) picker.getView().findViewById(R.id.dl_rec)).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.waitFor(() -> !picker.isAdded());
-        int chosen = ((AppGlobal) main.getApplication()).getParks().get(1).getId();
-        assertEquals(chosen, ((AppGlobal) main.getApplication()).getProfile().getHomeLocationId());
-        String token = ((AppGlobal) main.getApplication()).getUserName();
-        assertTrue(postAuthorized("consumers/get", token).contains("\"HomeLocationId\":" + chosen));
-    }
-
-    private static String postAuthorized(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        int chosen = global(main).getParks().get(1).getId();
+        assertEquals(chosen, (int) global(main).getProfile().getHomeLocationId());
+        assertTrue(post("consumers/get", global(main).getUserName(), "{}").contains("\"HomeLocationId\":" + chosen));
     }
 
     @Test
     public void b3HomeShowsTheCurrentReservationAndOpensIt() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home(false);
         AppHost.waitFor(() -> main.findViewById(R.id.fre_bt_order) != null && main.findViewById(R.id.fre_bt_order).isShown());
         main.findViewById(R.id.fre_bt_order).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof ManageReservation);
+        AppHost.waitFor(() -> "ManageReservation".equals(shown(main).getClass().getSimpleName()));
         assertNotNull(shown(main).getArguments().getParcelable("bunData"));
     }
 
     @Test
     public void b4BottomBarAndSideMenuReachEveryScreenAndLogOut() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home(true);
         tab(main, R.id.action_loyalty);
-        assertTrue(shown(main) instanceof WallyClub);
+        assertEquals("WallyClub", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_shuttle);
-        assertTrue(shown(main) instanceof ViewShuttle);
+        assertEquals("ViewShuttle", shown(main).getClass().getSimpleName());
         sideItem(main, 1);
-        assertTrue(shown(main) instanceof ViewInfo);
-        AppHost.screenshot(main, "dashboard_side_menu_closed");
+        assertEquals("ViewInfo", shown(main).getClass().getSimpleName());
         sideItem(main, 3);
-        assertTrue(shown(main) instanceof ManageReservation);
+        assertEquals("ManageReservation", shown(main).getClass().getSimpleName());
         sideItem(main, 4);
-        assertTrue(shown(main) instanceof FindWallyPark);
+        assertEquals("FindWallyPark", shown(main).getClass().getSimpleName());
         sideItem(main, 5);
-        assertTrue(shown(main) instanceof ContactUsFragment);
+        assertEquals("ContactUsFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_menu);
         AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
         AppHost.screenshot(main, "dashboard_side_menu");
         main.drawerLayout.closeDrawer(Gravity.END);
         sideItem(main, 2);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_menu);                        // a booking is open: drop it, the drawer opens
-        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
-        AppHost.waitFor(() -> main.drawerLayout.isDrawerOpen(Gravity.END));
+        tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        settle(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(Gravity.END));
         main.drawerLayout.closeDrawer(Gravity.END);
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_NEGATIVE);          // changed their mind: still logged in
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(global(main).getUserName());
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginSignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(((AppGlobal) main.getApplication()).getUserName());
+        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
+        assertNull(global(main).getUserName());
     }
 
     @Test
     public void b5AnUnfinishedBookingIsKeptOrDropped() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home(true);
         tab(main, R.id.action_reservation);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_loyalty);
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
-        AppHost.screenshot(main, "dashboard_booking_exists");
-        Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog");
+        Fragment ask = tagged(main, "ReservaitonExistDialog");
         ask.getView().findViewById(R.id.red_bt_yes).performClick();  // keep it
         AppHost.waitFor(() -> !ask.isAdded());
         assertNotNull(main.pendingReservation);
-        assertTrue(shown(main) instanceof SelectArrivalDateFragment);
+        assertEquals("SelectArrivalDateFragment", shown(main).getClass().getSimpleName());
         tab(main, R.id.action_shuttle);
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog") != null);
-        main.getSupportFragmentManager().findFragmentByTag("ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof ViewShuttle);
+        tagged(main, "ReservaitonExistDialog").getView().findViewById(R.id.red_tv_no).performClick();
+        AppHost.waitFor(() -> "ViewShuttle".equals(shown(main).getClass().getSimpleName()));
         assertNull(main.pendingReservation);
     }
 
     @Test
     public void b6AnInvalidSessionLogsOut() throws Exception {
-        MainActivity main = AppHost.login();
-        ((AppGlobal) main.getApplication()).setUserName("expired-token");
+        MainActivity main = home(false);
+        global(main).setUserName("expired-token");
         main.refresh();
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginSignupActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
     public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
-        MainActivity main = AppHost.login();
+        MainActivity main = home(false);
         AppGlobal global = (AppGlobal) main.getApplication();
-        ActivityController<?> controller = ActivityController.of(main);
-        controller.pause().stop();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(global.inForeground);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(Map.of("Title", "Rate your stay at Sunvale",
@@ -291,13 +290,13 @@ public class DashboardTest {
 
     @Test
     public void b8ThePushTokenIsRegisteredAndRefreshed() throws Exception {
-        AppHost.start();
+        SplashActivity start = AppHost.start();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("too-early");                       // nobody logged in yet: nothing is sent
-        MainActivity main = AppHost.login();
+        MainActivity main = loginAs(start, "demo@example.com", "Passw0rd!");
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         JsonNode device = sent(j -> token.equals(j.path("DeviceToken").asText()));
-        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), device.path("consumerId").asText());
+        assertEquals(global(main).getDeviceToken(), device.path("consumerId").asText());
         assertEquals("2", device.path("DeviceType").asText());
         service.onNewToken("refreshed-token");
         sent(j -> "refreshed-token".equals(j.path("DeviceToken").asText()));
@@ -309,68 +308,67 @@ public class DashboardTest {
         FusedLocation.fix = new Location("fused");
         FusedLocation.fix.setLatitude(33.94);
         FusedLocation.fix.setLongitude(-118.40);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = AppHost.login();
+        MainActivity main = home(true);
+        AppHost.waitFor(() -> global(main).getProfile() != null);
+        WorkInfo work = WorkManager.getInstance(main).getWorkInfosByTag(LocationDispatcher.class.getName()).get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        // the worker runs as WorkManager would run it, on a thread of its own
+        WorkerParameters params = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);     // location switched off since: the job ends, nothing sent
+        assertEquals(ListenableWorker.Result.success(), new LocationDispatcher(main, params).doWork());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(new LocationDispatcher(main, params)::doWork);
         JsonNode position = sent(j -> j.has("UserLat"));
+        AppHost.waitFor(result::isDone);
+        assertEquals(ListenableWorker.Result.success(), result.get());
         assertEquals(33.94, position.path("UserLat").asDouble(), 1e-9);
         assertEquals(-118.40, position.path("UserLong").asDouble(), 1e-9);
-        assertEquals(((AppGlobal) main.getApplication()).getDeviceToken(), position.path("ConsumerId").asText());
+        assertEquals(global(main).getDeviceToken(), position.path("ConsumerId").asText());
     }
 
+    /** A push in the foreground opens the rating of its reservation at once. */
     private static Rating openRating(MainActivity main) throws Exception {
-        main.pushNotificationReceived(new android.os.Bundle(ratingExtras(main)));
+        main.pushNotificationReceived(new Intent().putExtra("ConsumerId", global(main).getDeviceToken())
+                .putExtra("ReservationId", "7001").getExtras());
         AppHost.waitFor(() -> shown(main) instanceof Rating);
         return (Rating) shown(main);
     }
 
-    private static android.os.Bundle ratingExtras(MainActivity main) {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("ConsumerId", ((AppGlobal) main.getApplication()).getDeviceToken());
-        extras.putString("ReservationId", "7001");
-        return extras;
+    private static void rate(Rating rating, float stars) {
+        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast})
+            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(stars);
+        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
     }
 
     @Test
-    public void b10AndB11RateTheReservationThenTheApp() throws Exception {
-        MainActivity main = AppHost.login();
-        choose(ratePrompt(main), 1);                            // the home prompt: later
+    public void b10RateTheReservationThenTheAppInTheStore() throws Exception {
+        MainActivity main = home(false);
+        choose(tagged(main, "AppStore"), 1);                            // the home prompt: later
         Rating rating = openRating(main);
         rating.getView().findViewById(R.id.rating_bt_submit).performClick();   // nothing rated yet
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        ShadowAlertDialog.getLatestDialog().dismiss();
-        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
-            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(5);
-        }
-        ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
-        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
-        JsonNode review = sent(j -> j.has("ExperienceRating"));
-        assertEquals("Quick shuttle", review.path("Message").asText());
-        AppStore store = ratePrompt(main);
-        choose(store, 0);                                       // rate now: the store opens, rating closes
-        assertEquals("market://details?id=mp.wallypark.rel", shadowOf(main).getNextStartedActivity().getData().toString());
-        AppHost.waitFor(() -> shown(main) instanceof HomePage);
-    }
-
-    @Test
-    public void b10ALowScoreOffersContactAndCloses() throws Exception {
-        MainActivity main = AppHost.login();
-        Rating rating = openRating(main);
-        for (int bar : new int[] {R.id.rating_rb_experience, R.id.rating_rb_helpful, R.id.rating_rb_clean, R.id.rating_rb_fast}) {
-            ((SimpleRatingBar) rating.getView().findViewById(bar)).setRating(2);
-        }
-        rating.getView().findViewById(R.id.rating_bt_submit).performClick();
-        sent(j -> j.has("ExperienceRating"));
-        AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.reser_rating_requried), alertText());
         dialogButton(AlertDialog.BUTTON_POSITIVE);
+        rate(rating, 2);                                        // a low score: the review is sent, contact is offered
+        sent(j -> j.has("ExperienceRating"));
+        assertEquals(main.getString(R.string.rate_contact_lowScore), alertText());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> shown(main) instanceof HomePage);
+        rating = openRating(main);
+        ((TextView) rating.getView().findViewById(R.id.rating_ed_msg)).setText("Quick shuttle");
+        rate(rating, 5);
+        JsonNode review = sent(j -> "Quick shuttle".equals(j.path("Message").asText()));
+        assertEquals(5, review.path("CleanRating").asInt());
+        choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
+        assertEquals("market://details?id=mp.wallypark.rel", started(main).getData().toString());
         AppHost.waitFor(() -> shown(main) instanceof HomePage);
     }
 
     @Test
     public void b11TheHomePromptStopsAfterNever() throws Exception {
-        MainActivity main = AppHost.login();
-        AppStore prompt = ratePrompt(main);
-        AppHost.screenshot(main, "dashboard_rate_prompt");
+        MainActivity main = home(false);
+        AppStore prompt = tagged(main, "AppStore");
         choose(prompt, 2);                                      // no, thanks
         AppHost.waitFor(() -> !prompt.isAdded());
         assertTrue(main.getSharedPreferences("WallyPark", Context.MODE_PRIVATE).getBoolean("sf_rate_never", false));
