@@ -86,12 +86,14 @@ public final class FragmentNavigator {
 
     /** Dismisses or removes the shown fragment of the given fragment's class. */
     private static void hide(Object host, Fragment fragment) {
-        FragmentManager manager = managerOf(host);
-        Fragment shown = fragment.isAdded() ? fragment : manager.findFragmentByTag(tagOf(fragment));
+        Fragment shown = fragment.isAdded() ? fragment : managerOf(host).findFragmentByTag(tagOf(fragment));
+        if (shown == null && host instanceof Fragment) {
+            shown = ((Fragment) host).getChildFragmentManager().findFragmentByTag(tagOf(fragment));
+        }
         if (shown instanceof DialogFragment) {
             ((DialogFragment) shown).dismissAllowingStateLoss();
         } else if (shown != null) {
-            manager.beginTransaction().remove(shown).commitAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
         }
     }
 
@@ -284,9 +286,9 @@ public final class FragmentNavigator {
         place(host, containerId, fragment, args, null, true);
     }
 
-    /** The two-argument form shows a loader over the screen, like showDialog. */
+    /** The two-argument form takes the shown loader away: the screen that showed it replaces it. */
     public static void replaceFragment(Object host, Fragment fragment) {
-        show(host, fragment, null, 0);
+        hide(host, fragment);
     }
 
     public static void replaceFragment(Object host, int containerId, Fragment fragment) {

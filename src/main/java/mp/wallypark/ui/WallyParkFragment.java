@@ -26,12 +26,12 @@ public class WallyParkFragment extends Fragment {
     }
 
     public void showLoader(boolean isAdd) {
-        // Every call creates and shows a new loader instance.
+        // Every call creates a new loader instance: true shows it, false takes the shown one away.
         LoaderFragment loaderFragment = new LoaderFragment();
         if (isAdd) {
             FragmentNavigator.addFragment(context, loaderFragment);
         } else {
-            FragmentNavigator.removeFragment(context, loaderFragment);
+            FragmentNavigator.replaceFragment(context, loaderFragment);
         }
     }
 
