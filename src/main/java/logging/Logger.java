@@ -46,12 +46,12 @@ public class Logger {
     }
 
     /**
-     * Writes to the Android log under the tag "WallyPark".
+     * Writes to the Android log under the tag "App".
      */
     public static class DefaultLogger extends Logger {
         @Override
         protected void print(int priority, Throwable throwable, String message) {
-            Log.println(priority, "WallyPark", throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable));
+            Log.println(priority, "App", throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable));
         }
     }
 }
