@@ -41,11 +41,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -104,7 +107,7 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return launched(Robolectric.buildActivity(SplashActivity.class)).get();
     }
 
     /** Starts the app and logs in with the demo account through the login screen; returns what it opens. */
@@ -154,10 +157,32 @@ public final class AppHost {
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         try {
             Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            return launched(Robolectric.buildActivity(type, started[0])).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> launched(ActivityController<T> controller) {
+        launched.add(controller);
+        return controller.setup();
+    }
+
+    /**
+     * Closes the screens a test launched, as the system would at its end, so that their windows'
+     * pending frames do not run into the next test.
+     */
+    public static void finish() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen the app had already finished
+            }
+        }
+        launched.clear();
     }
 
     /** Draws the activity's window to target/screens/NAME.png (needs NATIVE graphics). */

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ import mp.wallypark.ui.dashboard.home.create_reservation.service.Service;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookingDatesAndRatesTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
     private MainActivity main;
 
     @Before

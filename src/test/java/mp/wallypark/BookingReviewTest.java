@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFai
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookingReviewTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
     private MainActivity main;
 
     @Before public void logIn() throws Exception {

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ import stubserver.LocalApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FusedLocation.class)
 public class ClubAndShuttleTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
 
     /** The maps' device part: a GoogleMap over a delegate that records the markers and their titles. */
     private final List<com.google.android.gms.maps.model.MarkerOptions> markers = new ArrayList<>();

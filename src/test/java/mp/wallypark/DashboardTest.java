@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ import mp.wallypark.ui.splash.SplashActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FusedLocation.class)
 public class DashboardTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
 
     /** No location fix unless the test gives one (the shadow's fix is shared with ClubAndShuttleTest). */
     @Before

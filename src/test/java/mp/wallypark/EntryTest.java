@@ -72,6 +72,7 @@ public class EntryTest {
     public void tearDown() {
         System.clearProperty("wallypark.stub.version");
         System.clearProperty("wallypark.stub.skippable");
+        AppHost.finish();
     }
 
     @Test
@@ -86,7 +87,7 @@ public class EntryTest {
         System.setProperty("wallypark.stub.version", "2.0");
         Activity splash = AppHost.restart();
         Activity update = AppHost.next(splash);
-        assertTrue(update instanceof AppUpdateActivity);
+        assertEquals(AppUpdateActivity.class, update.getClass());
         assertEquals(View.GONE, update.findViewById(R.id.au_btn_skip).getVisibility());
         update.onBackPressed();
         shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

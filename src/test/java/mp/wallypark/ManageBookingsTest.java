@@ -27,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import mp.wallypark.ui.dashboard.manageReservation.viewHistory.ViewHistory;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ManageBookingsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
     static final String PAST = "Order #5200101", UPCOMING = "Order #5200102";
     static final ObjectMapper JSON = new ObjectMapper();
 

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import mp.wallypark.ui.dashboard.viewInfo.vechiles.viewVehicle.Vechiles;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VehiclesAndCardsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.finish();
+    }
     MainActivity main;
 
     @Test
