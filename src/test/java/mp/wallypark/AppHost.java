@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -114,9 +114,20 @@ public final class AppHost {
     public static <T extends Activity> T login() throws Exception {
         T opened = logIn(start(), "demo@example.com", "Passw0rd!");
         // The start-up download ends with the home page; screens opened before it would be replaced.
-        FragmentManager fragments = ((FragmentActivity) opened).getSupportFragmentManager();
-        waitFor(() -> fragments.findFragmentById(R.id.dash_main_container) instanceof HomePage);
+        waitFor(() -> shown((FragmentActivity) opened) instanceof HomePage);
         return opened;
+    }
+
+    /** The screen in the main screen's content container. */
+    public static Fragment shown(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+    }
+
+    /** Waits until the content container shows a screen of this type, with its view, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T screen(FragmentActivity main, Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(shown(main)) && shown(main).getView() != null);
+        return (T) shown(main);
     }
 
     /** Logs in through the login screen of a new launch on the running server (after start()). */

@@ -268,13 +268,11 @@ public class BookingDatesAndRatesTest {
     }
 
     private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+        return AppHost.shown(main);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T screen(Class<T> type) throws Exception {
-        AppHost.waitFor(() -> type.isInstance(current()) && current().getView() != null);
-        return (T) current();
+        return AppHost.screen(main, type);
     }
 
     private static Calendar day(int fromToday) {

@@ -335,12 +335,10 @@ public class BookingReviewTest {
 
     private AppGlobal app() { return (AppGlobal) main.getApplication(); }
     private MCreateReservation draft() { return main.pendingReservation; }
-    private Fragment current() { return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container); }
+    private Fragment current() { return AppHost.shown(main); }
 
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T screen(Class<T> type) throws Exception {
-        AppHost.waitFor(() -> type.isInstance(current()) && current().getView() != null);
-        return (T) current();
+        return AppHost.screen(main, type);
     }
 
     /** A dialog fragment shown over the screen (tagged with its class name). */

@@ -116,7 +116,7 @@ public class ClubAndShuttleTest {
 
     private static Fragment shown(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+        return AppHost.shown(main);
     }
 
     private static void sideItem(MainActivity main, String item) throws Exception {

@@ -100,7 +100,7 @@ public class DashboardTest {
     }
 
     private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+        return AppHost.shown(main);
     }
 
     private static void tab(MainActivity main, int id) throws Exception {

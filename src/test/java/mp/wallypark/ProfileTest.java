@@ -215,10 +215,10 @@ public class ProfileTest {
 
     Fragment waitForTop(String simpleName) throws Exception {
         AppHost.waitFor(() -> {
-            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+            Fragment top = AppHost.shown(main);
             return top != null && top.getClass().getSimpleName().equals(simpleName) && top.isResumed() && !loaderShown(main);
         });
-        return main.getSupportFragmentManager().findFragmentById(R.id.dash_main_container);
+        return AppHost.shown(main);
     }
 
     <T extends Fragment> T waitFor(Class<T> type) throws Exception {
