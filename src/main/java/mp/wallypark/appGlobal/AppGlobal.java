@@ -26,7 +26,7 @@ import mp.wallypark.data.modal.MProfile;
 
 import reporting.ReportingSdk;
 
-import support.ApiRepository;
+import androidx.multidex.MultiDex;
 
 /**
  * Process-wide session holder. It watches process start and stop to track foreground state, and
@@ -49,7 +49,7 @@ public class AppGlobal extends Application implements LifecycleObserver, MyFireb
 
         // Runs after super.attachBaseContext, so the base context is attached, and before
         // onCreate.
-        ApiRepository.install(this);
+        MultiDex.install(this);
     }
 
     public int getChannelTypeId() {
