@@ -33,6 +33,8 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +65,8 @@ import stubserver.LocalApiServer;
 
 /**
  * The host's part under Robolectric, for tests and the start: the local API server with the app's
- * setting pointed at it, the Play-services packages, WorkManager's and ProcessLifecycleOwner's
- * providers, launching SplashActivity and following the screens it starts, and screenshots.
+ * setting pointed at it, the Play-services packages, WorkManager's, ProcessLifecycleOwner's and
+ * Firebase's providers, the FCM backend, launching SplashActivity and following the screens it starts, and screenshots.
  */
 public final class AppHost {
     public static LocalApiServer server;
@@ -91,6 +93,8 @@ public final class AppHost {
         install(context, "com.google.android.gms", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, google);
         Robolectric.setupContentProvider(InitializationProvider.class, "mp.wallypark.rel.androidx-startup");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
+        FirebaseApp.clearInstancesForTest();    // the app of an earlier test's Application
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "mp.wallypark.rel.firebaseinitprovider");
         return restart();
     }
 
@@ -226,6 +230,15 @@ public final class AppHost {
                         }
                         return method.getReturnType().isAssignableFrom(Task.class) ? Tasks.forResult(null) : null;
                     });
+        }
+    }
+
+    /** The FCM backend's part (a shadow of the messaging library's call to it): a token request gets this device's token. */
+    @Implements(className = "com.google.firebase.messaging.GmsRpc", isInAndroidSdk = false)
+    public static class FcmBackend {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("fcm-token-of-this-device");
         }
     }
 

@@ -27,6 +27,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import java.net.HttpURLConnection;
@@ -283,8 +284,8 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(global.inForeground);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(Map.of("Title", "Rate your stay at Sunvale",
-                "ConsumerId", global.getDeviceToken(), "ReservationId", "7001")));
+        service.onMessageReceived(new RemoteMessage.Builder("app").setData(Map.of("Title", "Rate your stay at Sunvale",
+                "ConsumerId", global.getDeviceToken(), "ReservationId", "7001")).build());
         Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205);
         assertEquals("Rate your stay at Sunvale", shadowOf(shown).getContentText());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
@@ -300,8 +301,9 @@ public class DashboardTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("too-early");                       // nobody logged in yet: nothing is sent
         MainActivity main = loginAs(start, "demo@example.com", "Passw0rd!");
-        String token = FirebaseMessaging.getInstance().getToken().getResult();
-        JsonNode device = sent(j -> token.equals(j.path("DeviceToken").asText()));
+        Task<String> token = FirebaseMessaging.getInstance().getToken();
+        AppHost.waitFor(token::isComplete);
+        JsonNode device = sent(j -> token.getResult().equals(j.path("DeviceToken").asText()));
         assertEquals(global(main).getDeviceToken(), device.path("consumerId").asText());
         assertEquals("2", device.path("DeviceType").asText());
         service.onNewToken("refreshed-token");
