@@ -2,10 +2,7 @@ package mp.materialviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
@@ -38,13 +35,8 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
     }
 
     @Override
-    public void setError(CharSequence error, Drawable icon) {
-        helper.setError(error);
-    }
-
-    @Override
     public CharSequence getError() {
-        return helper.getError();
+        return helper.error;
     }
 
     @Override
@@ -59,16 +51,5 @@ public class MaterialAutoCompleteTextView extends AppCompatAutoCompleteTextView 
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         helper.draw(canvas);
-    }
-
-    @Override
-    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        helper.onFocusChanged(focused);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return helper.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

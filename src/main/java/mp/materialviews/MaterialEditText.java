@@ -2,10 +2,7 @@ package mp.materialviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -14,9 +11,9 @@ import text.matching.TextMatcher;
 /**
  * Text field with a floating label, an underline and an error line below it (met_* attributes, see
  * app/resources/MaterialEditTextAttrs). Validators added with addValidator run on every change when
- * met_autoValidate is set, when the field loses focus with met_validateOnFocusLost, or on validate().
- * setError shows the message under the line instead of the platform's popup. The field sets its
- * own padding (app/resources/DimenIds) to make room for the label above and the line below.
+ * met_autoValidate is set. setError shows the message under the line instead of the platform's
+ * popup. The field sets its own padding (app/resources/DimenIds) to make room for the label above
+ * and the line below.
  */
 public class MaterialEditText extends AppCompatEditText {
 
@@ -38,15 +35,7 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     public void addValidator(TextMatcher validator) {
-        helper.addValidator(validator);
-    }
-
-    /**
-     * @return true when every validator accepts the text; otherwise the first failing one's message
-     * is shown as the error
-     */
-    public boolean validate() {
-        return helper.validate(true);
+        helper.validators.add(validator);
     }
 
     @Override
@@ -55,13 +44,8 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     @Override
-    public void setError(CharSequence error, Drawable icon) {
-        helper.setError(error);
-    }
-
-    @Override
     public CharSequence getError() {
-        return helper.getError();
+        return helper.error;
     }
 
     public void setFloatingLabelTextSize(int size) {
@@ -92,16 +76,5 @@ public class MaterialEditText extends AppCompatEditText {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         helper.draw(canvas);
-    }
-
-    @Override
-    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        helper.onFocusChanged(focused);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return helper.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }
