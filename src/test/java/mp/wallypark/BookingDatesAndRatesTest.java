@@ -107,6 +107,7 @@ public class BookingDatesAndRatesTest {
         assertSame(departure, current());
 
         tapDay(departure, day(3));
+        assertTrue(((CalendarView2) departure.getView().findViewById(R.id.frsa_datePicker_arrival)).isSelected(CalendarDay.from(day(2))));
         pickTime(departure, 18, 0);
         screen(Parking.class);
         assertEquals(date(day(3)) + " 06:00 PM", draft().getArrivalTime());

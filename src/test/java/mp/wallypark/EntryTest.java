@@ -2,6 +2,7 @@ package mp.wallypark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class EntryTest {
         login.findViewById(R.id.lg_bt_sign).performClick();
         assertEquals(text(login, R.string.field_required), error(login, R.id.lg_ed_email));
         fill(login, R.id.lg_ed_email, "demo@example.com");
+        assertNull(error(login, R.id.lg_ed_email));
         fill(login, R.id.lg_ed_password, "wrong");
         login.findViewById(R.id.lg_bt_sign).performClick();
         AppHost.waitFor(() -> text(login, R.string.lg_alert_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -196,6 +198,7 @@ public class EntryTest {
         Activity login = AppHost.next(AppHost.start());
         login.findViewById(R.id.lg_bt_signup).performClick();
         AppHost.waitFor(() -> login.findViewById(R.id.cr_ed_emailWork) != null && corporate(login).presenter.getDomains() != null);
+        assertNull(error(login, R.id.cr_ed_emailWork));     // the optional field, left empty
         fill(login, R.id.cr_ed_emailWork, "me@mail.example");
         assertEquals(text(login, R.string.sb_corporate_error), error(login, R.id.cr_ed_emailWork));
         basicPage(login, "worker@example.com", "jo@orbitline.example");
