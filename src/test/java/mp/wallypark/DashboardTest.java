@@ -323,9 +323,12 @@ public class DashboardTest {
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);     // location switched off since: the job ends, nothing sent
-        assertEquals(ListenableWorker.Result.success(), new LocationDispatcher(main, params).doWork());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(new LocationDispatcher(main, params)::doWork);
+        AppHost.waitFor(result::isDone);
+        assertEquals(ListenableWorker.Result.success(), result.get());
+        assertFalse(AppHost.server.inbox().stream().anyMatch(j -> j.has("UserLat")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        result = Executors.newSingleThreadExecutor().submit(new LocationDispatcher(main, params)::doWork);
         JsonNode position = sent(j -> j.has("UserLat"));
         AppHost.waitFor(result::isDone);
         assertEquals(ListenableWorker.Result.success(), result.get());
