@@ -22,15 +22,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     private static volatile String loggedOutToken;
 
-    /** The endpoint path the call was made for, or null; ApiClient.cancel matches on it. */
-    public final String tag;
-
     public ApiCallback() {
-        this(null);
     }
 
-    public ApiCallback(String tag) {
-        this.tag = tag;
+    /** Some calls name their endpoint path here; nothing reads it. */
+    public ApiCallback(String path) {
     }
 
     /** Remembers the token of the session that was logged out. */

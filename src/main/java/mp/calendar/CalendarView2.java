@@ -227,10 +227,6 @@ public class CalendarView2 extends LinearLayout implements View.OnClickListener 
         page.refresh();
     }
 
-    public List<CalendarDay> getSelectedDates() {
-        return selectedDates;
-    }
-
     public boolean isSelected(CalendarDay day) {
         return selectedDates.contains(day);
     }

@@ -72,10 +72,6 @@ public class MProfile implements Parcelable, Cloneable {
         return consumerId;
     }
 
-    public void setConsumerId(Integer consumerId) {
-        this.consumerId = consumerId;
-    }
-
     public String getFirstName() {
         return firstName;
     }
@@ -94,10 +90,6 @@ public class MProfile implements Parcelable, Cloneable {
 
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getWorkEmailAddress() {
@@ -176,40 +168,20 @@ public class MProfile implements Parcelable, Cloneable {
         return employerId;
     }
 
-    public void setEmployerId(int employerId) {
-        this.employerId = employerId;
-    }
-
     public String getEmployerName() {
         return employerName;
-    }
-
-    public void setEmployerName(String employerName) {
-        this.employerName = employerName;
     }
 
     public String getExpensifyEmail() {
         return expensifyEmail;
     }
 
-    public void setExpensifyEmail(String expensifyEmail) {
-        this.expensifyEmail = expensifyEmail;
-    }
-
     public boolean isExpensifyEmailConfirmed() {
         return expensifyEmailConfirmed;
     }
 
-    public void setExpensifyEmailConfirmed(boolean expensifyEmailConfirmed) {
-        this.expensifyEmailConfirmed = expensifyEmailConfirmed;
-    }
-
     public boolean isCorporate() {
         return corporate;
-    }
-
-    public void setCorporate(boolean corporate) {
-        this.corporate = corporate;
     }
 
     public Integer getPointTotal() {
@@ -224,16 +196,8 @@ public class MProfile implements Parcelable, Cloneable {
         return memberships;
     }
 
-    public void setMemberships(List<Membership> memberships) {
-        this.memberships = memberships;
-    }
-
     public List<MProvider> getProviders() {
         return providers;
-    }
-
-    public void setProviders(List<MProvider> providers) {
-        this.providers = providers;
     }
 
     @JsonAnyGetter
@@ -333,20 +297,8 @@ public class MProfile implements Parcelable, Cloneable {
         public Membership() {
         }
 
-        public Integer getMembershipId() {
-            return membershipId;
-        }
-
-        public void setMembershipId(Integer membershipId) {
-            this.membershipId = membershipId;
-        }
-
         public String getMembershipCode() {
             return membershipCode;
-        }
-
-        public void setMembershipCode(String membershipCode) {
-            this.membershipCode = membershipCode;
         }
 
         @JsonAnyGetter

@@ -51,10 +51,6 @@ public class MPromo implements Parcelable, MRecyclerListItem {
         return optionDetails;
     }
 
-    public void setOptionDetails(String optionDetails) {
-        this.optionDetails = optionDetails;
-    }
-
     public Integer getOptionId() {
         return optionId;
     }
@@ -67,16 +63,8 @@ public class MPromo implements Parcelable, MRecyclerListItem {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 
     @JsonIgnore

@@ -35,26 +35,13 @@ public class MProvider implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     @JsonIgnore
     public boolean isExpanded() {
         return expanded;
-    }
-
-    @JsonIgnore
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
     }
 
     @JsonAnyGetter

@@ -45,10 +45,6 @@ public class MQuoteItem implements Parcelable {
         return reservationId;
     }
 
-    public void setReservationId(Integer reservationId) {
-        this.reservationId = reservationId;
-    }
-
     public int getChannelId() {
         return channelId;
     }

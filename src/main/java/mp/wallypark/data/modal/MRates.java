@@ -32,10 +32,6 @@ public class MRates implements Parcelable {
         return results;
     }
 
-    public void setResults(List<Result> results) {
-        this.results = results;
-    }
-
     @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return additionalProperties;
@@ -143,32 +139,16 @@ public class MRates implements Parcelable {
             return productID;
         }
 
-        public void setProductID(String productID) {
-            this.productID = productID;
-        }
-
         public String getProductDescription() {
             return productDescription;
-        }
-
-        public void setProductDescription(String productDescription) {
-            this.productDescription = productDescription;
         }
 
         public String getRateCategoryDescription() {
             return rateCategoryDescription;
         }
 
-        public void setRateCategoryDescription(String rateCategoryDescription) {
-            this.rateCategoryDescription = rateCategoryDescription;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public MQuoteItem getQuoteItem() {
@@ -183,16 +163,8 @@ public class MRates implements Parcelable {
             return ev;
         }
 
-        public void setEV(boolean ev) {
-            this.ev = ev;
-        }
-
         public boolean isSGK() {
             return sgk;
-        }
-
-        public void setSGK(boolean sgk) {
-            this.sgk = sgk;
         }
 
         @JsonIgnore

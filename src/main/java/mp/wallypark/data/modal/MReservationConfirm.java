@@ -62,56 +62,28 @@ public class MReservationConfirm implements Parcelable {
         return reservationId;
     }
 
-    public void setReservationId(Integer reservationId) {
-        this.reservationId = reservationId;
-    }
-
     public Integer getConfirmationNumber() {
         return confirmationNumber;
-    }
-
-    public void setConfirmationNumber(Integer confirmationNumber) {
-        this.confirmationNumber = confirmationNumber;
     }
 
     public Integer getChannelId() {
         return channelId;
     }
 
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
-
     public String getChannelName() {
         return channelName;
-    }
-
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
     }
 
     public String getProductDescription() {
         return productDescription;
     }
 
-    public void setProductDescription(String productDescription) {
-        this.productDescription = productDescription;
-    }
-
     public String getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 
     public String getTimezone() {
@@ -126,56 +98,28 @@ public class MReservationConfirm implements Parcelable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public int getQuoteId() {
         return quoteId;
-    }
-
-    public void setQuoteId(int quoteId) {
-        this.quoteId = quoteId;
     }
 
     public List<MReceiptLineItem> getReceiptLineItems() {
         return receiptLineItems;
     }
 
-    public void setReceiptLineItems(List<MReceiptLineItem> receiptLineItems) {
-        this.receiptLineItems = receiptLineItems;
-    }
-
     public Payment getPayment() {
         return payment;
-    }
-
-    public void setPayment(Payment payment) {
-        this.payment = payment;
     }
 
     public double getAmountRedeemed() {
         return amountRedeemed;
     }
 
-    public void setAmountRedeemed(double amountRedeemed) {
-        this.amountRedeemed = amountRedeemed;
-    }
-
     public Integer getPointsEarned() {
         return pointsEarned;
     }
 
-    public void setPointsEarned(Integer pointsEarned) {
-        this.pointsEarned = pointsEarned;
-    }
-
     public String getFullAddress() {
         return fullAddress;
-    }
-
-    public void setFullAddress(String fullAddress) {
-        this.fullAddress = fullAddress;
     }
 
     /**
@@ -187,11 +131,6 @@ public class MReservationConfirm implements Parcelable {
         if (address != null && address.getAddress1() != null) {
             fullAddress = String.format("%s, %s, %s %s", address.getAddress1(), address.getCity(), address.getState(), address.getPostalCode());
         }
-    }
-
-    @JsonIgnore
-    public MChannelRecord.Address getAddressObject() {
-        return addressObject;
     }
 
     @JsonAnyGetter
@@ -281,24 +220,12 @@ public class MReservationConfirm implements Parcelable {
             return amount;
         }
 
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
         public String getCreditCardLastFour() {
             return creditCardLastFour;
         }
 
-        public void setCreditCardLastFour(String creditCardLastFour) {
-            this.creditCardLastFour = creditCardLastFour;
-        }
-
         public String getCreditCardTypeDescription() {
             return creditCardTypeDescription;
-        }
-
-        public void setCreditCardTypeDescription(String creditCardTypeDescription) {
-            this.creditCardTypeDescription = creditCardTypeDescription;
         }
 
         @JsonAnyGetter

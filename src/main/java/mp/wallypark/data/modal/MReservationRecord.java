@@ -68,10 +68,6 @@ public class MReservationRecord implements Parcelable, MRecyclerListItem, Compar
         return id;
     }
 
-    public void setID(Integer id) {
-        this.id = id;
-    }
-
     public Integer getConfirmationNumber() {
         return confirmationNumber;
     }
@@ -84,64 +80,32 @@ public class MReservationRecord implements Parcelable, MRecyclerListItem, Compar
         return channelId;
     }
 
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
-
     public Integer getLocationId() {
         return locationId;
-    }
-
-    public void setLocationId(Integer locationId) {
-        this.locationId = locationId;
     }
 
     public String getCheckInDate() {
         return checkInDate;
     }
 
-    public void setCheckInDate(String checkInDate) {
-        this.checkInDate = checkInDate;
-    }
-
     public String getStartDate() {
         return startDate;
-    }
-
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public String getStartDateLocal() {
         return startDateLocal;
-    }
-
-    public void setStartDateLocal(String startDateLocal) {
-        this.startDateLocal = startDateLocal;
     }
 
     public String getEndDateLocal() {
         return endDateLocal;
     }
 
-    public void setEndDateLocal(String endDateLocal) {
-        this.endDateLocal = endDateLocal;
-    }
-
     public String getTimezone() {
         return timezone;
-    }
-
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
     }
 
     public String getStatus() {
@@ -156,50 +120,25 @@ public class MReservationRecord implements Parcelable, MRecyclerListItem, Compar
         return totalAmount;
     }
 
-    public void setTotalAmount(Double totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
     public String getDiscountCode() {
         return discountCode;
-    }
-
-    public void setDiscountCode(String discountCode) {
-        this.discountCode = discountCode;
     }
 
     public Integer getAccruedPoints() {
         return accruedPoints;
     }
 
-    public void setAccruedPoints(Integer accruedPoints) {
-        this.accruedPoints = accruedPoints;
-    }
-
     public Integer getRedeemedPoints() {
         return redeemedPoints;
-    }
-
-    public void setRedeemedPoints(Integer redeemedPoints) {
-        this.redeemedPoints = redeemedPoints;
     }
 
     public String getTransactionDate() {
         return transactionDate;
     }
 
-    public void setTransactionDate(String transactionDate) {
-        this.transactionDate = transactionDate;
-    }
-
     @JsonIgnore
     public String getTitle() {
         return title;
-    }
-
-    @JsonIgnore
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @JsonIgnore

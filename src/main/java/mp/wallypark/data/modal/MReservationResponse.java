@@ -24,10 +24,6 @@ public class MReservationResponse {
         return reservationId;
     }
 
-    public void setReservationId(String reservationId) {
-        this.reservationId = reservationId;
-    }
-
     @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return additionalProperties;

@@ -26,9 +26,6 @@ public class MReviewRequest {
     @JsonProperty("FastRating")
     private float fastRating;
 
-    public MReviewRequest() {
-    }
-
     public MReviewRequest(String consumerId, String membershipCode, boolean allowReply, String message,
                           float experienceRating, float helpfulRating, float cleanRating, float fastRating) {
         this.consumerId = consumerId;
@@ -38,70 +35,6 @@ public class MReviewRequest {
         this.experienceRating = experienceRating;
         this.helpfulRating = helpfulRating;
         this.cleanRating = cleanRating;
-        this.fastRating = fastRating;
-    }
-
-    public String getConsumerId() {
-        return consumerId;
-    }
-
-    public void setConsumerId(String consumerId) {
-        this.consumerId = consumerId;
-    }
-
-    public String getMembershipCode() {
-        return membershipCode;
-    }
-
-    public void setMembershipCode(String membershipCode) {
-        this.membershipCode = membershipCode;
-    }
-
-    public boolean isAllowReply() {
-        return allowReply;
-    }
-
-    public void setAllowReply(boolean allowReply) {
-        this.allowReply = allowReply;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public float getExperienceRating() {
-        return experienceRating;
-    }
-
-    public void setExperienceRating(float experienceRating) {
-        this.experienceRating = experienceRating;
-    }
-
-    public float getHelpfulRating() {
-        return helpfulRating;
-    }
-
-    public void setHelpfulRating(float helpfulRating) {
-        this.helpfulRating = helpfulRating;
-    }
-
-    public float getCleanRating() {
-        return cleanRating;
-    }
-
-    public void setCleanRating(float cleanRating) {
-        this.cleanRating = cleanRating;
-    }
-
-    public float getFastRating() {
-        return fastRating;
-    }
-
-    public void setFastRating(float fastRating) {
         this.fastRating = fastRating;
     }
 }

@@ -25,29 +25,16 @@ public class MVModel implements CommonSpinnerItem {
     @JsonIgnore
     private final Map<String, Object> additionalProperties = new HashMap<>();
 
-
     public Integer getId() {
         return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
     }
 
     public String getModel() {
         return model;
     }
 
-    public void setModel(String model) {
-        this.model = model;
-    }
-
     public Integer getMakeId() {
         return makeId;
-    }
-
-    public void setMakeId(Integer makeId) {
-        this.makeId = makeId;
     }
 
     @JsonIgnore

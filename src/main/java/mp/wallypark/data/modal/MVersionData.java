@@ -26,16 +26,8 @@ public class MVersionData {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public boolean isSkippable() {
         return skippable;
-    }
-
-    public void setSkippable(boolean skippable) {
-        this.skippable = skippable;
     }
 
     @JsonAnyGetter
