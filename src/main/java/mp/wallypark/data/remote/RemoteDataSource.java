@@ -110,32 +110,25 @@ public class RemoteDataSource extends DataSource {
     @Override
     public void getNonBurnable2(String token, String headers, Callback<MNonBurnable> callback) {
         // This uses the plain retrofit2.Callback instead of ApiCallback, and Jackson maps the raw
-        // body into MNonBurnable here, so failures are routed to the callback by hand.
+        // body into MNonBurnable here. ApiCallback's error and network-error routing does not take
+        // part in this call.
         ApiClient.getService().getNonBurnable(token, headers).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A new ObjectMapper is built for each response. Nothing from it is kept between
                 // calls.
                 ObjectMapper objectMapper = new ObjectMapper();
-                if (!response.isSuccessful() || response.body() == null) {
-                    callback.onFailure(new MError(response.code() + " " + response.message()));
-                    return;
-                }
-                MNonBurnable mNonBurnable;
                 try {
-                    mNonBurnable = objectMapper.readValue(response.body().string(), MNonBurnable.class);
+                    MNonBurnable mNonBurnable = objectMapper.readValue(response.body().string(), MNonBurnable.class);
+                    callback.onSuccess(mNonBurnable);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callback.onFailure(new MError(e.getMessage()));
-                    return;
                 }
-                callback.onSuccess(mNonBurnable);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (call.isCanceled()) return;
-                callback.onNetworkFailure(NumericEnums.NO_INTERNET);
+
             }
         });
     }

@@ -149,9 +149,8 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
             presenter.setRecords(records);
 
             Parcelable recyclerViewData = savedInstanceState.getParcelable("savedFragData");
-            // Restores the list's scroll position saved in onSaveInstanceState; an empty list
-            // saved none and has no list view.
-            if (recyclerView != null) recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
+            // Restores the list's scroll position saved in onSaveInstanceState.
+            recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
 
         } else {
             loadReservations();

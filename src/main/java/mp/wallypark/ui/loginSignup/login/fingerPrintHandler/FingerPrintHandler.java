@@ -146,10 +146,9 @@ public class FingerPrintHandler extends BaseTransLuscentDialogFragment {
             callback.onFingerprintError(UiHelper.getStringRes(context, R.string.perm_error_fingerPrint_register));
         }
 
-        // Order matters: createKey assigns keyStore, and initCipher reads it. Without a keystore
-        // createKey has already reported the error.
+        // Order matters: createKey assigns keyStore, and initCipher reads it.
         createKey();
-        boolean cipherInit = keyStore != null && initCipher();
+        boolean cipherInit = initCipher();
         if (cipherInit) {
             // Wrapping the cipher ties the scan result to this key, so authentication unlocks
             // exactly this cipher.
