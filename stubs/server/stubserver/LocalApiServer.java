@@ -660,16 +660,11 @@ public class LocalApiServer {
         return obj("AirportId", best.path("AirportID").asInt(), "ChannelId", bestChannel == null ? null : bestChannel.get("ChannelId").asInt());
     }
 
-    /** Raw answer; the background job only needs a 2xx. An out-of-range latitude means the two were passed swapped: they are swapped back. */
+    /** Raw answer; the background job only needs a 2xx. */
     private JsonNode nearestChannel(Req r) {
         double lat = toDouble(r.q("userLat")), lng = toDouble(r.q("userLong"));
         if (Double.isNaN(lat) || Double.isNaN(lng)) return fail(23, "userLat and userLong are required.");
         inbox.add(obj("ConsumerId", r.q("consumerId"), "UserLat", lat, "UserLong", lng));
-        if (Math.abs(lat) > 90) {
-            double t = lat;
-            lat = lng;
-            lng = t;
-        }
         JsonNode best = null;
         for (JsonNode c : seed.get("channels"))
             if (best == null || distance(lat, lng, c.get("Address")) < distance(lat, lng, best.get("Address"))) best = c;
