@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     @Override
     public void pushNotificationReceived(final Bundle bundle) {
 
-        // With notifications enabled the rating screen opens at once; otherwise a confirm dialog
-        // is posted to the UI thread first.
+        // A push may arrive off the UI thread: with notifications enabled the rating screen opens,
+        // otherwise a confirm dialog shows first, both on the UI thread.
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             runOnUiThread(() -> showRatingFragment(bundle));
         } else {

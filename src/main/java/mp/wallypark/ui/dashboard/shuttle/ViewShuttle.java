@@ -842,7 +842,7 @@ public class ViewShuttle extends Fragment
                 shuttle.setName(marker.getTag().toString());
 
             // indexOf compares the real shuttles against a probe MLiveShuttle that carries only
-            // the marker's b() text as its name. A marker matches only as far as
+            // the marker's getTag() text as its name. A marker matches only as far as
             // MLiveShuttle.equals treats that name. Shuttles with no existing marker are never
             // added here; only showLiveShuttles creates shuttle markers.
             int index = shuttles.indexOf(shuttle);
@@ -870,7 +870,7 @@ public class ViewShuttle extends Fragment
 
         // Only one animation per marker title runs at a time. The entry is added in
         // onAnimationStart and removed in onAnimationEnd, both keyed by marker.getTag(). A marker whose
-        // b() is null never enters the map, so nothing stops it from animating twice at once.
+        // getTag() is null never enters the map, so nothing stops it from animating twice at once.
         if( animatingMarkers != null && animatingMarkers.containsValue( marker ) )  {
             AppLogger.debug( "Already animating" );
             return;

@@ -51,12 +51,11 @@ public class OrderEdit extends BaseTransLuscentDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // The continue case has no break on purpose, so both buttons dismiss the dialog; adding a
-        // break would leave it open after the result is reported.
+        // Both buttons dismiss the dialog. Continue dismisses before it reports, as the result
+        // opens the booking steps, which clear the screens this dialog belongs to; its
+        // fall-through dismiss then does nothing.
         switch (v.getId()) {
             case R.id.erc_bt_continue:
-                // Dismiss before reporting: the result opens the booking steps, which clears the
-                // screens this dialog belongs to (the fall-through dismiss then does nothing)
                 dismiss();
                 getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.erc_bt_cancel:
