@@ -910,15 +910,19 @@ public class LocalApiServer {
     }
 
     /**
-     * The quote's line items: 1 parking (days x daily rate), options (their type, 5), 6 donation, 7 promo
+     * The quote's line items: 1 parking (calendar days x daily rate, as the review counts them), 3 the charged days
+     * beyond those (an arrival later in the day than the departure), options (their type, 5), 6 donation, 7 promo
      * (discount as a positive amount; OperatorType 2 percent, 1 amount), 9 tax, 12 amount that points may pay,
      * 14 loyalty credit, 13 total.
      */
     private ArrayNode charges(Quote q) {
         ArrayNode l = arr();
         int days = days(q.start, q.end), rateId = q.rate.path("RateId").asInt();
+        int calendarDays = (int) Math.max(1, ChronoUnit.DAYS.between(q.start.toLocalDate(), q.end.toLocalDate()));
         double daily = q.rate.path("DailyRate").asDouble(), parking = money(days * daily), extras = 0, taxable = parking;
-        l.add(item(q, 1, q.rate.path("ProductDescription").asText(), daily, days, parking, 0));
+        l.add(item(q, 1, q.rate.path("ProductDescription").asText(), daily, calendarDays, money(calendarDays * daily), 0));
+        if (days > calendarDays)
+            l.add(item(q, 3, "Extra Day", daily, days - calendarDays, money(parking - money(calendarDays * daily)), 0));
         for (Map.Entry<Integer, Integer> e : q.options.entrySet()) {
             JsonNode o = option(q.channel, e.getKey());
             int qty = "PerDay".equals(o.path("rate_operator").asText()) ? days * e.getValue() : e.getValue();

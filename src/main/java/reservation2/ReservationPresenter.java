@@ -341,7 +341,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
         List<MReceiptLineItem> reservationReceiptLineItems = confirmation.getReceiptLineItems();
         for (MReceiptLineItem receiptLineItem : reservationReceiptLineItems) {
             // Types 5 and 6 without tax wording count toward donationTotal. Type 6 sets the
-            // "Donation" label, and each type 5 adds one line with the ticket item's description.
+            // "Donation" label, and each type 5 adds one line with its own description.
             if (5 == receiptLineItem.getLineItemTypeId() ||
                     6 == receiptLineItem.getLineItemTypeId()) {
                 // check if line item is not tax or fee
@@ -350,7 +350,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                     if (6 == receiptLineItem.getLineItemTypeId()) {
                         donationDescription = "Donation";
                     } else {
-                        parkingDescriptions.append(ticketLineItem.getDescription()).append("\n");
+                        parkingDescriptions.append(receiptLineItem.getDescription()).append("\n");
                     }
                 }
             }
@@ -368,15 +368,15 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
         } else {
             view.hideCreditAmount();
         }
-        // Parking descriptions take precedence over the donation label and are shown with amount
-        // 0.0.
+        // The options' descriptions take precedence over the donation label; either shows the
+        // add-ons' total.
         if (ValidationUtils.isNotEmpty(parkingDescriptions.toString())) {
             String str = parkingDescriptions.toString();
             // Drops the trailing newline left by the append loop.
             if (parkingDescriptions.substring(parkingDescriptions.length() - 1).equals("\n")) {
                 str = parkingDescriptions.substring(0, parkingDescriptions.length() - 1);
             }
-            view.showDonation(str, 0.0);
+            view.showDonation(str, donationTotal);
         } else if (ValidationUtils.isNotEmpty(donationDescription)) {
             view.showDonation(donationDescription, donationTotal);
 

@@ -80,11 +80,11 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
 
         view.showLoading();
 
-        // index 0 is skipped: it holds the corporate entry when one is present
+        // A corporate entry at index 0 has no code, so it never matches
         boolean found = false;
         if (false == ValidationUtils.isEmpty(promos))
         {
-            for (int i = 1; i < promos.size(); i++)
+            for (int i = 0; i < promos.size(); i++)
             {
                 if (enteredCode.equalsIgnoreCase(promos.get(i).getDiscountCode()))
                 {
@@ -102,9 +102,9 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
             }
         }
 
-        // A local match while pending is applied directly. Every other case still goes to the
-        // server rate check, including a match outside pending.
-        if (pendingStatus && found)
+        // A local match is applied directly. A code not in the list goes to the server rate
+        // check.
+        if (found)
         {
             view.hideDiscountProgress();
             applySelectedPromo();

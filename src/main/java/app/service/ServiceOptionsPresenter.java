@@ -103,18 +103,14 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         JSONArray itemsToAdd = new JSONArray();
         StringBuilder descBuilder = new StringBuilder();
 
-        // This mutates state. In removal mode, selected options are deselected, and removed
-        // options that are not selected go into the payload. In save mode, only selected options
-        // are sent.
+        // In removal mode, options on the quote that are no longer selected go into the payload
+        // (the selected ones stay). In save mode, only selected options are sent.
         for (int i = 0; i < selectedOptions.size(); i++) {
             MOptions tempItem = selectedOptions.get(i);
 
             if (!forSave && tempItem.isRemoved()) {
                 // Removing selected option flow
-                if (tempItem.isSelected()) {
-                    tempItem.setSelected(false);
-                    selectedOptions.set(i, tempItem);
-                } else if (!tempItem.isSelected()) {
+                if (!tempItem.isSelected()) {
                     itemsToAdd.put(createOptionJson(tempItem.getOptionId()));
                 }
             } else if (forSave && tempItem.isSelected()) {

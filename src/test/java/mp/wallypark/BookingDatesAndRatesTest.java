@@ -158,7 +158,8 @@ public class BookingDatesAndRatesTest {
         assertTrue(draft().getRateResult().isSGK());
     }
 
-    /** C5: the rate's services are fetched; one checked and Done adds it to the quote; unchecked later, it is removed. */
+    /** C5: the rate's services are fetched; two checked and Done add them to the quote; one unchecked later is
+     *  removed, and the other stays, named on the review. */
     @Test
     public void c5_serviceOptions() throws Exception {
         Service service = toServices();
@@ -168,20 +169,23 @@ public class BookingDatesAndRatesTest {
         assertTrue(rowWith(options, "$24.00") >= 0);
         AppHost.screenshot(main, "booking_services");
         holderWith(options, "Exterior Hand Wash").itemView.findViewById(R.id.rfss_cb_select).performClick();
+        holderWith(options, "Interior Detail").itemView.findViewById(R.id.rfss_cb_select).performClick();
         service.getView().findViewById(R.id.fse_bt_done).performClick();
         screen(Review.class);
         assertEquals(24.00, charge(5, 601), 0.001);
-        assertEquals("Exterior Hand Wash", draft().getArrivalDate());
+        assertEquals("Exterior Hand Wash\nInterior Detail", draft().getArrivalDate());
 
-        // back from the review to the services: unchecking it takes it off the quote
+        // back from the review to the services: unchecking one takes it off the quote
         current().getView().findViewById(R.id.rh_img_back).performClick();
         Service again = screen(Service.class);
         RecyclerView rows = recycler(again);
-        AppHost.waitFor(() -> holderWith(rows, "Exterior Hand Wash") != null);
-        holderWith(rows, "Exterior Hand Wash").itemView.findViewById(R.id.rfss_cb_select).performClick();
+        AppHost.waitFor(() -> holderWith(rows, "Interior Detail") != null);
+        holderWith(rows, "Interior Detail").itemView.findViewById(R.id.rfss_cb_select).performClick();
         again.getView().findViewById(R.id.fse_bt_done).performClick();
-        screen(Review.class);
-        assertEquals(0, charge(5, 601), 0.001);
+        Review review = screen(Review.class);
+        assertEquals(0, charge(5, 602), 0.001);
+        assertEquals(24.00, charge(5, 601), 0.001);
+        assertEquals("Exterior Hand Wash", text(review.getView(), R.id.rev_tv_service));
     }
 
     // ------------------------------------------------------------------ the steps

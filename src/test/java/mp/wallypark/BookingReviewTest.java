@@ -1,5 +1,6 @@
 package mp.wallypark;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class BookingReviewTest {
     @Test
     public void d1_promotionDiscountsTheRates() throws Exception {
         server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
-        Parking parking = toParking("Covered Self Park");
+        Parking parking = toParking("Covered Self Park", 10);
         Promotion promotion = toPromotions(parking);
         RecyclerView promos = recycler(promotion);
         AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
@@ -109,10 +110,26 @@ public class BookingReviewTest {
         assertEquals(main.getString(R.string.par_promo_applied), text(parking.getView(), R.id.fp_bt_promo));
     }
 
+    /** A code typed as it stands in the list (in any case) is applied as that promotion. */
+    @Test
+    public void typedCodeOfTheListIsApplied() throws Exception {
+        server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
+        Parking parking = toParking("Covered Self Park", 10);
+        Promotion promotion = toPromotions(parking);
+        RecyclerView promos = recycler(promotion);
+        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
+        ((EditText) promotion.getView().findViewById(R.id.fp_ti_promo)).setText("save10");
+        promotion.getView().findViewById(R.id.fp_bt_apply).performClick();
+        screen(Parking.class);
+        AppHost.waitFor(() -> charge(7) > 0);
+        assertEquals(main.getString(R.string.par_promo_applied), text(parking.getView(), R.id.fp_bt_promo));
+        assertEquals("Save 10% on parking", text(toReview(parking).getView(), R.id.rev_tv_discountTitle));
+    }
+
     /** A code the server does not know is dropped again with its message. */
     @Test
     public void invalidPromoCodeIsRefused() throws Exception {
-        Promotion promotion = toPromotions(toParking("Covered Self Park"));
+        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
         ((EditText) promotion.getView().findViewById(R.id.fp_ti_promo)).setText("NOSUCH");
         promotion.getView().findViewById(R.id.fp_bt_apply).performClick();
         screen(Parking.class);
@@ -123,7 +140,7 @@ public class BookingReviewTest {
     /** D2: switching the promotional e-mails on, then confirming, leads on to the promotions. */
     @Test
     public void d2_optInToPromotionalEmails() throws Exception {
-        Parking parking = toParking("Covered Self Park");
+        Parking parking = toParking("Covered Self Park", 10);
         parking.getView().findViewById(R.id.fp_bt_promo).performClick();
         PromOpt optIn = dialogFragment(PromOpt.class);
         AppHost.waitFor(() -> app().getAuthToken() != null);
@@ -217,6 +234,31 @@ public class BookingReviewTest {
         assertTrue(app().getProfile().getPointTotal() > points);
     }
 
+    /** The review and the confirmation show the same lines, adding up to the total: three days and an hour (an
+     *  extra day on the quote), the option chosen, the tax. */
+    @Test
+    public void reviewAndConfirmationShowTheSameLines() throws Exception {
+        toParking("Covered Self Park", 11).getView().findViewById(R.id.fp_bt_next).performClick();
+        Service service = screen(Service.class);
+        RecyclerView options = recycler(service);
+        AppHost.waitFor(() -> holderWith(options, t -> t.startsWith("Exterior Hand Wash")) != null);
+        holderWith(options, t -> t.startsWith("Exterior Hand Wash")).itemView.findViewById(R.id.rfss_cb_select).performClick();
+        service.getView().findViewById(R.id.fse_bt_done).performClick();
+        Review review = screen(Review.class);
+        AppHost.screenshot(main, "booking_review_lines");
+        // 3 x 16.95 + 16.95 + 24.00 + 12% tax of 91.80 = 102.82
+        String[] lines = {"$50.85", "$16.95 per day × 3", "Extra 1 day", "$16.95", "Exterior Hand Wash", "$24.00", "$11.02", "$102.82"};
+        assertArrayEquals(lines, texts(review.getView(), R.id.rev_tv_price, R.id.rev_tv_priceDuration, R.id.rev_tv_extraDay,
+                R.id.rev_tv_extraPrice, R.id.rev_tv_service, R.id.rev_tv_servicePrice, R.id.rev_tv_taxFeeCharges_amount, R.id.rev_tv_totalPrice));
+        book(review);
+        View view = screen(OrderConfirmation.class).getView();
+        AppHost.waitFor(() -> "SNV Century Lot".equals(text(view, R.id.fod_tv_servicLocation)));
+        AppHost.screenshot(main, "booking_confirmation_lines");
+        lines[1] = "$16.95 × 3 days";
+        assertArrayEquals(lines, texts(view, R.id.fod_tv_totalDayParkingPrice, R.id.fod_tv_perDayParkingPrice, R.id.fod_tv_totalDayParkingPriceExtra,
+                R.id.fod_tv_totalDayParkingPriceExtraValue, R.id.fod_tv_servicetType, R.id.fod_tv_servicetTypePrice, R.id.fod_tv_priceTaxes, R.id.fod_tv_totalPrice));
+    }
+
     /** D7: the confirmation e-mail is sent again; the booking goes into the device calendar. */
     @Test
     public void d7_resendEmailAndAddToCalendar() throws Exception {
@@ -258,11 +300,11 @@ public class BookingReviewTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Arrival tomorrow 10:00, departure three days later: the home location's rates, one chosen. */
-    private Parking toParking(String rate) throws Exception {
+    /** Arrival tomorrow 10:00, departure three days later at the hour: the home location's rates, one chosen. */
+    private Parking toParking(String rate, int departureHour) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.btmNavBar)).setSelectedItemId(R.id.action_reservation);
-        pickDayAndTime(screen(SelectArrivalDateFragment.class), 1);
-        pickDayAndTime(screen(SelectDepartureDateFragment.class), 4);
+        pickDayAndTime(screen(SelectArrivalDateFragment.class), 1, 10);
+        pickDayAndTime(screen(SelectDepartureDateFragment.class), 4, departureHour);
         Parking parking = screen(Parking.class);
         RecyclerView list = recycler(parking);
         AppHost.waitFor(() -> holderWith(list, t -> t.startsWith(rate)) != null);
@@ -273,7 +315,11 @@ public class BookingReviewTest {
 
     /** Next on the rates, Done on the services when the rate has some. */
     private Review toReview(String rate) throws Exception {
-        toParking(rate).getView().findViewById(R.id.fp_bt_next).performClick();
+        return toReview(toParking(rate, 10));
+    }
+
+    private Review toReview(Parking parking) throws Exception {
+        parking.getView().findViewById(R.id.fp_bt_next).performClick();
         AppHost.waitFor(() -> current() instanceof Service || current() instanceof Review);
         if (current() instanceof Service) screen(Service.class).getView().findViewById(R.id.fse_bt_done).performClick();
         return screen(Review.class);
@@ -309,8 +355,8 @@ public class BookingReviewTest {
         return screen(OrderConfirmation.class);
     }
 
-    /** The day (on this month's page or a later one) and 10:00 AM in the time picker it opens. */
-    private static void pickDayAndTime(Fragment screen, int fromToday) throws Exception {
+    /** The day (on this month's page or a later one) and the hour (AM) in the time picker it opens. */
+    private static void pickDayAndTime(Fragment screen, int fromToday, int hour) throws Exception {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, fromToday);
         CalendarView2 calendar = screen.getView().findViewById(R.id.frsa_datePicker_arrival);
@@ -326,7 +372,7 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> (dialog[0] = screen.getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment")) != null
                 && dialog[0].getView() != null);
         SublimeTimePicker picker = dialog[0].getView().findViewById(R.id.fdt_timePicker);
-        picker.hourColumn.setValue(10); // 10:00 AM
+        picker.hourColumn.setValue(hour);
         picker.minuteColumn.setValue(0);
         picker.amPmColumn.setValue(0);
         dialog[0].getView().findViewById(R.id.fdt_bt_ok).performClick();
@@ -355,6 +401,12 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)));
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String[] texts(View root, int... ids) {
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) texts[i] = text(root, ids[i]);
+        return texts;
     }
 
     private static String text(View root, int id) {

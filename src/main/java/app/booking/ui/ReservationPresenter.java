@@ -321,7 +321,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
 
     double prepaid = lineItemTotal(13);
     view.setPrepaidAmount(prepaid);
-    view.setOptionsTotal(getOptionsTotal());
+    view.setOptionsTotal(lineItemTotal(9));
     }
 
     public void setCardSectionVisible(boolean visible) {
