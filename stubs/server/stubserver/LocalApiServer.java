@@ -392,7 +392,7 @@ public class LocalApiServer {
         for (JsonNode st : s.path("Stays")) {
             JsonNode ch = channel(st.path("ChannelId").asInt());
             Quote q = newQuote(a, ch, ratePlan(ch, st.path("RateId").asInt()),
-                    LocalDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(st.path("StartInDays").asInt()).withHour(8),
+                    LocalDateTime.now(zone(ch)).truncatedTo(ChronoUnit.DAYS).plusDays(st.path("StartInDays").asInt()).withHour(8),
                     null);
             q.end = q.start.plusDays(st.path("Days").asInt(1)).withHour(18);
             LocalDateTime booked = q.start.minusDays(7);

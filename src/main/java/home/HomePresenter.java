@@ -92,7 +92,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements ViewLifecy
         Collections.sort(list);
         long now = System.currentTimeMillis();
         for (MReservationRecord record : list) {
-            Date end = DateUtil.getInstance().parseDate(record.getEndDate(), "MM/dd/yyyy hh:mm:ss a");
+            Date end = DateUtil.getInstance().parseUtcDate(record.getEndDate(), "MM/dd/yyyy hh:mm:ss a");
             if (!"Canceled".equalsIgnoreCase(record.getStatus()) && end != null && now <= end.getTime()) {
                 return record;
             }

@@ -114,8 +114,8 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
         // The index only advances when a record is kept, because remove shifts the next record
         // into place.
         for (int i = 0; i < records.size(); ) {
-            Date startDate = dateUtil.parseDate(records.get(i).getStartDate(), "MM/dd/yyyyhh:mm:ss a");
-            Date endDate = dateUtil.parseDate(records.get(i).getEndDate(), "MM/dd/yyyyhh:mm:ss a");
+            Date startDate = dateUtil.parseUtcDate(records.get(i).getStartDate(), "MM/dd/yyyyhh:mm:ss a");
+            Date endDate = dateUtil.parseUtcDate(records.get(i).getEndDate(), "MM/dd/yyyyhh:mm:ss a");
 
             //Keep reservations that are not cancelled and not over yet
             if (!"Canceled".equalsIgnoreCase(records.get(i).getStatus()) &&

@@ -28,9 +28,9 @@ public class CalendarEvents {
 
         String title = "Skylot " + confirmModal.getChannelName() + " - " + confirmModal.getProductDescription();
 
-        // The start string is in UTC and is read in the device zone, so the instant is right on a
-        // device whose zone is UTC.
-        Date startDate = DateUtil.getInstance().parseDate(confirmModal.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss");
+        // The start string is in UTC, so the result is a fixed instant that does not depend on the
+        // device zone.
+        Date startDate = DateUtil.getInstance().parseUtcDate(confirmModal.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss");
 
         // The event lasts one hour from the reservation start.
         Calendar calendar = Calendar.getInstance();

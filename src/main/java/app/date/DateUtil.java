@@ -6,6 +6,7 @@ import app.helpers.ValidationUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -130,6 +131,17 @@ public final class DateUtil {
             return null;
         }
 
+    }
+
+    /**
+     * parses strDate, a time in UTC, according to pattern
+     *
+     * @return the date or <code>null</code> if it cannot be parsed
+     */
+    public Date parseUtcDate(String strDate, String pattern) {
+        final DateFormat format = createFormat(pattern, Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(strDate, new ParsePosition(0));
     }
 
     public Date parseDateInZone(String strDate, String pattern, String tzID) {

@@ -154,7 +154,7 @@ public class ReservationListPresenter extends BasePresenter<ReservationListView>
 
     int i = 0;
     while (i < reservations.size()) {
-      endDate = dateUtil.parseDate(reservations.get(i).getEndDate(), "MM/dd/yyyyhh:mm:ss a");
+      endDate = dateUtil.parseUtcDate(reservations.get(i).getEndDate(), "MM/dd/yyyyhh:mm:ss a");
       // Keep canceled and ended reservations, drop the ones still running
       if (!"Canceled".equalsIgnoreCase(reservations.get(i).getStatus())
           && currentDate.getTime() < endDate.getTime()) {

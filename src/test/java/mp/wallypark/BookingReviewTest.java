@@ -39,6 +39,7 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
@@ -81,9 +82,12 @@ import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFai
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookingReviewTest {
 
+    static final TimeZone ZONE = TimeZone.getDefault();
+
     @After
     public void closeScreens() {
         AppHost.finish();
+        TimeZone.setDefault(ZONE);
     }
     private MainActivity main;
 
@@ -259,9 +263,10 @@ public class BookingReviewTest {
                 R.id.fod_tv_totalDayParkingPriceExtraValue, R.id.fod_tv_servicetType, R.id.fod_tv_servicetTypePrice, R.id.fod_tv_priceTaxes, R.id.fod_tv_totalPrice));
     }
 
-    /** D7: the confirmation e-mail is sent again; the booking goes into the device calendar. */
+    /** D7: the confirmation e-mail is sent again; the booking goes into the device calendar (of a phone in the lot's zone). */
     @Test
     public void d7_resendEmailAndAddToCalendar() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         shadowOf(main.getApplication()).grantPermissions("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
         View view = bookCoveredSelfPark().getView();

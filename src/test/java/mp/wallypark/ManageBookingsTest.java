@@ -25,6 +25,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -55,9 +56,12 @@ import mp.wallypark.ui.dashboard.manageReservation.viewHistory.ViewHistory;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ManageBookingsTest {
 
+    static final TimeZone ZONE = TimeZone.getDefault();
+
     @After
     public void closeScreens() {
         AppHost.finish();
+        TimeZone.setDefault(ZONE);
     }
     static final String PAST = "Order #5200101", UPCOMING = "Order #5200102";
     static final ObjectMapper JSON = new ObjectMapper();
@@ -120,11 +124,14 @@ public class ManageBookingsTest {
         assertTrue(main.pendingReservation.getDepartureDate().endsWith("08:00 AM"));
     }
 
-    /** E5: within four hours of check-in the cancel is refused; otherwise it cancels on the server. */
+    /** E5: within four hours of check-in the cancel is refused; otherwise it cancels on the server. On a phone in
+     *  the lot's zone, which also puts a stay that ended an hour ago in the history. */
     @Test
     public void cancelKeepsTheFourHourRule() throws Exception {
-        int soon = bookStayStartingIn(2);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        int soon = bookStayStartingIn(2), ended = bookStayStartingIn(-25);
         openManageReservations();
+        assertNull(find(page(EditUpcoming.class), "Order #" + ended));
         openDetails("Order #" + soon);
         tap(main.findViewById(R.id.fod_bt_resendConfiEmailCancel));
         AppHost.waitFor(() -> find(dialogRoot(), "within four hours of check-in") != null);
@@ -142,6 +149,7 @@ public class ManageBookingsTest {
         assertEquals("Canceled", serverStatus(5200102));
         openHistory();
         assertNotNull(find(page(ViewHistory.class), UPCOMING));
+        assertNotNull(find(page(ViewHistory.class), "Order #" + ended));
     }
 
     /** E6: a past stay's details are read-only and offer to resend the confirmation e-mail. */

@@ -85,12 +85,12 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
 
     /**
      * Same round trip at second precision, in 12-hour time with an AM/PM marker. The past value
-     * must match "MM/dd/yyyy hh:mm:ss a".
+     * must match "MM/dd/yyyy hh:mm:ss a" and is in UTC.
      */
     public final int hoursSince(String past) {
         String now = DateUtil.getInstance().formatDate(new Date(), "MM/dd/yyyy hh:mm:ss a");
         long days = DateUtil.getInstance().hoursBetween(
-                DateUtil.getInstance().parseDate(past,"MM/dd/yyyy hh:mm:ss a"),
+                DateUtil.getInstance().parseUtcDate(past,"MM/dd/yyyy hh:mm:ss a"),
                 DateUtil.getInstance().parseDate(now,"MM/dd/yyyy hh:mm:ss a")
         );
         Log.d("==----Hours------>>>",days+" "+past);
