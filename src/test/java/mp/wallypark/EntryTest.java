@@ -79,6 +79,7 @@ public class EntryTest {
     public void a1_savedSessionOpensMainOnTheNextStart() throws Exception {
         settled(AppHost.login());
         assertTrue(AppHost.next(AppHost.restart()) instanceof MainActivity);
+        assertTrue(AppHost.next(AppHost.next(AppHost.start())) instanceof LoginSignupActivity);  // a server that forgot it
     }
 
     @Test
