@@ -9,6 +9,7 @@ import app.helpers.ValidationUtils;
 
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MLogin;
 import mp.wallypark.data.modal.errorHandler.MError;
 import mp.wallypark.utility.mvp.BasePresenter;
@@ -111,9 +112,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ViewLife
                     view.onLoginError();
                     view.onInactiveAccount();
                 } else {
-                    // The logout flag is cleared only for active accounts, before the view is
-                    // told.
+                    // The logout flag is cleared and the session stored (as the password login
+                    // stores it) only for active accounts, before the view is told.
                     repository.putBoolean("sharedPreference_logOut", false);
+                    repository.putString(RestConstants.SF_TOKEN, data.getAuthorizationToken());
+                    repository.putString(RestConstants.SF_CONSUMERID, data.getConsumerId());
+                    repository.putBoolean(RestConstants.SF_MUST_BE_NON_PREPAID, Boolean.TRUE.equals(data.getMustBeNonPrepaid()));
                     view.onLoginComplete();
                     view.showUser(data);
                 }

@@ -189,7 +189,11 @@ public class EntryTest {
         AppHost.waitFor(() -> login.findViewById(R.id.sm_bt_continue) != null);
         basicPage(login, "new.member@example.com", "");
         advancePage(login, "secret1");
-        assertTrue(AppHost.next(login) instanceof MainActivity);
+        Activity member = AppHost.next(login);
+        settled(member);
+        String id = ((AppGlobal) member.getApplication()).getDeviceToken();
+        settled(AppHost.next(AppHost.restart()));                             // the next start restores the new member
+        assertEquals(id, ((AppGlobal) member.getApplication()).getDeviceToken());
     }
 
     @Test
