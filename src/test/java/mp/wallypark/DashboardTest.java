@@ -245,8 +245,12 @@ public class DashboardTest {
         assertNotNull(global(main).getUserName());
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(AppHost.next(main) instanceof LoginSignupActivity);
         assertNull(global(main).getUserName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);     // the login's new task closes it
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage(Map.of("Title", "Rate your stay", "ReservationId", "7001")));
+        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205));
     }
 
     @Test

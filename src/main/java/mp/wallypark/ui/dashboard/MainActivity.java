@@ -241,6 +241,13 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
         EventBus.getDefault().unregister(this);
     }
 
+    /** A push that comes later goes to the next dashboard, or only to the notification, not here. */
+    @Override
+    public void onDestroy() {
+        if (getAppGlobal().foregroundListener == this) getAppGlobal().setForegroundListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Enqueues periodic location work only when both permissions are granted; otherwise it asks
      * with a rationale, and a GPS grant calls back into this method.
