@@ -325,7 +325,7 @@ public class LocalApiServer {
         if (r.on("POST", "expensify/subscribe")) return ok(expensify(me(r), r.s("ExpensifyEmail")));
         if (r.on("POST", "expensify/unsubscribe/*")) return ok(expensify(me(r), null));
         if (r.on("POST", "review")) {
-            me(r);
+            ownBooking(me(r), r.s("ReservationId"));
             return ok(store(r));
         }
         throw new NotFound(r.method + " /" + r.path);

@@ -67,7 +67,7 @@ public class RatingPresenter extends BasePresenter<RatingView> implements ViewLi
                                         String message, float experience, float helpful, float clean, float fast) {
         view.disableForm();
         view.setProgressBar(true);
-        MReviewRequest review = new MReviewRequest(consumerId, membershipCode, allowReply, message,
+        MReviewRequest review = new MReviewRequest(reservationId, consumerId, membershipCode, allowReply, message,
                 experience, helpful, clean, fast);
         repository.submitReview(token, review, new ApiService.Callback<String>() {
             @Override

@@ -341,7 +341,7 @@ public class DashboardTest {
     /** A push in the foreground opens the rating of its reservation at once. */
     private static Rating openRating(MainActivity main) throws Exception {
         main.pushNotificationReceived(new Intent().putExtra("ConsumerId", global(main).getDeviceToken())
-                .putExtra("ReservationId", "7001").getExtras());
+                .putExtra("ReservationId", "5200101").getExtras());               // the demo's past stay
         AppHost.waitFor(() -> shown(main) instanceof Rating);
         return (Rating) shown(main);
     }
@@ -370,6 +370,7 @@ public class DashboardTest {
         rate(rating, 5);
         JsonNode review = sent(j -> "Quick shuttle".equals(j.path("Message").asText()));
         assertEquals(5, review.path("CleanRating").asInt());
+        assertEquals("5200101", review.path("ReservationId").asText());
         choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
         assertEquals("market://details?id=mp.wallypark.rel", started(main).getData().toString());
         AppHost.waitFor(() -> shown(main) instanceof HomePage);

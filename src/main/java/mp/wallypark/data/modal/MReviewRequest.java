@@ -4,11 +4,13 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Body of a review: who writes it, whether a reply is welcome, the message and the four ratings
+ * Body of a review: the reservation rated, who writes it, whether a reply is welcome, the message and the four ratings
  * (overall experience, helpful staff, cleanliness, speed).
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class MReviewRequest {
+    @JsonProperty("ReservationId")
+    private String reservationId;
     @JsonProperty("ConsumerId")
     private String consumerId;
     @JsonProperty("MembershipCode")
@@ -29,8 +31,9 @@ public class MReviewRequest {
     public MReviewRequest() {
     }
 
-    public MReviewRequest(String consumerId, String membershipCode, boolean allowReply, String message,
+    public MReviewRequest(String reservationId, String consumerId, String membershipCode, boolean allowReply, String message,
                           float experienceRating, float helpfulRating, float cleanRating, float fastRating) {
+        this.reservationId = reservationId;
         this.consumerId = consumerId;
         this.membershipCode = membershipCode;
         this.allowReply = allowReply;
