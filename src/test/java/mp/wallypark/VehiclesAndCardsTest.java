@@ -107,6 +107,7 @@ public class VehiclesAndCardsTest {
         click(list.getView().findViewById(R.id.rfve_root));
         EditVechile edit = waitForShown(EditVechile.class);
         AppHost.waitFor(() -> ((MaterialBetterSpinner) edit.getView().findViewById(R.id.raev_tl_model)).getAdapter() != null);
+        assertEquals("Camry", text(edit, R.id.raev_tl_model));                 // the loaded model, until one is picked
         // A typed year is copied to the vehicle when the field loses focus, so closing and reopening
         // the card keeps it.
         EditText year = edit.getView().findViewById(R.id.raev_tl_year);

@@ -119,9 +119,10 @@ public class MVehicle implements Parcelable {
         this.focusedView = focusedView;
     }
 
+    /** The model picked on the edit card, or the loaded one until a model is picked. */
     @JsonIgnore
     public String getEditedModel() {
-        return editedModel;
+        return editedModel != null ? editedModel : model;
     }
 
     @JsonIgnore
