@@ -205,6 +205,7 @@ public class EntryTest {
         assertEquals(text(login, R.string.sb_corporate_error), error(login, R.id.cr_ed_emailWork));
         basicPage(login, "worker@example.com", "jo@orbitline.example");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_accept) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_note)).getText().toString().endsWith("Questions? Contact us"));
         ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_accept).performClick();
         AppHost.waitFor(() -> signup(login).viewPager.getCurrentItem() == 1);
         assertEquals("jo@orbitline.example", signup(login).savedFormData.get("WorkEmailAddress"));

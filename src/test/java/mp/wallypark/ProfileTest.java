@@ -146,6 +146,7 @@ public class ProfileTest {
         work.setText("dana@unknown.example");
         click(edit, R.id.hb_tv_action);
         AppHost.waitFor(() -> edit.getView().findViewById(R.id.cr_tv_error).isShown());
+        assertTrue(text(edit, R.id.cr_tv_error).endsWith("yet. Contact us"));
         work.setText("dana@orbitline.example");
         click(edit, R.id.hb_tv_action);
         PersonalInfo info = waitForProfileShown();
