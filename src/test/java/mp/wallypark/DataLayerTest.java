@@ -131,10 +131,12 @@ public class DataLayerTest {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("consumerId", "10001");
-            Outcome<MProfile> profile = await(cb -> repository.getProfile("expired", params, cb));
-            assertEquals("success", profile.kind);
-            assertNull(profile.data);
-            assertEquals(1, failures.count);
+            Outcome<MProfile> profile = new Outcome<>();
+            repository.getProfile("expired", params, profile);
+            AppHost.waitFor(() -> failures.count == 1);
+            Thread.sleep(300);
+            AppHost.waitFor(() -> true);
+            assertNull(profile.kind);                   // the cleared session's answer is dropped, not delivered empty
             assertFalse(repository.hasKey(RestConstants.SF_TOKEN));
             assertFalse(repository.hasKey(RestConstants.SF_CONSUMERID));
         } finally {
