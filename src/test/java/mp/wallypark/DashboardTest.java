@@ -246,8 +246,12 @@ public class DashboardTest {
         assertNotNull(global(main).getUserName());
         sideItem(main, 6);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(LoginSignupActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(AppHost.next(main) instanceof LoginSignupActivity);
         assertNull(global(main).getUserName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);     // the login's new task closes it
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage(Map.of("Title", "Rate your stay", "ReservationId", "7001")));
+        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205));
     }
 
     @Test
@@ -342,7 +346,7 @@ public class DashboardTest {
     /** A push in the foreground opens the rating of its reservation at once. */
     private static Rating openRating(MainActivity main) throws Exception {
         main.pushNotificationReceived(new Intent().putExtra("ConsumerId", global(main).getDeviceToken())
-                .putExtra("ReservationId", "7001").getExtras());
+                .putExtra("ReservationId", "5200101").getExtras());               // the demo's past stay
         AppHost.waitFor(() -> shown(main) instanceof Rating);
         return (Rating) shown(main);
     }
@@ -371,6 +375,7 @@ public class DashboardTest {
         rate(rating, 5);
         JsonNode review = sent(j -> "Quick shuttle".equals(j.path("Message").asText()));
         assertEquals(5, review.path("CleanRating").asInt());
+        assertEquals("5200101", review.path("ReservationId").asText());
         choose(tagged(main, "AppStore"), 0);                                       // rate now: the store opens, rating closes
         assertEquals("market://details?id=mp.wallypark.rel", started(main).getData().toString());
         AppHost.waitFor(() -> shown(main) instanceof HomePage);

@@ -80,6 +80,7 @@ public class EntryTest {
     public void a1_savedSessionOpensMainOnTheNextStart() throws Exception {
         settled(AppHost.login());
         assertTrue(AppHost.next(AppHost.restart()) instanceof MainActivity);
+        assertTrue(AppHost.next(AppHost.next(AppHost.start())) instanceof LoginSignupActivity);  // a server that forgot it
     }
 
     @Test
@@ -190,7 +191,11 @@ public class EntryTest {
         AppHost.waitFor(() -> login.findViewById(R.id.sm_bt_continue) != null);
         basicPage(login, "new.member@example.com", "");
         advancePage(login, "secret1");
-        assertTrue(AppHost.next(login) instanceof MainActivity);
+        Activity member = AppHost.next(login);
+        settled(member);
+        String id = ((AppGlobal) member.getApplication()).getDeviceToken();
+        settled(AppHost.next(AppHost.restart()));                             // the next start restores the new member
+        assertEquals(id, ((AppGlobal) member.getApplication()).getDeviceToken());
     }
 
     @Test
@@ -203,6 +208,7 @@ public class EntryTest {
         assertEquals(text(login, R.string.sb_corporate_error), error(login, R.id.cr_ed_emailWork));
         basicPage(login, "worker@example.com", "jo@orbitline.example");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_accept) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_note)).getText().toString().endsWith("Questions? Contact us"));
         ShadowDialog.getLatestDialog().findViewById(R.id.fdsc_tv_accept).performClick();
         AppHost.waitFor(() -> signup(login).viewPager.getCurrentItem() == 1);
         assertEquals("jo@orbitline.example", signup(login).savedFormData.get("WorkEmailAddress"));
