@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.material.tabs.TabLayout;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -194,8 +195,11 @@ public class ClubAndShuttleTest {
     public void h1LoyaltyClubShowsPointsAndHistory() throws Exception {
         MainActivity main = login();
         main.findViewById(R.id.action_loyalty).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();          // while the club loads,
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);   // the app leaves the foreground
         AppHost.waitFor(() -> shows(main.findViewById(R.id.wclub_lin_adjustment), "Welcome bonus")
                 && shows(main.findViewById(R.id.wclub_lin_earning), "Order #"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         View club = main.findViewById(R.id.wclub_lay_container_info);
         int balance = Integer.parseInt(text(club, R.id.wclub_pointsBalance_value));
         assertTrue(balance > 500);

@@ -55,10 +55,10 @@ public class FindWallyPark extends Fragment implements ParksView, ItemClickListe
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // Same ordering as the presenter call; presenter is only set in onViewCreated.
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
 

@@ -150,7 +150,7 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
         dataRepository.sendFeedback(userName, keyValueMap, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String token) {
-                // A null token changes nothing: no token is stored, no result is sent and dismiss() is
+                // A null token changes nothing: no token is stored, no result is sent and dismissAllowingStateLoss() is
                 // not called.
                 if (!ValidationUtils.isNull(token)) {
                     FragmentNavigator.dismissDialog(context, new LoaderFragment());
@@ -159,11 +159,11 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
                     appGlobal.setNonBurnableToken(token);
                     // notify the target fragment of the result
                     if (!ValidationUtils.isNull(getTargetFragment())) {
-                        // A result is sent only when getTargetFragment() returns non-null; otherwise only dismiss()
+                        // A result is sent only when getTargetFragment() returns non-null; otherwise only dismissAllowingStateLoss()
                         // runs.
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                     }
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
 

@@ -329,7 +329,7 @@ public class ViewShuttle extends Fragment
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // Both popups are closed, location updates stop and polling is cancelled before the
         // presenter is told the view is inactive.
         dismissPopup(directionPopup);
@@ -339,7 +339,7 @@ public class ViewShuttle extends Fragment
 
 
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -95,11 +95,11 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
 
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // presenter is created in onViewCreated, so this call depends on the view having been
         // created first.
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -261,10 +261,10 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the superclass runs.
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

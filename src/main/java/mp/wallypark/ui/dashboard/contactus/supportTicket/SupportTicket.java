@@ -43,11 +43,11 @@ public class SupportTicket extends Fragment implements ContactView, View.OnClick
     }
 
     @Override
-    public void onPause() {
-        // The presenter is told before super.onPause(). cp is only set in onViewCreated, so this
+    public void onDestroyView() {
+        // The presenter is told before super.onDestroyView(). cp is only set in onViewCreated, so this
         // assumes the view was created.
         cp.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onViewInActive();
     }
 

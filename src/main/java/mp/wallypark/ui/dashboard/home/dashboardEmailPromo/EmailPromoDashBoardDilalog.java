@@ -138,7 +138,7 @@ public class EmailPromoDashBoardDilalog extends BaseTransLuscentDialogFragment i
 
     @Override
     public void hideProgress() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
         loadingLayout = (LinearLayout) loadingStub.inflate();
 
         // The presenter must exist before the restore or load branch below, and also before
-        // onSaveInstanceState and onPause, which use it unchecked.
+        // onSaveInstanceState and onDestroyView, which use it unchecked.
         DataRepository apiRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new ReservationPresenter(this, apiRepository);
 
@@ -197,9 +197,9 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
      * Overridden method for notifying the presenter that the view is inactive.
      */
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
 

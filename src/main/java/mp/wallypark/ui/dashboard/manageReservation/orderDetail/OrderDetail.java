@@ -144,9 +144,9 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
      * Overridden method for notifying the presenter that the view is inactive.
      */
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         super.onViewCreated(view, savedInstanceState);
         IntentFilter filter = new IntentFilter(EnumStringConstants.BROADCAST_RESERVATION_CANCEL);
         // Uses the context stored in onAttach, which runs before onViewCreated. The receiver is
-        // unregistered in onDestroyView().
+        // unregistered in onDetach().
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                 filter);
 
@@ -256,14 +256,14 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 
     }

@@ -143,7 +143,7 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
             float x = motionEvent.getX();
             // Only the horizontal position is tested here; y is read but plays no part.
             if (x <= rightXPosStart && x >= rightXPosEnd) {
-                dismiss();
+                dismissAllowingStateLoss();
                 return true;
             }
         } return false;
@@ -159,7 +159,7 @@ public class AirportList extends AppCompatDialogFragment implements View.OnTouch
         Intent intent = new Intent();
         intent.putExtra("bunData", airport);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-        dismissAllowingStateLoss();
+        dismiss();
     }
 
 

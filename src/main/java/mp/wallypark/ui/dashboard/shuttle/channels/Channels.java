@@ -116,7 +116,7 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
         Intent intent = new Intent();
         intent.putExtra("bunData", channel);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-        dismissAllowingStateLoss();
+        dismiss();
     }
 
 
@@ -146,7 +146,7 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
 
                 float x = motionEvent.getX();
                 if (x <= rightXPosStart && x >= rightXPosEnd && y <= yPositionBottom) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                     return true;
                 }
 
@@ -161,8 +161,8 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
                 
                 float x = motionEvent.getX();
                 if (x <= leftXPosEnd && x >= leftXPosStart && y <= xPositionYBottom) {
-                    dismiss();
-                    // dismiss() runs first and then RESULT_CANCELED is sent; the right icon path sends
+                    dismissAllowingStateLoss();
+                    // dismissAllowingStateLoss() runs first and then RESULT_CANCELED is sent; the right icon path sends
                     // no result at all.
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                     return true;

@@ -132,10 +132,10 @@ public class PersonalInfo extends Fragment implements View.OnClickListener, Prof
      * the popup does not outlive the screen.
      */
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
         dismissPopup(callOutPopup);
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ReservaitonExistDialog extends BaseTransLuscentDialogFragment imple
                 // falls through: both buttons close the dialog
             case R.id.red_bt_yes:
                 // "yes" reaches only this call and sends nothing to the listener.
-                dismiss();
+                dismissAllowingStateLoss();
         }
     }
 

@@ -61,7 +61,7 @@ public class OrderEdit extends BaseTransLuscentDialogFragment implements View.On
                 getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.erc_bt_cancel:
                 // Dismiss Dialog
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class OrderCancel extends BaseTransLuscentDialogFragment implements View.
             if (listener != null) {
                 listener.onCancelConfirmed();
             }
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 

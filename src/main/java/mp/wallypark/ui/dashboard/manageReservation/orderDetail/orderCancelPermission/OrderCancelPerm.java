@@ -66,7 +66,7 @@ public class OrderCancelPerm extends BaseTransLuscentDialogFragment implements V
                 // Report the result to the target fragment, then fall through to dismiss
                 getTargetFragment().onActivityResult(getTargetRequestCode(), -1, null);
             case R.id.fdcp_bt_no:
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
     }

@@ -133,10 +133,10 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the superclass call.
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

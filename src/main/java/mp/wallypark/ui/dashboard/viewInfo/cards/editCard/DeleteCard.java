@@ -74,9 +74,9 @@ public class DeleteCard extends Fragment implements CardsView, View.OnClickListe
      * The presenter is told the view is inactive before the superclass call runs.
      */
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

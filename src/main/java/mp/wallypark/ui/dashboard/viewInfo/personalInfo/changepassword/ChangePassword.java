@@ -83,9 +83,9 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
 
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -243,9 +243,9 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         profilePresenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
 

@@ -89,10 +89,10 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
   }
 
   @Override
-  public void onPause() {
+  public void onDestroyView() {
     // clean up or alert presenter
     presenter.onViewInActive();
-    super.onPause();
+    super.onDestroyView();
   }
 
   @Override

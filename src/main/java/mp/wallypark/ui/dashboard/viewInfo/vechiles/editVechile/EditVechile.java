@@ -267,10 +267,10 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         // The presenter is told the view is inactive before the superclass call.
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     public final void refreshView() {

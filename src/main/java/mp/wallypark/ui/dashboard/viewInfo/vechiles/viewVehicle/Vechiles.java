@@ -238,9 +238,9 @@ public class Vechiles extends Fragment implements View.OnClickListener, VHEmptyL
 
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         presenter.onViewInActive();
-        super.onPause();
+        super.onDestroyView();
     }
 
     public final void loadVehicles() {

@@ -95,10 +95,10 @@ public class TimePickerDialogFragment extends BaseTransLuscentDialogFragment imp
                     selectedTime = String.valueOf(DateFormat.format("KK:mm a", new Date()));
 
                 listener.onMessage(selectedTime );
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
             case R.id.fdt_bt_cancel:
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
     }

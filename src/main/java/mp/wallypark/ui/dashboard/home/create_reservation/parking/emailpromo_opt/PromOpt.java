@@ -78,7 +78,7 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
 
     @Override
     public void close() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ServicePreFetch extends LoaderFragment implements CreateReservation
 
     @Override
     public void resetForm() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     public final void loadOptions() {
