@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import mp.wallypark.rel.R;
 
@@ -19,6 +20,9 @@ import mp.wallypark.rel.R;
  * A request code makes the calling fragment the target that gets the result.
  */
 public final class FragmentNavigator {
+
+    /** The class of the last root screen: the one Back leaves the app from, as no back stack entry leads to it. */
+    private static Class root;
 
     private FragmentNavigator() {
     }
@@ -69,11 +73,14 @@ public final class FragmentNavigator {
         }
         String name = tag == null ? tagOf(fragment) : tag;
         FragmentManager manager = containerManagerOf(host);
-        if (replace) {
-            manager.beginTransaction().replace(containerId, fragment, name).addToBackStack(name).commitAllowingStateLoss();
-        } else {
-            manager.beginTransaction().add(containerId, fragment, name).addToBackStack(name).commitAllowingStateLoss();
+        FragmentTransaction transaction = replace ? manager.beginTransaction().replace(containerId, fragment, name)
+                : manager.beginTransaction().add(containerId, fragment, name);
+        // The root, and a screen of its class on an empty back stack (home given again with
+        // arguments), take no back stack entry: Back from them leaves the app.
+        if (!replace || fragment.getClass() != root || manager.getBackStackEntryCount() > 0) {
+            transaction.addToBackStack(name);
         }
+        transaction.commitAllowingStateLoss();
     }
 
     private static Fragment create(Class clazz) {
@@ -278,7 +285,9 @@ public final class FragmentNavigator {
         place(host, containerId, fragment, args, tag, true);
     }
 
+    /** Its one caller clears the back stack first, as MainActivity does before each root screen. */
     public static void openFragmentByClass(Object host, int containerId, Class clazz, Bundle args) {
+        root = clazz;
         place(host, containerId, create(clazz), args, null, true);
     }
 
@@ -295,7 +304,9 @@ public final class FragmentNavigator {
         place(host, containerId, fragment, null, null, true);
     }
 
+    /** Places a root screen (the loader, home, each menu screen; MainActivity clears the back stack first). */
     public static void replaceFragment(Object host, int containerId, Class clazz) {
+        root = clazz;
         place(host, containerId, create(clazz), null, null, true);
     }
 

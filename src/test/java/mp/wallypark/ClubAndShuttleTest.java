@@ -207,6 +207,8 @@ public class ClubAndShuttleTest {
         assertEquals("500", text(club, R.id.wclub_pointsAdjustment_value));
         assertTrue(shows(main.findViewById(R.id.wclub_lin_redeem), "No points history yet."));
         AppHost.screenshot(main, "club");
+        main.onBackPressed();                                   // Back from a menu screen leaves the app
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -189,6 +189,8 @@ public class DashboardTest {
         AppHost.waitFor(() -> global.getCardTypes() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btmNavBar).getVisibility());
         AppHost.screenshot(main, "dashboard_home");
+        main.onBackPressed();                                   // Back on the home page leaves the app
+        assertTrue(main.isFinishing());
     }
 
     @Test
