@@ -252,7 +252,7 @@ public class DashboardTest {
         assertNull(global(main).getUserName());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);     // the login's new task closes it
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
-                new RemoteMessage(Map.of("Title", "Rate your stay", "ReservationId", "7001")));
+                new RemoteMessage.Builder("app").setData(Map.of("Title", "Rate your stay", "ReservationId", "7001")).build());
         assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205));
     }
 
