@@ -22,7 +22,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -38,6 +39,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -183,6 +185,20 @@ public final class AppHost {
     private static <T extends Activity> ActivityController<T> launched(ActivityController<T> controller) {
         launched.add(controller);
         return controller.setup();
+    }
+
+    /** The app goes to the background: every screen of the test still started is stopped, as the Home key does. */
+    public static void background() throws InterruptedException {
+        for (ActivityController<?> controller : launched) {
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the process notices after 700 ms
     }
 
     /**

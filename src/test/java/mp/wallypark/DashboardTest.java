@@ -285,9 +285,7 @@ public class DashboardTest {
     public void b7PushShowsANotificationThatLeadsToRatingTheReservation() throws Exception {
         MainActivity main = home(false);
         AppGlobal global = (AppGlobal) main.getApplication();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.background();
         assertFalse(global.inForeground);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app").setData(Map.of("Title", "Rate your stay at Sunvale",
