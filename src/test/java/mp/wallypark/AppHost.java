@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -94,6 +95,13 @@ public final class AppHost {
         install(context, "com.android.vending", 83032110, google);
         install(context, "com.google.android.gms", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, google);
         Robolectric.setupContentProvider(InitializationProvider.class, "mp.wallypark.rel.androidx-startup");
+        // The process's lifecycle is one for the whole run: it starts counting screens anew, as a new process does.
+        Object process = ProcessLifecycleOwner.get();
+        for (String counter : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
+            field.setAccessible(true);
+            field.set(process, counter.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
         FirebaseApp.clearInstancesForTest();    // the app of an earlier test's Application
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "mp.wallypark.rel.firebaseinitprovider");
