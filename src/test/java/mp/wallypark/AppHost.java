@@ -48,6 +48,7 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -209,9 +210,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the process notices after 700 ms
     }
 
+    /** The device's time zone, which a test may change to the lot's. */
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     /**
      * Closes the screens a test launched, as the system would at its end, so that their windows'
-     * pending frames do not run into the next test.
+     * pending frames do not run into the next test, and gives the device its time zone back.
      */
     public static void finish() {
         for (int i = launched.size() - 1; i >= 0; i--) {
@@ -222,6 +226,7 @@ public final class AppHost {
             }
         }
         launched.clear();
+        TimeZone.setDefault(ZONE);
     }
 
     /** Draws the activity's window to target/screens/NAME.png (needs NATIVE graphics). */

@@ -82,12 +82,9 @@ import mp.wallypark.ui.dashboard.viewInfo.cards.addCard.paymentFailed.PaymentFai
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookingReviewTest {
 
-    static final TimeZone ZONE = TimeZone.getDefault();
-
     @After
     public void closeScreens() {
         AppHost.finish();
-        TimeZone.setDefault(ZONE);
     }
     private MainActivity main;
 

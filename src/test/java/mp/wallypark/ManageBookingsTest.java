@@ -56,12 +56,9 @@ import mp.wallypark.ui.dashboard.manageReservation.viewHistory.ViewHistory;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ManageBookingsTest {
 
-    static final TimeZone ZONE = TimeZone.getDefault();
-
     @After
     public void closeScreens() {
         AppHost.finish();
-        TimeZone.setDefault(ZONE);
     }
     static final String PAST = "Order #5200101", UPCOMING = "Order #5200102";
     static final ObjectMapper JSON = new ObjectMapper();
