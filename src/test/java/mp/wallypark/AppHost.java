@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -300,11 +301,16 @@ public final class AppHost {
 
     /** The first view of this type in the tree, depth first. */
     static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
+        return type.cast(first(view, type::isInstance));
+    }
+
+    /** The first view in the tree, depth first, that matches. */
+    static View first(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
+                View found = first(group.getChildAt(i), match);
                 if (found != null) return found;
             }
         }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -426,16 +425,8 @@ public class BookingReviewTest {
 
     private static RecyclerView recycler(Fragment screen) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
-        AppHost.waitFor(() -> (list[0] = find(screen.getView())) != null && list[0].getAdapter() != null);
+        AppHost.waitFor(() -> (list[0] = AppHost.find(screen.getView(), RecyclerView.class)) != null && list[0].getAdapter() != null);
         return list[0];
-    }
-
-    private static RecyclerView find(View view) {
-        RecyclerView found = view instanceof RecyclerView ? (RecyclerView) view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i));
-        }
-        return found;
     }
 
     /** The row (scrolled into view) one of whose texts is as wanted, or null. */
@@ -450,10 +441,7 @@ public class BookingReviewTest {
     }
 
     private static boolean hasText(View view, Predicate<String> text) {
-        if (view instanceof TextView) return text.test(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        return AppHost.first(view, v -> v instanceof TextView && text.test(((TextView) v).getText().toString())) != null;
     }
 
     /** A request to the local server as another client would make it (the session's token). */

@@ -23,7 +23,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -137,14 +136,8 @@ public class ClubAndShuttleTest {
     }
 
     /** Finds a shown text view whose text starts with this. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+    private static View find(View root, String text) {
+        return AppHost.first(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text));
     }
 
     private static boolean shows(View root, String text) {

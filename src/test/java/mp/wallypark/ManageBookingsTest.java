@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -219,15 +218,10 @@ public class ManageBookingsTest {
 
     /** The shown TextView whose text is the label, or contains the words (longer than a label), or null. */
     static View find(View view, String words) {
-        if (view == null || !view.isShown()) return null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-        if (text != null && (text.equals(words) || words.length() > 12 && text.contains(words))) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), words);
-                if (hit != null) return hit;
-            }
-        return null;
+        return view == null ? null : AppHost.first(view, v -> {
+            String text = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : null;
+            return text != null && (text.equals(words) || words.length() > 12 && text.contains(words));
+        });
     }
 
     /** Taps the view, or the nearest clickable view holding it (a list row, a tab). */
