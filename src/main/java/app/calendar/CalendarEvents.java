@@ -43,8 +43,12 @@ public class CalendarEvents {
         ContentResolver cr = context.getContentResolver();
         ContentValues values = new ContentValues();
 
-        // When no visible calendar exists, getCalendarId returns null and a null is stored here.
-        values.put(CalendarContract.Events.CALENDAR_ID, getCalendarId(context));
+        // When no visible calendar exists, getCalendarId returns null and no event is written.
+        Long calendarId = getCalendarId(context);
+        if (calendarId == null) {
+            return;
+        }
+        values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         values.put(CalendarContract.Events.TITLE, title);
         values.put(CalendarContract.Events.DESCRIPTION, "");
 
@@ -57,7 +61,7 @@ public class CalendarEvents {
         Uri uri = Uri.parse("content://com.android.calendar/events");
         Uri eventInsert = cr.insert(CalendarContract.Events.CONTENT_URI, values);
 
-        Log.e("EventTest", String.valueOf(eventInsert.toString()));
+        Log.e("EventTest", String.valueOf(eventInsert));
 
     }
 
@@ -75,6 +79,7 @@ public class CalendarEvents {
         // The fallback query runs only for a non-null, empty result. A null cursor from the first
         // query skips it and leads to null.
         if (cursor != null && cursor.getCount() <= 0) {
+            cursor.close();
             cursor = ctx.getContentResolver().query(uri, mProjection, CalendarContract.Calendars.VISIBLE + " = 1", null, CalendarContract.Calendars._ID + " ASC");
         }
 
@@ -90,6 +95,9 @@ public class CalendarEvents {
             cursor.close();
             // _ID is read as a string and parsed back to a long.
             return Long.parseLong(calId);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
