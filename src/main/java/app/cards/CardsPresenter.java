@@ -39,8 +39,8 @@ public class CardsPresenter extends BasePresenter<CardsView>
 	{
 		fetchCardTypes(consumerId, list);
 
-		// Stores null as the flag and pushes it to every card, so the rows show progress.
-		updateCardTypesPresent(null);
+		// Pushes the current flag to every card; it is null while the fetch is pending, so the rows show progress.
+		applyCardTypesPresent(null, true);
 	}
 
 	public void deleteCard(final int position, Context context, String vaultId, String consumerId)
