@@ -180,6 +180,12 @@ public class ChannelListPresenter extends BasePresenter<ChannelListView> impleme
                 }
               }
 
+              if (channels.isEmpty()) {
+                view.showNoChannels();
+                view.showEmptyRates();
+                return;
+              }
+
               // count is the size before insertion; each pass adds a rates row after its header.
               // Three channels A, B, C become A, a, B, b, C, c.
               int count = channels.size();
