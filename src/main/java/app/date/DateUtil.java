@@ -49,8 +49,8 @@ public final class DateUtil {
         d = parseDate(strDate, pattern);
         TimeZone tz = TimeZone.getTimeZone(tzID);
         int hFactor = tz.getRawOffset();
-        // Daylight time is decided for the current moment, not for the parsed date.
-        if (tz.inDaylightTime(new Date())) {
+        // Daylight time is decided for the parsed date.
+        if (tz.inDaylightTime(d)) {
             hFactor += tz.getDSTSavings();
         }
         return formatWithDefaultLocale(new Date(d.getTime() + hFactor), newPattern);
@@ -147,16 +147,19 @@ public final class DateUtil {
     public Date parseDateInZone(String strDate, String pattern, String tzID) {
         Date d;
         d = parseDate(strDate, pattern);
+        if (d == null) {
+            return null;
+        }
         int hFactor = 0;
         // A null or empty tzID keeps the offset at 0, so the parsed date is returned unshifted.
         if (tzID != null && !tzID.equals("")) {
             TimeZone timeZone = TimeZone.getTimeZone(tzID);
             hFactor = timeZone.getRawOffset();
-            if (timeZone.inDaylightTime(new Date())) {
+            if (timeZone.inDaylightTime(d)) {
                 hFactor += timeZone.getDSTSavings();
             }
         }
-        // Throws NullPointerException when strDate could not be parsed.
+        // Returns null above when strDate could not be parsed.
         d = new Date(d.getTime() + hFactor);
         return d;
     }
