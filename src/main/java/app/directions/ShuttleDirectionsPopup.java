@@ -30,8 +30,8 @@ import mp.wallypark.rel.R;
 public class ShuttleDirectionsPopup extends PopupWindow implements View.OnClickListener {
 
     /**
-     * Raw screen position of the last ACTION_DOWN; each move places the popup at the finger's
-     * displacement from this point.
+     * Position of the last ACTION_DOWN within the content view; each move places the popup so the
+     * finger stays at this point of it.
      */
     public int touchOffsetX;
     public int touchOffsetY;
@@ -83,8 +83,8 @@ public class ShuttleDirectionsPopup extends PopupWindow implements View.OnClickL
 
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        touchOffsetX = (int) event.getRawX();
-                        touchOffsetY = (int) event.getRawY();
+                        touchOffsetX = (int) event.getX();
+                        touchOffsetY = (int) event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int newX = (int) event.getRawX();
