@@ -49,6 +49,8 @@ public class HandlerPoster extends Handler implements Poster {
     public void handleMessage(Message msg) {
         // Stays pending only when a follow-up message was sent
         boolean rescheduled = false;
+        // Set when the queue was found empty and pending was cleared under the lock
+        boolean released = false;
         try {
             // uptimeMillis is monotonic, so wall-clock changes do not affect the time budget.
             long started = SystemClock.uptimeMillis();
@@ -60,6 +62,8 @@ public class HandlerPoster extends Handler implements Poster {
                         // Check again, this time in synchronized
                         pendingPost = queue.poll();
                         if(pendingPost == null) {
+                            handlerPending = false;
+                            released = true;
                             return;
                         }
                     }
@@ -77,9 +81,11 @@ public class HandlerPoster extends Handler implements Poster {
                 }
             }
         } finally {
-            // Runs on every exit, a subscriber exception included, so pending stays true only
-            // while a follow-up message is queued.
-            handlerPending = rescheduled;
+            // Runs on every other exit, a subscriber exception included, so pending stays true
+            // only while a follow-up message is queued.
+            if (!released) {
+                handlerPending = rescheduled;
+            }
         }
     }
 
