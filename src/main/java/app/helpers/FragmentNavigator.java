@@ -1,5 +1,6 @@
 package app.helpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +122,11 @@ public final class FragmentNavigator {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles this intent; nothing to open.
+        }
     }
 
     /** A fragment host takes it into its own child manager, so the added one has it as parent fragment. */
