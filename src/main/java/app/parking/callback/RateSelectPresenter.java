@@ -405,7 +405,8 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         // The old selection is read before it is overwritten, because every branch below compares
         // against it.
         MRates.Result selectedResult = reservation.getRateResult();
-        reservation.setRateResult(parkings.get(currentIndex).getmRates());
+        MParking clickedRow = parkings.get(currentIndex);
+        reservation.setRateResult(clickedRow.getmRates());
 
         if (ValidationUtils.isNull(selectedResult)) {
             // With no earlier rate but a promo set, the promo is cleared before reloading.
@@ -413,7 +414,20 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
             if (!ValidationUtils.isNull(reservation.getPromo())) { // promo is selected
                 clearSelectedRate();
                 MParking parking = createChannelParking(reservation.getRateResult().getChannelId());
-                if (parkings.indexOf(parking) >= 0) {
+                int channelPosition = parkings.indexOf(parking);
+                if (channelPosition >= 0) {
+                    int firstRate = channelPosition + 1;
+                    int removedRows = 0;
+                    while (firstRate < parkings.size() && !ValidationUtils.isNull(parkings.get(firstRate).getmRates())
+                            && reservation.getRateResult().getChannelId().equals(parkings.get(firstRate).getmRates().getChannelId())) {
+                        parkings.remove(firstRate);
+                        removedRows++;
+                    }
+                    view.showRange(firstRate, removedRows);
+                    MParking loadingRow = new MParking();
+                    loadingRow.setCorporateUser(appGlobal.getProfile().isCorporate());
+                    parkings.add(firstRate, loadingRow);
+                    view.selectItem(firstRate);
                     api.cancelRequests("rates/shop");
                     loadRates(reservation.getRateResult().getChannelId());
                 }
@@ -490,7 +504,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         // This is reached after a deselect, but not after a repeat click on the same rate, which
         // returns early.
         setRateSelected(reservation.getRateResult(), true);
-        MChannelList parkingParking = parkings.get(currentIndex).getmChannelList();
+        MChannelList parkingParking = clickedRow.getmChannelList();
         reservation.setChannelList(parkingParking);
 
         AppGlobal appGlobal = this.appGlobal;
@@ -584,6 +598,10 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                                     if (channel.getChannelName().contains("Email")){
                                         iterator.remove();
                                     }
+                                }
+                                if (ValidationUtils.isEmpty(data)) {
+                                    removeChannelRow();
+                                    return;
                                 }
                                 addChannels(data);
                                 view.showBounds(promoIndex, parkings.size() - promoIndex);
