@@ -81,7 +81,7 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     }
 
     private void checkPhoneDetails() {
-        if (ValidationUtils.isNullOrEmpty(selectedChannel.getPhoneDetail())) {
+        if (!ValidationUtils.isNullOrEmpty(selectedChannel.getPhoneDetail())) {
             view.showCallOptions();
         } else {
             view.showNoCallOptions();
@@ -457,6 +457,8 @@ public class PickupPresenterImpl extends BasePresenter<PickupView> implements Pi
     private void selectChannelById(int channelId) {
         MSAirports.Channel channel = new MSAirports.Channel();
         channel.setChannelID(channelId);
+        if (ValidationUtils.isNull(selectedAirport))
+            return;
         int position = selectedAirport.getChannels().indexOf(channel);
         if (position >= 0) {
             selectChannel(selectedAirport.getChannels().get(position));
