@@ -59,7 +59,7 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
         view.refreshPromoItem(place);
         selectedIndex = place;
 
-        if (-1 < prevPos)
+        if (-1 < prevPos && prevPos != place)
         {
             item = promos.get(prevPos);
             item.setPromotApplied(false);
@@ -180,6 +180,7 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
                 if (null == view) return;
                 view.showToast(errorResponse.getMessage());
 
+                view.setProgressBar(false);
                 view.hideDiscountLoading();
                 view.hideProgress();
                 view.setInteractionEnabled(true);
@@ -189,6 +190,7 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
             public void onNetworkFailure(final int network_error_message)
             {
                 if (null == view) return;
+                view.setProgressBar(false);
                 view.hideDiscountLoading();
                 view.showToast(view.getContext().getString(network_error_message));
 
@@ -343,6 +345,12 @@ public class PromoPresenter extends BasePresenter<PromoView> implements ViewLife
                 channelId == bookingProvider.getRateResult().getChannelId())
         {
             params.put("DiscountPromo", discountCode);
+        }
+        else
+        {
+            view.hideDiscountProgress();
+            view.showInvalidCodeError();
+            return;
         }
         params.put("consumerId", consumerId);
         params.put("ratecategoryid", String.valueOf(-1));
