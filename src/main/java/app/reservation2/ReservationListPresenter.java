@@ -75,6 +75,7 @@ public class ReservationListPresenter extends BasePresenter<ReservationListView>
 
     // Create headers, group by month and display
     groupAndShow(newList, groupExists);
+    view.setProgressBar(false);
   }
 
   /**
