@@ -283,19 +283,25 @@ public class RewardsPresenter extends BasePresenter<ReservationView> implements 
         dataService.getNonBurnable(accountNumber, nonBurnableId, new ApiService.Callback<MNonBurnable>() {
             @Override
             public void onSuccess(MNonBurnable data) {
-                // The response is stored only after navigating back. Failures are only logged.
-                view.navigateBack();
+                // The response is stored after navigating back. Failures are logged and stop the
+                // refreshing indicator.
+                if (!ValidationUtils.isNull(view)) {
+                    view.setRefreshing(false);
+                    view.navigateBack();
+                }
                 nonBurnableInfo = data;
             }
 
             @Override
             public void onFailure(MError error) {
                 Log.d("LoyaltyClub ", error.toString());
+                if (!ValidationUtils.isNull(view)) view.setRefreshing(false);
             }
 
             @Override
             public void onNetworkFailure(int errorCode) {
                 Log.d("LoyaltyClub ", "" + errorCode);
+                if (!ValidationUtils.isNull(view)) view.setRefreshing(false);
             }
         });
     }
@@ -326,6 +332,7 @@ public class RewardsPresenter extends BasePresenter<ReservationView> implements 
             @Override
             public void onFailure(MError error) {
                 if (view != null) {
+                    view.setProgressBar(false);
                     view.showToast(error.getMessage());
                     view.clearReservations();
                 }
@@ -334,6 +341,7 @@ public class RewardsPresenter extends BasePresenter<ReservationView> implements 
             @Override
             public void onNetworkFailure(int errorCode) {
                 if (view != null) {
+                    view.setProgressBar(false);
                     view.clearReservations();
                 }
             }
