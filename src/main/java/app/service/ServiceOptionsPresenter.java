@@ -105,7 +105,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
 
         // In removal mode, options on the quote that are no longer selected go into the payload
         // (the selected ones stay). In save mode, only selected options are sent.
-        for (int i = 0; i < selectedOptions.size(); i++) {
+        for (int i = 0; selectedOptions != null && i < selectedOptions.size(); i++) {
             MOptions tempItem = selectedOptions.get(i);
 
             if (!forSave && tempItem.isRemoved()) {
@@ -239,15 +239,16 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         // This needs options loaded first, because selectedOptions is null before that.
         for (MOptions option : selectedOptions) {
             if (option.isSelected()) {
-                view.setSelectAllEnabled(true);
+                view.setSelectAllEnabled(false);
                 return;
             }
         }
-        view.setSelectAllEnabled(false);
+        view.setSelectAllEnabled(true);
     }
 
     // Deselect all options
     public void deselectAll() {
+        if (selectedOptions == null) return;
         for (MOptions option : selectedOptions) {
             option.setSelected(false);
         }
