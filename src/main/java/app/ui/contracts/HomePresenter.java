@@ -52,7 +52,9 @@ public class HomePresenter
 
       @Override
       public void onNetworkFailure(int resId) {
-
+        if( view != null) {
+          view.showToast(view.getContext().getString(resId));
+        }
       }
     });
   }
@@ -81,6 +83,7 @@ public class HomePresenter
     repository.getVersionData(url, new ApiService.Callback<MVersionData>() {
       @Override
       public void onSuccess(MVersionData data) {
+        if (ValidationUtils.isEmpty(view)) return;
         // A missing response is treated as up to date, not as a failure.
         if (!ValidationUtils.isEmpty(data)) {
           if (!version.equalsIgnoreCase(data.getVersion())) {
