@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Spaces grid items so columns keep equal widths. isLeftColumn carries state between calls, so
- * results depend on the order of the calls.
+ * Spaces grid items so columns keep equal widths. isLeftColumn records whether the last item
+ * handled was in the left column; offsets are computed from the position alone.
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -52,7 +52,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
       outRect.right = 0;
       outRect.left = roundedEntireItemWidth;
 
-    } else if (isLeftColumn) {
+    } else if (position % spanCount == 1) {
 
       // Middle columns split the gap between both neighbours.
       isLeftColumn = false;
