@@ -54,7 +54,7 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
 
   /**
    * Paints a bar of height spacing below each visited child, across the padded width. The visited
-   * count is last minus first visible position, e.g. 3 and 7 visit four children.
+   * count is last minus first visible position plus one, e.g. 3 and 7 visit five children.
    */
   @Override public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     int left = parent.getPaddingLeft();
@@ -63,7 +63,8 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
     LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-    int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
+    int visibleItemCount = firstVisibleItemPosition == RecyclerView.NO_POSITION
+        ? 0 : lastVisibleItemPosition - firstVisibleItemPosition + 1;
 
     for (int index = 0; index < visibleItemCount; index++) {
       View child = parent.getChildAt(index);
