@@ -73,8 +73,10 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-    // The count is last minus first, e.g. positions 3 and 7 visit child indexes 0 to 3.
-    int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
+    // The count is last minus first plus one, e.g. positions 3 and 7 visit child indexes 0 to 4.
+    int visibleItemCount = RecyclerView.NO_POSITION == firstVisibleItemPosition
+                           ? 0
+                           : lastVisibleItemPosition - firstVisibleItemPosition + 1;
 
     for (int index = 0; index < visibleItemCount; index++) {
       View child = parent.getChildAt(index);
