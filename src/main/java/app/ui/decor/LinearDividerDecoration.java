@@ -63,14 +63,17 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
     int minimumTop = parent.getPaddingTop();
     int minimumBottom = parent.getHeight() - parent.getPaddingBottom();
 
-    // Skips the last attached child, e.g. 5 children draw 4 dividers. With 0 children the count is
-    // -1 and nothing is drawn.
+    // Skips the child bound to the last adapter item, wherever it sits among the attached children.
+    int lastPosition = RecyclerView.NO_POSITION;
     if (!drawLastDivider) {
-      childCount--;
+      lastPosition = state.getItemCount() - 1;
     }
 
     for (int index = 0; index < childCount; index++) {
       View child = parent.getChildAt(index);
+      if (lastPosition != RecyclerView.NO_POSITION && parent.getChildAdapterPosition(child) == lastPosition) {
+        continue;
+      }
 
       if (isVertical) {
         canvas.drawRect(child.getLeft(), minimumTop, child.getRight() + dividerSize, minimumBottom, paint);
@@ -96,7 +99,8 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
     // No offset is reserved before the first child, so this divider covers its first dividerSize
     // pixels, measured from the margin edge.
-    if (drawFirstDivider && parent.getChildCount() > 0) {
+    if (drawFirstDivider && parent.getChildCount() > 0
+        && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0) {
       View child = parent.getChildAt(0);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
