@@ -28,7 +28,8 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
     public ArrayList<MVehicle> vehicles;
 
     /**
-     * -1 means no card has been expanded yet. It is not reset on collapse or removal.
+     * -1 means no card is selected. It is not reset on collapse, but is reset when the selected
+     * card is removed.
      */
     public int selectedPosition = -1;
 
@@ -65,6 +66,8 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
 
                     // Update the list before notifying, so the adapter reads the new count.
                     vehicles.add(position, vehicle);
+                    if (vehicle.isExpanded()) selectedPosition = position;
+                    else if (selectedPosition >= position) selectedPosition++;
                     view.notifyVehicleInserted(position);
                 }
             }
@@ -100,6 +103,8 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
                     view.setProgressBar(false);
                     MVehicle vc = vehicles.get(position);
                     vehicles.remove(position);
+                    if (position < selectedPosition) selectedPosition--;
+                    else if (position == selectedPosition) selectedPosition = -1;
                     view.notifyVehicleRemoved(position);
                     // With non-empty params the delete details are shown, and the empty state is
                     // skipped even if the list is now empty.
