@@ -127,8 +127,14 @@ public class VehiclePresenter2 extends BasePresenter<VehicleEditView>
       view.onYearValidation(250);
     } else {
 
-      // Non-digit text makes parseInt throw NumberFormatException; nothing here catches it.
-      final int y = Integer.parseInt(year);
+      // Non-digit text makes parseInt throw NumberFormatException, which is reported as 252.
+      final int y;
+      try {
+        y = Integer.parseInt(year);
+      } catch (NumberFormatException e) {
+        view.onYearValidation(252);
+        return;
+      }
 
       final int currentYear = DateUtil.getInstance()
           .getCalendarField(DateUtil.getInstance().getCalendar().getTime(), Calendar.YEAR);
