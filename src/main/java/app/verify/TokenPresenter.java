@@ -85,9 +85,9 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
     }
 
     public void validateConfirmation(String confirm, String password) {
-        // Case is ignored, so values that differ only in letter case match. Gives 253 on a match
+        // Case counts, so values that differ only in letter case do not match. Gives 253 on a match
         // and 254 otherwise.
-        if (confirm.equalsIgnoreCase(password)) {
+        if (confirm.equals(password)) {
             view.showConfirmError(253);
 
         } else {
