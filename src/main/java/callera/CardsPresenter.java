@@ -45,7 +45,8 @@ public class CardsPresenter extends BasePresenter<CardsView> implements ViewLife
         Map<String, Integer> map=new HashMap<>();
         map.put("consumerId",Integer.parseInt(consumerId));
 
-        map.put("paymentVaultId",Integer.parseInt(cards.get(position).getConsumerPaymentVaultId()));
+        final MCards card = cards.get(position);
+        map.put("paymentVaultId",Integer.parseInt(card.getConsumerPaymentVaultId()));
 
         api.deleteCard(cookie,map, new ApiService.Callback<MCardDelete>() {
             @Override
@@ -56,8 +57,12 @@ public class CardsPresenter extends BasePresenter<CardsView> implements ViewLife
                     view.setProgressBar(false);
                     // The list shrinks before the view removes the row, so the count read while
                     // removing already matches.
-                    cards.remove(position);
-                    view.removeCardAt(position);
+                    int index = cards.size() - 1;
+                    while (index >= 0 && cards.get(index) != card) index--;
+                    if (index >= 0) {
+                        cards.remove(index);
+                        view.removeCardAt(index);
+                    }
 
                     // Removing the last card switches to the empty state.
                     if (ValidationUtils.isEmpty(cards))
