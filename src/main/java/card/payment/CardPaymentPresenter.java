@@ -73,9 +73,9 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
         Date today = dateUtil.parseDate(formattedTodayDate, "MM/yyyy");
 
-        // Both sides are truncated to month precision, so only a month after the current one
-        // passes. A card expiring in the current month gets 252.
-        if (enteredDate.getTime() > today.getTime()) {
+        // Both sides are truncated to month precision, so the current month or a later one
+        // passes. A card whose expiry month has already gone gets 252.
+        if (enteredDate.getTime() >= today.getTime()) {
             view.setExpiryDateStatus(253);
         } else {
             view.setExpiryDateStatus(252);
