@@ -83,7 +83,7 @@ public class NumericEnums {
     }
 
     public enum AlertDialogCodes {
-        LOGOUT(201), ADD_ADDRESS(202), TOUCH_ID(203), LOCATOIN_PEMISSION_DENAIL(203);
+        LOGOUT(201), ADD_ADDRESS(202), TOUCH_ID(203), LOCATOIN_PEMISSION_DENAIL(204);
         private final int code;
 
         AlertDialogCodes(int in) {
