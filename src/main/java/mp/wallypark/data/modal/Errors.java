@@ -3,12 +3,13 @@ package mp.wallypark.data.modal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
- * Error entry from a response body. The error id is final and is only ever set from a Parcel,
+ * Error entry from a response body. The error id is final and is only ever set at construction,
  * never by a setter.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -32,6 +33,11 @@ public class Errors implements Parcelable {
     // a Parcel.
     public Errors(Parcel parcel) {
         this.errorId = parcel.readInt();
+    }
+
+    @JsonCreator
+    private Errors(@JsonProperty("ErrorId") int errorId) {
+        this.errorId = errorId;
     }
 
     public static final Creator<Errors> CREATOR = new Creator<Errors>() {
