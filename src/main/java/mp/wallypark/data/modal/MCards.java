@@ -191,7 +191,15 @@ public class MCards implements Parcelable, AdapterTypes {
         if (this == obj) return true;
         if (!(obj instanceof MCards)) return false;
         MCards objDetail = (MCards) obj;
-        return getLastFourDigits().equals(objDetail.getLastFourDigits());
+        String digits = getLastFourDigits();
+        return digits == null ? objDetail.getLastFourDigits() == null
+                : digits.equals(objDetail.getLastFourDigits());
+    }
+
+    @Override
+    public int hashCode() {
+        String digits = getLastFourDigits();
+        return digits == null ? 0 : digits.hashCode();
     }
 
     // This int overload sits beside the Integer setter, so a primitive argument binds here.
