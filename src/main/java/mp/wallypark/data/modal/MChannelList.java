@@ -113,7 +113,7 @@ public class MChannelList implements Parcelable, AdapterTypes {
 
     @Override
     public int hashCode() {
-        return 159 + super.hashCode() + (getChannelId() != null ? getChannelId().hashCode() : 0);
+        return 159 + (getChannelId() != null ? getChannelId().hashCode() : 0);
     }
 
     public boolean isLoading() {
