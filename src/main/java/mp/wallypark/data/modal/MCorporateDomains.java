@@ -13,6 +13,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -205,7 +206,7 @@ public class MCorporateDomains implements Parcelable {
 
         @Override
         public int hashCode() {
-            return 159 + super.hashCode() + getEmailDomain().hashCode();
+            return 159 + getEmailDomain().toLowerCase(Locale.ROOT).hashCode();
         }
 
         @JsonAnySetter
