@@ -131,7 +131,7 @@ public class MFindWallyPark implements Parcelable, CommonSpinnerItem, MCommonLoc
     //region -FUNCTION                      hashCode
     @Override
     public int hashCode() {
-        return 159 + super.hashCode() + (getId() != null ? getId().hashCode() : 0);
+        return 159 + (getId() != null ? getId().hashCode() : 0);
     }
     //endregion
 
