@@ -51,6 +51,11 @@ public class MLiveShuttle implements MapMarker {
         return getName().equals(that.getName());
     }
 
+    @Override
+    public int hashCode() {
+        return getName() != null ? getName().hashCode() : 0;
+    }
+
     @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
