@@ -102,7 +102,7 @@ public class MOptions implements Parcelable {
 
         MOptions options = (MOptions) o;
 
-        return getOptionId().equals(options.getOptionId());
+        return getOptionId() != null ? getOptionId().equals(options.getOptionId()) : options.getOptionId() == null;
     }
 
     // Unknown keys are written back at the top level of the object, next to the named properties.
