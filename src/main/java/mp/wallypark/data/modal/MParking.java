@@ -166,13 +166,13 @@ public class MParking implements AdapterTypes, Parcelable {
     public int hashCode() {
         int result = 53;
         if (!ValidationUtils.isNull(mRates)) {
-            result = 3 * result + super.hashCode();
+            result = 3 * result;
             result = result + (mRates.getChannelId() != null ? mRates.getChannelId().hashCode() : 0);
         }
         else {
             if (ValidationUtils.isNull(mChannelList))
                 return 3;
-            result = 3 * result + super.hashCode();
+            result = 3 * result;
             result = result + (mChannelList.getChannelId() != null ? mChannelList.getChannelId().hashCode() : 0);
         }
         return result;
