@@ -81,7 +81,15 @@ public class MReceiptLineItem implements Parcelable{
         if (!(o instanceof MReceiptLineItem))
             return false;
         MReceiptLineItem lineItem = (MReceiptLineItem) o;
-        return this.getLineItemTypeId().equals(lineItem.getLineItemTypeId());
+        Integer typeId = this.getLineItemTypeId();
+        return typeId == null ? lineItem.getLineItemTypeId() == null
+                : typeId.equals(lineItem.getLineItemTypeId());
+    }
+
+    @Override
+    public int hashCode() {
+        Integer typeId = this.getLineItemTypeId();
+        return typeId == null ? 0 : typeId.hashCode();
     }
 
 
