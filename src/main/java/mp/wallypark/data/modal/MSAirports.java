@@ -98,6 +98,11 @@ public class MSAirports implements Parcelable, MCommonLocation, Comparable<MSAir
         return this.getAirportID().equals(that.getAirportID());
     }
 
+    @Override
+    public int hashCode() {
+        return airportID != null ? airportID.hashCode() : 0;
+    }
+
     @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
