@@ -118,17 +118,24 @@ public class RemoteDataSource extends DataSource {
                 // A new ObjectMapper is built for each response. Nothing from it is kept between
                 // calls.
                 ObjectMapper objectMapper = new ObjectMapper();
+                if (!response.isSuccessful() || response.body() == null) {
+                    callback.onFailure(new MError(response.code() + " " + response.message()));
+                    return;
+                }
                 try {
                     MNonBurnable mNonBurnable = objectMapper.readValue(response.body().string(), MNonBurnable.class);
                     callback.onSuccess(mNonBurnable);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MError mError = new MError();
+                    mError.setMessage(e.getMessage());
+                    callback.onFailure(mError);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                callback.onNetworkFailure(NumericEnums.NO_INTERNET);
             }
         });
     }
