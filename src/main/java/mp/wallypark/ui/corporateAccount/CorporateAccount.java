@@ -85,15 +85,6 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
             }
         }
 
-        // After recreation, the domains saved by Ra under "savedData" are reused instead of
-        // fetched again. Ra saves only non-null domains, so a restore that happens before loading
-        // finishes passes null here.
-        if (null != savedInstanceState) {
-            presenter.setDomains((MCorporateDomains) savedInstanceState.getParcelable("savedData"));
-        } else {
-            presenter.loadDomains();
-        }
-
         // In work-email mode the field gets an empty message, and validity is shown through the
         // callbacks that toggle errorView. Otherwise the field shows sb_corporate_error itself and
         // there is no callback.
@@ -107,6 +98,15 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         // The validator receives the loaded domains through the presenter. Until they arrive,
         // every non-empty email is rejected.
         presenter.setListener(validator);
+
+        // After recreation, the domains saved by Ra under "savedData" are reused instead of
+        // fetched again. Ra saves only non-null domains, so a restore that happens before loading
+        // finishes starts a new load.
+        if (null != savedInstanceState && savedInstanceState.containsKey("savedData")) {
+            presenter.setDomains((MCorporateDomains) savedInstanceState.getParcelable("savedData"));
+        } else {
+            presenter.loadDomains();
+        }
     }
 
     /**
