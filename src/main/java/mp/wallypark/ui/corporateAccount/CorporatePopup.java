@@ -25,11 +25,12 @@ import mp.wallypark.ui.BaseTransLuscentDialogFragment;
 import mp.wallypark.utility.span.CustomTypefaceSpan;
 
 /**
- * Confirmation dialog. Accept reports RESULT_OK through onActivityResult, and every dismissal
+ * Confirmation dialog. Accept reports RESULT_OK through onActivityResult, and any other dismissal
  * reports RESULT_CANCELED the same way.
  */
 public class CorporatePopup extends BaseTransLuscentDialogFragment implements View.OnClickListener {
     public Context context;
+    private boolean accepted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,15 +92,18 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
         if (R.id.fdsc_tv_accept == v.getId()) {
             // RESULT_OK is sent before Wb runs.
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+            accepted = true;
             dismissAllowingStateLoss();
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // RESULT_CANCELED is sent on every dismissal, even after accept has already sent
+        // RESULT_CANCELED is sent on every dismissal unless accept has already sent
         // RESULT_OK. onCancel then runs, so dismissals also take the cancel path.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        if (!accepted) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+        }
         onCancel(dialog);
     }
 
