@@ -40,6 +40,7 @@ public class AnimCheckBox extends View implements Checkable {
     private int viewSize;
     private boolean checked;
     private AnimateCompleteListener animateCompleteListener;
+    private ValueAnimator currentAnimator;
     private int radius;
     private float arcStartX;
     private float sweepAngle;
@@ -63,9 +64,8 @@ public class AnimCheckBox extends View implements Checkable {
         readAttributes(attrs);
     }
     private int dpToPx(int dp) {
-        // The density is truncated to an int before multiplying, so on a 1.5 density screen 40 dp
-        // gives 40 px.
-        return dp * (int) getContext().getResources().getDisplayMetrics().density;
+        // The product with the density is rounded, so on a 1.5 density screen 40 dp gives 60 px.
+        return Math.round(dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     private void drawRing(Canvas canvas) {
@@ -214,6 +214,10 @@ public class AnimCheckBox extends View implements Checkable {
     }
     private void animateToggle() {
         clearAnimation();
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
+        }
         if (checked) {
             animateCheck();
         } else {
@@ -305,6 +309,7 @@ public class AnimCheckBox extends View implements Checkable {
     private void animateCheck() {
 
         final ValueAnimator progressAnimator = new ValueAnimator();
+        currentAnimator = progressAnimator;
 
         final float travel =  (tickSegment + this.sideLength - inset);
         // sweepSegment is the fraction of the animation during which the ring shrinks.
@@ -348,6 +353,7 @@ public class AnimCheckBox extends View implements Checkable {
 
     private void animateUncheck() {
         final ValueAnimator progressAnimator = new ValueAnimator();
+        currentAnimator = progressAnimator;
 
         final float travel = (tickSegment + this.sideLength - inset );
         // The ring stays hidden until the tick has shrunk back to the short leg, then grows from
