@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class CustomLinearLayoutManager extends LinearLayoutManager
 {
-    public int[] measuredSize;
+    public int[] measuredSize = new int[2];
 
     protected CustomLinearLayoutManager()
     {
