@@ -112,12 +112,12 @@ public class RHLine extends View
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The height always comes from the line_height attribute, whatever the parent offers.
-        setMeasuredDimension(widthMeasureSpec, (int) lineHeight);
+        setMeasuredDimension(getMeasuredWidth(), (int) lineHeight);
     }
 
     public void setCurrentPos(int pos)
     {
         currentPos = pos;
-        invalidate(bounds);
+        invalidate();
     }
 }
