@@ -86,6 +86,7 @@ public final class RippleHelper {
                 if (elapsedStop >= 1000) {
 
                     stopTime = 0;
+                    canvas.restoreToCount(originalState);
                     return;
 
                 } else {
