@@ -66,11 +66,19 @@ public class UnderLine extends AppCompatTextView {
         Rect r = new Rect();
         String text = getText().toString();
         String keyword = this.text;
+        if (keyword == null) {
+            super.onDraw(canvas);
+            return;
+        }
         String lowerText = text.toLowerCase();
         String lowerKey = keyword.toLowerCase();
         // Lowercasing both strings makes the match case-insensitive; only the first occurrence is
         // used.
         int start = lowerText.indexOf(lowerKey);
+        if (start < 0) {
+            super.onDraw(canvas);
+            return;
+        }
         int end = start + lowerKey.length();
         Layout layout = this.getLayout();
         double x1 = layout.getPrimaryHorizontal(start);
@@ -109,9 +117,9 @@ public class UnderLine extends AppCompatTextView {
                 x1 = layout.getLineLeft(line2);
             }
         }
-        // Horizontal start adds the view's on-screen x and compound left padding and subtracts
+        // Horizontal start adds the compound left padding and subtracts
         // horizontal scroll.
-        r.left += location[0] + x1 + this.getCompoundPaddingLeft() - this.getScrollX();
+        r.left += x1 + this.getCompoundPaddingLeft() - this.getScrollX();
         r.right = (int) (r.left + x2 - x1);
         // The line sits underlineWidth below the line bottom, and it is drawn before super.onDraw
         // so the text paints over it.
@@ -122,11 +130,13 @@ public class UnderLine extends AppCompatTextView {
     public void setUnderLineColor(int color) {
 
         this.underLineColor = color;
+        paint.setColor(color);
         invalidate();
     }
 
     public void setUnderlineWidth(float underlineWidth) {
         this.underlineWidth = underlineWidth;
+        paint.setStrokeWidth(underlineWidth);
         invalidate();
     }
 
