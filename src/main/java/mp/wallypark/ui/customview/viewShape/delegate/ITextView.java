@@ -23,9 +23,9 @@ public class ITextView extends AppCompatTextView {
     }
 
     public ITextView(Context context, AttributeSet attrs) {
-        // The buttonStyle theme attribute is the default style, so this view takes button defaults
-        // unless attrs override them.
-        this(context, attrs, R.attr.buttonStyle);
+        // The textViewStyle theme attribute is the default style, so this view takes text view
+        // defaults unless attrs override them.
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public ITextView(Context context, AttributeSet attrs, int defStyleAttr) {
