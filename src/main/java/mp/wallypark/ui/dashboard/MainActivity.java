@@ -230,6 +230,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     @Override
     public void onStart() {
         super.onStart();
+        getAppGlobal().setForegroundListener(this);
         // The subscription only lives between onStart and onStop, so onLoginFailureEvent is not
         // called while the activity is stopped.
         EventBus.getDefault().register(this);
@@ -238,6 +239,7 @@ public class MainActivity extends AppCompatActivity implements ViewTreeObserver.
     @Override
     public void onStop() {
         super.onStop();
+        if (getAppGlobal().foregroundListener == this) getAppGlobal().setForegroundListener(null);
         EventBus.getDefault().unregister(this);
     }
 
