@@ -185,7 +185,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
         // Runs of whitespace become a single '+' so the address fits the query part. For example
         // "12 Main  St" becomes "12+Main+St". A null address gives an empty query.
         if (address != null) {
-            address = address.replaceAll("\\s+", "+");
+            address = Uri.encode(address.replaceAll("\\s+", " ")).replace("%20", "+");
         } else {
             address = "";
         }
