@@ -171,6 +171,7 @@ public class MCreateReservation implements Parcelable {
         dest.writeValue(this.findWallyPark);
         dest.writeValue(this.promo);
         dest.writeValue(this.cards);
+        dest.writeValue(this.channelList);
     }
 
     public void setArrivalDate(String arrivalDate) {
@@ -201,6 +202,7 @@ public class MCreateReservation implements Parcelable {
         this.findWallyPark = (MFindWallyPark) in.readValue(MFindWallyPark.class.getClassLoader());
         this.promo = (MPromo) in.readValue(MPromo.class.getClassLoader());
         this.cards = (MCards) in.readValue(MCards.class.getClassLoader());
+        this.channelList = (MChannelList) in.readValue(MChannelList.class.getClassLoader());
     }
 
     /**
