@@ -89,10 +89,10 @@ public class TimePickerDialogFragment extends BaseTransLuscentDialogFragment imp
         switch (view.getId()) {
             case R.id.fdt_bt_ok:
                 // selectedTime stays null until the picker reports a change, so this falls back to
-                // the current time. KK gives hours 00-11, so this text can differ from the 01-12
-                // range that updateTimeText produces.
+                // the current time. hh gives hours 01-12, the same range that updateTimeText
+                // produces.
                 if(ValidationUtils.isEmpty(selectedTime))
-                    selectedTime = String.valueOf(DateFormat.format("KK:mm a", new Date()));
+                    selectedTime = String.valueOf(DateFormat.format("hh:mm a", new Date()));
 
                 listener.onMessage(selectedTime );
                 dismissAllowingStateLoss();
