@@ -132,6 +132,8 @@ public class OrderConfirmation extends Fragment implements View.OnClickListener,
 
     @Override
     public void onReservationConfirmed(MReservationConfirm reservationConfirm, boolean isSuccess) {
+        if (reservationConfirm == null || reservationConfirm.getPointsEarned() == null)
+            return;
         AppGlobal app = (AppGlobal) context.getApplicationContext();
         // Adds the earned points to the app-wide total. Both values are unboxed, so neither may be
         // null.
