@@ -56,9 +56,9 @@ public class PromOpt extends AppCompatDialogFragment implements View.OnClickList
         super.onDestroyView();
         // The nested EmailPromo fragment was given this dialog's presenter in onViewCreated. It is
         // removed here only when it is actually present.
-        EmailPromo fragment = (EmailPromo) getParentFragmentManager().findFragmentById(R.id.rep_frag_emailPromo);
+        EmailPromo fragment = (EmailPromo) getChildFragmentManager().findFragmentById(R.id.rep_frag_emailPromo);
         if(fragment != null) {
-            getParentFragmentManager().beginTransaction().remove(fragment).commit();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
