@@ -137,8 +137,8 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
 
         navigator.onRefreshRequested();
 
-        // The restore path skips the network fetch. The keys exist only if records were non-empty
-        // at save time; when absent, getBoolean returns false.
+        // The restore path skips the network fetch when records were saved. The keys exist only if
+        // records were non-empty at save time; when absent, getBoolean returns false.
         if (savedInstanceState != null) {
             editMode = savedInstanceState.getBoolean("savedID");
             // Re-applies the edit view before the records come back. It does nothing when editMode
@@ -146,11 +146,15 @@ public class EditUpcoming extends Fragment implements ReservationView, View.OnCl
             showEditState();
 
             List<MReservationRecord> records = savedInstanceState.getParcelableArrayList("savedData");
-            presenter.setRecords(records);
-
-            Parcelable recyclerViewData = savedInstanceState.getParcelable("savedFragData");
-            // Restores the list's scroll position saved in onSaveInstanceState.
-            recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
+            if (ValidationUtils.isEmpty(records)) {
+                loadReservations();
+            } else {
+                // setRecords shows the list, which inflates recyclerView, before its scroll is restored.
+                presenter.setRecords(records);
+                Parcelable recyclerViewData = savedInstanceState.getParcelable("savedFragData");
+                // Restores the list's scroll position saved in onSaveInstanceState.
+                recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewData);
+            }
 
         } else {
             loadReservations();
