@@ -93,7 +93,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
         super.onViewCreated(view, savedInstanceState);
         IntentFilter filter = new IntentFilter(EnumStringConstants.BROADCAST_RESERVATION_CANCEL);
         // Uses the context stored in onAttach, which runs before onViewCreated. The receiver is
-        // unregistered in onDetach().
+        // unregistered in onDestroyView().
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                 filter);
 
@@ -258,6 +258,7 @@ public class ViewHistory extends Fragment implements ReservationListView, View.O
     @Override
     public void onDestroyView() {
         presenter.onViewInActive();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         super.onDestroyView();
     }
 
