@@ -778,7 +778,7 @@ public class ViewShuttle extends Fragment
                     2131231133 :
                     2131231130;
             MarkerOptions options = new MarkerOptions();
-            options.position(new LatLng(stop.getLatitude(), stop.getLongitude()));
+            options.position(visible ? new LatLng(stop.getLatitude(), stop.getLongitude()) : new LatLng(0, 0));
             options.icon(BitmapDescriptorFactory.fromResource(resourceId));
             options.visible(visible);
             stopMarkers.add(map.addMarker(options));
