@@ -133,9 +133,9 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
             int rightXPosEnd = rightXPosStart - drawableRight.getBounds().width();
             int yPositionTop = titleView.getPaddingTop();
             float y = motionEvent.getY();
-            // The bounds height passes through dpToPx; for example, a height of 24 at density 2
-            // gives a bottom edge 48 px below the top padding.
-            int drawableHeightPx = dpToPx(drawableRight.getBounds().height());
+            // The bounds height is already in pixels; for example, a height of 48 gives a bottom
+            // edge 48 px below the top padding.
+            int drawableHeightPx = drawableRight.getBounds().height();
             int yPositionBottom = yPositionTop + drawableHeightPx;
 
             // Touches above the top padding are ignored in both modes.
@@ -157,7 +157,7 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
                 // For example, left 0, padding 16 and width 24 give x from 16 to 40.
                 int leftXPosStart = titleView.getLeft() + titleView.getPaddingLeft();
                 int leftXPosEnd = leftXPosStart + drawableLeft.getBounds().width();
-                int xPositionYBottom = dpToPx(drawableLeft.getBounds().height()) + yPositionTop;
+                int xPositionYBottom = drawableLeft.getBounds().height() + yPositionTop;
                 
                 float x = motionEvent.getX();
                 if (x <= leftXPosEnd && x >= leftXPosStart && y <= xPositionYBottom) {
