@@ -575,8 +575,10 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (R.id.faec_rb_default == button.getId()) {
-            enterDifferentText.performLongClick();
+        // Clicks only when the box and the section disagree, so the text's own setChecked stops here.
+        if (R.id.faec_rb_default == button.getId()
+                && isChecked == (billingAddressContainer.getVisibility() == View.VISIBLE)) {
+            enterDifferentText.performClick();
         }
     }
 
