@@ -222,7 +222,8 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
   @Override
   public void showNoModelsForMake() {
     String message = UiHelper.formatString(context, R.string.cs_no_found, "Model");
-    modelSpinner.setText(message);
+    modelSpinner.setText("");
+    modelSpinner.setHint(message);
   }
 
   @Override
