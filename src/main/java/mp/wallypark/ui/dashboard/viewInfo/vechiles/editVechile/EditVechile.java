@@ -45,7 +45,7 @@ import mp.wallypark.ui.dashboard.viewInfo.vechiles.addVechile.AddVechile;
 
 /**
  * Edit screen for the vehicle list passed in under "bunData", with the card at "bunPosition"
- * expanded on open. Make, model and colour load callbacks are forwarded to editView, and each one
+ * expanded on open. Make, model and colour load callbacks go to the cards' shared presenter, and each one
  * refreshes the vehicle count.
  */
 public class EditVechile extends Fragment implements VehicleView, View.OnClickListener, VehicleCardActions {
@@ -303,39 +303,37 @@ public class EditVechile extends Fragment implements VehicleView, View.OnClickLi
 
     @Override
     public void onMakesLoaded(List<MVMaker> list) {
-        // editView is set only through attachView, so these callbacks need attachView to have run
-        // first.
-        this.editView.onMakesLoaded(list);
+        adapter.presenter.setMakes(list);
         refreshView();
     }
 
     @Override
     public void onModelsLoaded(List<MVModel> list) {
-        this.editView.onModelsLoaded(list);
+        adapter.presenter.setModels(list);
         refreshView();
     }
 
     @Override
     public void onColorsLoaded(List<MVColor> list) {
-        this.editView.onColorsLoaded(list);
+        adapter.presenter.setColors(list);
         refreshView();
     }
 
     @Override
     public void onMakesLoading() {
-        editView.onMakesLoading();
+        adapter.presenter.setMakesLoading(true);
         refreshView();
     }
 
     @Override
     public void onModelsLoading() {
-        editView.onModelsLoading();
+        adapter.presenter.setModelsLoading(true);
         refreshView();
     }
 
     @Override
     public void onColorsLoading() {
-        editView.onColorsLoading();
+        adapter.presenter.setColorsLoading(true);
         refreshView();
     }
 
