@@ -50,10 +50,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
             // These keys must match the ones written in onSaveInstanceState.
             isPrimaryScreen = savedInstanceState.getBoolean("savedData");
             isSignupMode = savedInstanceState.getBoolean("savedID");
-            // With saved state, only signup mode rebuilds its toolbar and fragment here. No new
-            // login fragment is created on this path.
+            // With saved state, only signup mode rebuilds its toolbar here. No new fragment is
+            // created on this path.
             if (isSignupMode) {
-                changeFragment();
+                setToolbarTitle(R.string.lg_signup);
+                setBackButtonVisible(true);
             }
 
         } else {
