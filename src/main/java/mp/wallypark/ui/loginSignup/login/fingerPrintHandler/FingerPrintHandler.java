@@ -140,10 +140,12 @@ public class FingerPrintHandler extends BaseTransLuscentDialogFragment {
         }
         if (!keyguardManager.isKeyguardSecure()) {
             callback.onFingerprintError(UiHelper.getStringRes(context, R.string.perm_error_fingerPrint_lockScreen));
+            return;
         }
 
         if (!fingerprintManager.hasEnrolledFingerprints()) {
             callback.onFingerprintError(UiHelper.getStringRes(context, R.string.perm_error_fingerPrint_register));
+            return;
         }
 
         // Order matters: createKey assigns keyStore, and initCipher reads it.
