@@ -89,7 +89,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
 
 
         // Any value of -1 or lower keeps the profile's stored home location.
-        data.setHomeLocationId(-1 >= homeLocationId ? model.getHomeLocationId() : homeLocationId);
+        data.setHomeLocationId(-1 >= homeLocationId ? model.getHomeLocationId() : Integer.valueOf(homeLocationId));
 
 
         repository.updateProfile(accountId, isEmailChanged(email, model), isEmailRemoved(email, model),
