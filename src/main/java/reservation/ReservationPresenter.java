@@ -55,6 +55,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 view.setProgressBar(false);
 
                 if (ValidationUtils.isEmptyList(response)) {
+                    records = new ArrayList<>();
                     view.showEmptyState();
 
                 } else {
