@@ -82,6 +82,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onFailure(MError error) {
                 if(view != null) {
                     view.showToast(error.getMessage());
+                    view.setProgressBar(false);
                     view.onCancelSuccess();
                 }
             }
@@ -90,6 +91,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onNetworkFailure(int result) {
                 if(view != null) {
                     view.showToast(view.getContext().getString(result));
+                    view.setProgressBar(false);
                     view.onCancelSuccess();
                 }
             }
@@ -188,6 +190,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onFailure(MError error) {
                 if(view != null) {
                     view.showToast(error.getMessage());
+                    view.setProgressBar(false);
                     view.onCancelSuccess();
                 }
             }
@@ -196,6 +199,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onNetworkFailure(int result) {
                 if(view != null) {
                     view.showToast(view.getContext().getString(result));
+                    view.setProgressBar(false);
                     view.onCancelSuccess();
                 }
             }
@@ -235,7 +239,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                     address = channelRecord.getAddresses().get(0);
                     updateMapMarker();
                     if (!ValidationUtils.isNull(address)) {
-                        if (address.getLongitude() != null && address.getLongitude() != null) {
+                        if (address.getLatitude() != null && address.getLongitude() != null) {
                             setAddressAndShowMap(address);
                         }
                     }
@@ -250,6 +254,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onFailure(MError error) {
                 if(!ValidationUtils.isNull(view)) {
                     view.showToast(error.getMessage());
+                    view.setProgressBar(false);
                 }
             }
 
@@ -257,6 +262,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onNetworkFailure(int result) {
                 if(!ValidationUtils.isNull(view)) {
                     view.showToast(view.getContext().getString(result));
+                    view.setProgressBar(false);
                 }
             }
         };
@@ -441,7 +447,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             return;
         }
         if (!ValidationUtils.isNull(address)) {
-            if (address.getLongitude() != null && address.getLongitude() != null) {
+            if (address.getLatitude() != null && address.getLongitude() != null) {
                 double amount = getLineItemTotal(13, confirmation);
                 view.showMapLocation(confirmation.getConfirmationNumber(), (float) amount, confirmation.getProductDescription(), confirmation.getChannelName());
             }
