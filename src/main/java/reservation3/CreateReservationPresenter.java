@@ -65,7 +65,7 @@ public class CreateReservationPresenter extends BasePresenter<CreateReservationV
 
     public final void filterOptions(final List<MOptions> options) {
         if (ValidationUtils.isNullOrEmpty(options)) {
-            view.showOptions(new ArrayList<>(options));
+            view.showOptions(new ArrayList<MOptions>());
             return;
         }
 
