@@ -145,13 +145,13 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         */
         final String newResponse;
         // responseText must be non-null here. A status that is already pending or subscribed
-        // leaves newResponse null, which skips the same-status check below.
+        // is kept as newResponse, so the same-status check below returns without a request.
         if (isToSubscribed) {
             boolean isTransitioning = responseText.equalsIgnoreCase("pending");
             boolean isSubscribed = responseText.equalsIgnoreCase("subscribed");
 
             if (isTransitioning || isSubscribed) {
-                newResponse = null;
+                newResponse = responseText;
             } else {
                 boolean isUnsubscribed = responseText.equalsIgnoreCase("unsubscribed");
                 newResponse = "pending";
