@@ -4,6 +4,7 @@ import app.helpers.ValidationUtils;
 import logging.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class RedeemPointsPresenter extends BasePresenter<RedeemPointsView> imple
 
     public final String formatCurrency(int dollars) {
         // Always two decimals: 5 gives "$5.00" and 0 gives "$0.00".
-        DecimalFormat f = new DecimalFormat("$#0.00");
+        DecimalFormat f = new DecimalFormat("$#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return f.format(dollars);
     }
 
