@@ -272,9 +272,15 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
             return;
         }
 
-        // Only blank input is filtered above, so non-numeric text throws NumberFormatException
+        // Only blank input is filtered above, so non-numeric text is reported as invalid
         // here.
-        int year = Integer.valueOf(yearValue);
+        int year;
+        try {
+            year = Integer.valueOf(yearValue);
+        } catch (NumberFormatException e) {
+            view.showYearStatus(252);
+            return;
+        }
 
         // The current year comes from DateUtil's calendar rather than the system clock directly.
         int yearNow = DateUtil.getInstance()
