@@ -58,8 +58,9 @@ public class CardsPresenter extends BasePresenter<CardsView>
 
 		// Both ids are sent as integers. A non-numeric id throws NumberFormatException before any
 		// request is made.
+		final MCards card = cards.get(position);
 		map.put("paymentVaultId",
-				Integer.parseInt(cards.get(position).getConsumerPaymentVaultId()));
+				Integer.parseInt(card.getConsumerPaymentVaultId()));
 
 		repository.deleteCard(vaultId, map, new ApiService.Callback<MCardDelete>()
 		{
@@ -70,12 +71,16 @@ public class CardsPresenter extends BasePresenter<CardsView>
 				{
 					view.setProgressBar(false);
 
-					MCards card = cards.get(position);
+					int index = cards.size() - 1;
+					while (index >= 0 && cards.get(index) != card) index--;
 
 					// Removed before notifying, so the view sees the shorter list.
-					cards.remove(position);
+					if (index >= 0)
+					{
+						cards.remove(index);
 
-					view.onCardRemoved(position);
+						view.onCardRemoved(index);
+					}
 
 					if (ValidationUtils.isEmpty(cards))
 					{
