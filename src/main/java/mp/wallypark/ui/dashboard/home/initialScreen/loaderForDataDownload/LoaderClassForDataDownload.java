@@ -87,7 +87,7 @@ public class LoaderClassForDataDownload extends Fragment implements ConsumerView
     @Override
     public void hideLoading() {
         // Assumes the profile was already stored in AppGlobal before this callback.
-        int homeLocationId = getAppGlobal().getProfile().getHomeLocationId();
+        Integer homeLocationId = getAppGlobal().getProfile().getHomeLocationId();
         presenter.handleStatusCode(homeLocationId);
     }
 
