@@ -589,7 +589,8 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
         // The home park is selected from the global parks and the profile's home location id
         // before the profile details are shown.
-        profilePresenter.selectPark(getAppGlobal().getParks(), getAppGlobal().getProfile().getHomeLocationId(), startedFromCode);
+        Integer homeLocationId = getAppGlobal().getProfile().getHomeLocationId();
+        profilePresenter.selectPark(getAppGlobal().getParks(), null == homeLocationId ? -1 : homeLocationId, startedFromCode);
 
         profilePresenter.showProfileDetails(getProfile());
 
