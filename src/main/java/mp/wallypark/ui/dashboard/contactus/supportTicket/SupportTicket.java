@@ -1,5 +1,6 @@
 package mp.wallypark.ui.dashboard.contactus.supportTicket;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,9 +76,12 @@ public class SupportTicket extends Fragment implements ContactView, View.OnClick
 
     @Override
     public void openContactUrl(String url) {
-        // Opens the URL in whichever app handles ACTION_VIEW for it. If none does, startActivity
-        // throws ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        // Opens the URL in whichever app handles ACTION_VIEW for it.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles this intent; nothing to open.
+        }
     }
 
     @Override
