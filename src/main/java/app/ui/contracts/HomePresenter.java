@@ -172,7 +172,9 @@ public class HomePresenter
 
       @Override
       public void onNetworkFailure(int resId) {
-
+        if( view != null) {
+          view.showToast(view.getContext().getString(resId));
+        }
       }
     });
 
