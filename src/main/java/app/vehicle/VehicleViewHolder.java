@@ -271,9 +271,8 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
 
   @Override
   public void showNoModelFound() {
-    this.modelSpinner.setText(
-        UiHelper.formatString(this.context, R.string.cs_no_found, "Model")
-    );
+    this.modelSpinner.setText("");
+    this.modelSpinner.setHint(UiHelper.formatString(this.context, R.string.cs_no_found, "Model"));
   }
 
   @Override
