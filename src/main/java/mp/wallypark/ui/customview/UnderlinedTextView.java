@@ -78,17 +78,19 @@ public class UnderlinedTextView extends AppCompatTextView {
         // Extra height of offset plus twice the width keeps the line below the last baseline
         // inside the view, e.g. 4 + 2 * 4 = 12px at density 2.0.
         int measuredHeight = (int) (getMeasuredHeight() + underlineOffset + 2 * underlineWidth);
-        setMeasuredDimension(widthMeasureSpec, measuredHeight);
+        setMeasuredDimension(getMeasuredWidth(), measuredHeight);
     }
 
     public void setUnderLineColor(int color) {
 
         this.underLineColor = color;
+        paint.setColor(color);
         invalidate();
     }
 
     public void setUnderlineWidth(float underlineWidth) {
         this.underlineWidth = underlineWidth;
+        paint.setStrokeWidth(underlineWidth);
         invalidate();
     }
 
