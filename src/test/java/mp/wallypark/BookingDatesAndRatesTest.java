@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -170,6 +171,7 @@ public class BookingDatesAndRatesTest {
         assertTrue(rowWith(options, "$24.00") >= 0);
         AppHost.screenshot(main, "booking_services");
         holderWith(options, "Exterior Hand Wash").itemView.findViewById(R.id.rfss_cb_select).performClick();
+        assertFalse(((RadioButton) service.getView().findViewById(R.id.fse_rb_noService)).isChecked());
         holderWith(options, "Interior Detail").itemView.findViewById(R.id.rfss_cb_select).performClick();
         service.getView().findViewById(R.id.fse_bt_done).performClick();
         screen(Review.class);

@@ -29,6 +29,7 @@ import app.api.DataRepository;
 import app.data.net.PreferenceStore;
 import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MLogin;
+import mp.wallypark.data.modal.MNonBurnable;
 import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.modal.MVersionData;
 import mp.wallypark.data.modal.errorHandler.MError;
@@ -119,6 +120,10 @@ public class DataLayerTest {
         Outcome<MVersionData> version = await(cb -> repository.getVersionData("anonymous", cb));
         assertEquals("network", version.kind);
         assertEquals("No internet connection. Please check your network and try again.", context.getString(version.messageId));
+        // The loyalty club's non-burnable points take their own Retrofit callback and must say so too.
+        Outcome<MNonBurnable> points = await(cb -> repository.getNonBurnable("anonymous", "SNV", cb));
+        assertEquals("network", points.kind);
+        assertEquals(version.messageId, points.messageId);
     }
 
     @Test

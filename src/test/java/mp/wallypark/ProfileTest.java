@@ -127,6 +127,12 @@ public class ProfileTest {
         assertEquals("Password and verify password do not match.",
                 ((TextView) mismatch.findViewById(android.R.id.message)).getText().toString());
         mismatch.dismiss();
+        // Letter case counts: a verify that differs only in case is no match either.
+        type(change, R.id.fcp_tl_verify, "n3wsecret!");
+        click(change, R.id.fcp_bt_chagnePassword);
+        assertEquals("Password and verify password do not match.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         type(change, R.id.fcp_tl_verify, "N3wSecret!");
         click(change, R.id.fcp_bt_chagnePassword);
         PasswordMessage message = waitFor(PasswordMessage.class);

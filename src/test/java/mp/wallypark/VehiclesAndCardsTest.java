@@ -20,8 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,6 +167,15 @@ public class VehiclesAndCardsTest {
         click(add, R.id.hb_tv_action);
         assertEquals("Enter a valid expiry year", error(add, R.id.faec_tl_monthYear));
         assertTrue(add.isResumed());
+    }
+
+    @Test
+    public void g6ACardExpiringThisMonthIsAccepted() throws Exception {
+        AddCard add = openAddCard();
+        fillCard(add, "4012888888881881", new SimpleDateFormat("MMyy", Locale.US).format(new Date()));
+        click(add, R.id.hb_tv_action);
+        ListCards cards = waitForCards();
+        AppHost.waitFor(() -> rows(cards, R.id.rfve_tv_vechileName).contains("Visa - 1881"));
     }
 
     @Test
