@@ -110,6 +110,22 @@ public class BookingReviewTest {
         assertEquals(main.getString(R.string.par_promo_applied), text(parking.getView(), R.id.fp_bt_promo));
     }
 
+    /** After a promotion on one channel's rates, a rate tapped in the channel below them is booked with that channel. */
+    @Test
+    public void rateOfTheChannelBelowThePromoRatesKeepsItsChannel() throws Exception {
+        server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
+        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
+        RecyclerView promos = recycler(promotion);
+        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
+        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
+        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        RecyclerView list = recycler(screen(Parking.class));
+        AppHost.waitFor(() -> charge(7) > 0 && holderWith(list, t -> t.startsWith("Prepaid Covered Self Park")) != null);
+        holderWith(list, t -> t.startsWith("Prepaid Covered Self Park")).itemView.findViewById(R.id.pra_rb_parkingType).performClick();
+        assertEquals(420002, (int) draft().getRateResult().getRateId());
+        assertEquals(1230, (int) draft().getChannelList().getChannelId());
+    }
+
     /** A code typed as it stands in the list (in any case) is applied as that promotion. */
     @Test
     public void typedCodeOfTheListIsApplied() throws Exception {
