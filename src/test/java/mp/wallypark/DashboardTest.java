@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import mp.wallypark.AppHost.FusedLocation;
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.controllers.push.MyFirebaseMessagingService;
 import mp.wallypark.controllers.services.LocationDispatcher;
 import mp.wallypark.rel.R;
@@ -253,7 +254,7 @@ public class DashboardTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);     // the login's new task closes it
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("app").setData(Map.of("Title", "Rate your stay", "ReservationId", "7001")).build());
-        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205));
+        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(RestConstants.PUSH_NOTIFICATION));
     }
 
     @Test
@@ -290,7 +291,7 @@ public class DashboardTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app").setData(Map.of("Title", "Rate your stay at Sunvale",
                 "ConsumerId", global.getDeviceToken(), "ReservationId", "7001")).build());
-        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205);
+        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(RestConstants.PUSH_NOTIFICATION);
         assertEquals("Rate your stay at Sunvale", shadowOf(shown).getContentText());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         MainActivity fromPush = AppHost.next(Robolectric.buildActivity(SplashActivity.class, open).setup().get());
