@@ -102,7 +102,7 @@ public final class AppHost {
         for (String counter : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
             Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
             field.setAccessible(true);
-            field.set(process, counter.endsWith("Sent") ? (Object) true : (Object) 0);
+            field.set(process, counter.endsWith("Sent") ? true : 0);
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "mp.wallypark.rel.lifecycle-process");
         FirebaseApp.clearInstancesForTest();    // the app of an earlier test's Application
