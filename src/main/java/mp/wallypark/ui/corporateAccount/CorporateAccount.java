@@ -99,8 +99,8 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         // every non-empty email is rejected.
         presenter.setListener(validator);
 
-        // After recreation, the domains saved by Ra under "savedData" are reused instead of
-        // fetched again. Ra saves only non-null domains, so a restore that happens before loading
+        // After recreation, the domains saved by onSaveInstanceState under "savedData" are reused instead of
+        // fetched again. onSaveInstanceState saves only non-null domains, so a restore that happens before loading
         // finishes starts a new load.
         if (null != savedInstanceState && savedInstanceState.containsKey("savedData")) {
             presenter.setDomains((MCorporateDomains) savedInstanceState.getParcelable("savedData"));

@@ -90,7 +90,7 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         if (R.id.fdsc_tv_accept == v.getId()) {
-            // RESULT_OK is sent before Wb runs.
+            // RESULT_OK is sent before dismissAllowingStateLoss runs.
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             accepted = true;
             dismissAllowingStateLoss();

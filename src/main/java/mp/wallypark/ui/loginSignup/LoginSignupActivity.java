@@ -131,7 +131,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
             presenter.onLoginAttempted();
         } else {
             FragmentManager manager = getSupportFragmentManager();
-            // With a count above 1, the screen returns to the login toolbar state before d1 runs.
+            // With a count above 1, the screen returns to the login toolbar state before popBackStack runs.
             // Otherwise the activity finishes.
             if (manager.getBackStackEntryCount() > 1) {
                 isSignupMode = false;

@@ -127,7 +127,7 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
     @Override
     public void showSuccess() {
         dismissAllowingStateLoss();
-        // The message dialog is shown after Wb, with this fragment as its host.
+        // The message dialog is shown after dismissAllowingStateLoss, with this fragment as its host.
         DialogHelper.showMessageDialog(this, UiHelper.getStringRes(context, R.string.dialog_forgetPassword_msg));
     }
 

@@ -419,7 +419,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
             FragmentNavigator.addFragment(this, new FingerPrintHandler());
         } else {
             String permissionMessage = UiHelper.formatJoinedResources(context, R.string.perm_common, R.string.perm_fingerPrint);
-            // The request uses FINGEER_PRINT's code, so Pa routes the result back to
+            // The request uses FINGEER_PRINT's code, so onRequestPermissionsResult routes the result back to
             // startFingerPrintAuth.
             PermissionHelper.requestPermissionsWithMessage(this, permissionMessage, NumericEnums.PermissionConstant.FINGEER_PRINT.getCode(), permissions);
         }

@@ -97,7 +97,7 @@ public class SignupMainFragment extends Fragment implements ViewPager.OnPageChan
         bottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         presenter = new LoginPresenter(this, DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context)));
 
-        // The keys must match those written in Ra. savedFormData stays null if no form data was
+        // The keys must match those written in onSaveInstanceState. savedFormData stays null if no form data was
         // saved.
         if (savedInstanceState != null) {
             final int page = savedInstanceState.getInt("savedFrag");
