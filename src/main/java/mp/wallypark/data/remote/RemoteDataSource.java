@@ -88,8 +88,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void findNearestAirport(String token, Map<String, String> headers, Callback<MNearestAirport> callback) {
-        ApiClient.getService().nearestAirport(token, headers).enqueue(new ApiCallback<MNearestAirport>("Shuttle/NearestAirport") {
+    public void findNearestAirport(String token, Map<String, String> params, Callback<MNearestAirport> callback) {
+        ApiClient.getService().nearestAirport(token, params).enqueue(new ApiCallback<MNearestAirport>("Shuttle/NearestAirport") {
             @Override
             public void onResult(MNearestAirport response) {
                 callback.onSuccess(response);
@@ -108,11 +108,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getNonBurnable2(String token, String headers, Callback<MNonBurnable> callback) {
+    public void getNonBurnable2(String token, String location, Callback<MNonBurnable> callback) {
         // This uses the plain retrofit2.Callback instead of ApiCallback, and Jackson maps the raw
         // body into MNonBurnable here. ApiCallback's error and network-error routing does not take
         // part in this call.
-        ApiClient.getService().getNonBurnable(token, headers).enqueue(new retrofit2.Callback<ResponseBody>() {
+        ApiClient.getService().getNonBurnable(token, location).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A new ObjectMapper is built for each response. Nothing from it is kept between
@@ -141,8 +141,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getOptions2(String authHeader, int body, String status, String orderBy, int page, Callback<List<MOptions>> callback) {
-        ApiClient.getService().getOptions(authHeader, body, status, orderBy, page).enqueue(new ApiCallback<List<MOptions>>() {
+    public void getOptions2(String authHeader, int channelId, String startDate, String endDate, int rateId, Callback<List<MOptions>> callback) {
+        ApiClient.getService().getOptions(authHeader, channelId, startDate, endDate, rateId).enqueue(new ApiCallback<List<MOptions>>() {
             @Override
             public void onResult(List<MOptions> response) {
                 callback.onSuccess(response);
@@ -161,9 +161,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void redeemPoints(String map, int valid, Callback<MRedeemPoints> callback) {
+    public void redeemPoints(String authHeader, int consumerId, Callback<MRedeemPoints> callback) {
         // Requests the service's points summary. Nothing is redeemed by this call itself.
-        ApiClient.getService().getPointsSummary(map, valid).enqueue(new ApiCallback<MRedeemPoints>() {
+        ApiClient.getService().getPointsSummary(authHeader, consumerId).enqueue(new ApiCallback<MRedeemPoints>() {
             @Override
             public void onResult(MRedeemPoints response) {
                 callback.onSuccess(response);
@@ -182,8 +182,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getPromos(String authHeader, String statusCode, int channelId, String token, Callback<List<MPromo>> callback) {
-        ApiClient.getService().getPromo(authHeader, statusCode, channelId, token).enqueue(new ApiCallback<List<MPromo>>() {
+    public void getPromos(String authHeader, String consumerId, int channelId, String productDescription, Callback<List<MPromo>> callback) {
+        ApiClient.getService().getPromo(authHeader, consumerId, channelId, productDescription).enqueue(new ApiCallback<List<MPromo>>() {
             @Override
             public void onResult(List<MPromo> response) {
                 callback.onSuccess(response);
@@ -202,8 +202,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getRates2(String authHeader, Map<String, String> headers, Callback<MRates> callback) {
-        ApiClient.getService().getRates(authHeader, headers).enqueue(new ApiCallback<MRates>("rates/shop") {
+    public void getRates2(String authHeader, Map<String, String> params, Callback<MRates> callback) {
+        ApiClient.getService().getRates(authHeader, params).enqueue(new ApiCallback<MRates>("rates/shop") {
             @Override
             public void onResult(MRates response) {
                 callback.onSuccess(response);
@@ -222,8 +222,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void authorizeReservation(String map, Map<String, String> headers, Callback<ResAuthResult> callback) {
-        ApiClient.getService().getReservationAuth(map, headers).enqueue(new ApiCallback<ResAuthResult>() {
+    public void authorizeReservation(String authHeader, Map<String, String> params, Callback<ResAuthResult> callback) {
+        ApiClient.getService().getReservationAuth(authHeader, params).enqueue(new ApiCallback<ResAuthResult>() {
             @Override
             public void onResult(ResAuthResult response) {
                 callback.onSuccess(response);
@@ -242,8 +242,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void confirmReservation(String authHeader, Map<String, String> headers, Callback<MReservationConfirm> callback) {
-        ApiClient.getService().getReservaitonConfirm(authHeader, headers).enqueue(new ApiCallback<MReservationConfirm>() {
+    public void confirmReservation(String authHeader, Map<String, String> params, Callback<MReservationConfirm> callback) {
+        ApiClient.getService().getReservaitonConfirm(authHeader, params).enqueue(new ApiCallback<MReservationConfirm>() {
             @Override
             public void onResult(MReservationConfirm response) {
                 callback.onSuccess(response);
@@ -262,10 +262,10 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void confirmReservation2(String authHeader, Map<String, String> headers, Callback<String> callback) {
+    public void confirmReservation2(String authHeader, Map<String, String> params, Callback<String> callback) {
         // The same request as confirmReservation; only the confirmation number is handed on, as
         // text, for callers that just need to know the reservation and key were accepted.
-        ApiClient.getService().getReservaitonConfirm(authHeader, headers).enqueue(new ApiCallback<MReservationConfirm>() {
+        ApiClient.getService().getReservaitonConfirm(authHeader, params).enqueue(new ApiCallback<MReservationConfirm>() {
             @Override
             public void onResult(MReservationConfirm response) {
                 callback.onSuccess(response == null ? null : String.valueOf(response.getConfirmationNumber()));
@@ -289,8 +289,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getLiveShuttles(String token, int valid, Callback<ArrayList<MLiveShuttle>> callback) {
-        ApiClient.getService().getLiveLocation(token, valid).enqueue(new ApiCallback<ArrayList<MLiveShuttle>>("Shuttle") {
+    public void getLiveShuttles(String token, int channelId, Callback<ArrayList<MLiveShuttle>> callback) {
+        ApiClient.getService().getLiveLocation(token, channelId).enqueue(new ApiCallback<ArrayList<MLiveShuttle>>("Shuttle") {
             @Override
             public void onResult(ArrayList<MLiveShuttle> mLiveShuttles) {
                 callback.onSuccess(mLiveShuttles);
@@ -309,8 +309,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getShuttleStops(String map, int valid, Callback<List<MShuttleStops>> callback) {
-        ApiClient.getService().shuttleStops(map, valid).enqueue(new ApiCallback<List<MShuttleStops>>("Shuttle/Routes") {
+    public void getShuttleStops(String authHeader, int channelId, Callback<List<MShuttleStops>> callback) {
+        ApiClient.getService().shuttleStops(authHeader, channelId).enqueue(new ApiCallback<List<MShuttleStops>>("Shuttle/Routes") {
             @Override
             public void onResult(List<MShuttleStops> mShuttleStops) {
                 callback.onSuccess(mShuttleStops);
@@ -329,8 +329,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getStates2(String authHeader, String statusCode, Callback<ArrayList<MState>> callback) {
-        ApiClient.getService().getStates(authHeader, statusCode).enqueue(new ApiCallback<ArrayList<MState>>("references/states") {
+    public void getStates2(String authHeader, String countryCode, Callback<ArrayList<MState>> callback) {
+        ApiClient.getService().getStates(authHeader, countryCode).enqueue(new ApiCallback<ArrayList<MState>>("references/states") {
             @Override
             public void onResult(ArrayList<MState> mStates) {
                 callback.onSuccess(mStates);
@@ -349,8 +349,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getVehicleColors(String map, Callback<ArrayList<MVColor>> callback) {
-        ApiClient.getService().getVehiclesColor(map).enqueue(new ApiCallback<ArrayList<MVColor>>() {
+    public void getVehicleColors(String authHeader, Callback<ArrayList<MVColor>> callback) {
+        ApiClient.getService().getVehiclesColor(authHeader).enqueue(new ApiCallback<ArrayList<MVColor>>() {
             @Override
             public void onResult(ArrayList<MVColor> mVColors) {
                 callback.onSuccess(mVColors);
@@ -409,8 +409,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getVehicles(String authHeader, int valid, Callback<List<MVehicle>> callback) {
-        ApiClient.getService().getVechiles(authHeader, valid).enqueue(new ApiCallback<List<MVehicle>>() {
+    public void getVehicles(String authHeader, int consumerId, Callback<List<MVehicle>> callback) {
+        ApiClient.getService().getVechiles(authHeader, consumerId).enqueue(new ApiCallback<List<MVehicle>>() {
             @Override
             public void onResult(List<MVehicle> mVehicles) {
                 callback.onSuccess(mVehicles);
@@ -469,8 +469,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void login(String token, Map<String, String> headers, Callback<MLogin> callback) {
-        ApiClient.getService().login(token, headers).enqueue(new ApiCallback<MLogin>() {
+    public void login(String token, Map<String, String> params, Callback<MLogin> callback) {
+        ApiClient.getService().login(token, params).enqueue(new ApiCallback<MLogin>() {
             @Override
             public void onResult(MLogin response) {
                 callback.onSuccess(response);
@@ -489,11 +489,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getLocationDetails(String authHeader, String statusCode, double channelId, double token, Callback<String> callback) {
+    public void getLocationDetails(String authHeader, String consumerId, double latitude, double longitude, Callback<String> callback) {
         // The body is never read. Success is signalled with an empty string, so callers learn only
-        // that the request completed. channelId is the latitude and token the longitude;
+        // that the request completed. latitude comes before longitude here, while
         // nearestLocation takes the longitude first.
-        ApiClient.getService().nearestLocation(authHeader, statusCode, token, channelId).enqueue(new ApiCallback<ResponseBody>() {
+        ApiClient.getService().nearestLocation(authHeader, consumerId, longitude, latitude).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onResult(ResponseBody response) {
                 callback.onSuccess("");
@@ -512,11 +512,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitJson(String authHeader, JSONObject statusCode, Callback<String> callback) {
+    public void submitJson(String authHeader, JSONObject json, Callback<String> callback) {
         // String.valueOf gives the JSONObject's own JSON text. A null object becomes the
         // four-character text null, not an empty body. The request is sent through the service's
         // registerUser call.
-        RequestBody body = ApiConfig.toRequestBody(String.valueOf(statusCode));
+        RequestBody body = ApiConfig.toRequestBody(String.valueOf(json));
         ApiClient.getService().registerUser(authHeader, body).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
@@ -536,11 +536,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuote(String token, int channelId, JSONObject headers, Callback<MQuoteItem> callback) {
+    public void getQuote(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
         // Same body rule as submitJson: a null JSONObject is sent as the text null. The quote
         // comes back from the service's removeOptions call.
-        RequestBody body = ApiConfig.toRequestBody(String.valueOf(headers));
-        ApiClient.getService().removeOptions(token, channelId, body).enqueue(new ApiCallback<MQuoteItem>() {
+        RequestBody body = ApiConfig.toRequestBody(String.valueOf(json));
+        ApiClient.getService().removeOptions(token, quoteId, body).enqueue(new ApiCallback<MQuoteItem>() {
             @Override
             public void onResult(MQuoteItem response) {
                 callback.onSuccess(response);
@@ -559,9 +559,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestWithParams(String authHeader, Map<String, String> statusCode, Callback<String> callback) {
+    public void requestWithParams(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's changepassword request. The String reply is passed on unchanged.
-        ApiClient.getService().changepassword(authHeader, statusCode).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().changepassword(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -580,9 +580,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestWithId(String token, int channelId, Callback<String> callback) {
+    public void requestWithId(String token, int reservationId, Callback<String> callback) {
         // Sends the service's sendConfirmationEmail request for the given id.
-        ApiClient.getService().sendConfirmationEmail(token, channelId).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().sendConfirmationEmail(token, reservationId).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -621,9 +621,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitForm(String authHeader, Map<String, String> headers, Callback<String> callback) {
+    public void submitForm(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's updateDeviceToken request with the given form map.
-        ApiClient.getService().updateDeviceToken(authHeader, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().updateDeviceToken(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -642,13 +642,13 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitFormWithHeaders(String authHeader, Map<String, String> statusCode, Map<String, String> headers, Callback<String> callback) {
+    public void submitFormWithHeaders(String authHeader, Map<String, String> queryParams, Map<String, String> params, Callback<String> callback) {
 
         // The body is read as raw JSON. If Result is an object, its status string is the success
         // value. Otherwise the Message inside Errors is reported as the failure. optJSONObject
         // returns null instead of throwing, so a missing Result, or one that is not an object,
         // takes the error branch without an exception.
-        ApiClient.getService().updateEmailStatus(authHeader, statusCode, headers).enqueue(new ApiCallback<ResponseBody>() {
+        ApiClient.getService().updateEmailStatus(authHeader, queryParams, params).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onResult(ResponseBody response) {
                 try {
@@ -687,9 +687,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestText(String token, Map<String, String> headers, Callback<String> callback) {
+    public void requestText(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addCard request with the given form map.
-        ApiClient.getService().addCard(token, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().addCard(token, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -708,10 +708,10 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void updateProfile2(String authHeader, boolean body, boolean headers, MProfile statusCode, Callback<String> callback) {
+    public void updateProfile2(String authHeader, boolean corporateEmailChanged, boolean deleteCorpEmail, MProfile profile, Callback<String> callback) {
         // The two booleans and the profile go to updateProfile in the same order they are
         // received.
-        ApiClient.getService().updateProfile(authHeader, body, headers, statusCode).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().updateProfile(authHeader, corporateEmailChanged, deleteCorpEmail, profile).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -730,11 +730,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuoteForData(String token, int channelId, JSONObject headers, Callback<MQuoteItem> callback) {
+    public void getQuoteForData(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
         // Identical to getQuote except that the body goes to the service's addOptions call. A null
         // JSONObject is again sent as the text null.
-        RequestBody body = ApiConfig.toRequestBody(String.valueOf(headers));
-        ApiClient.getService().addOptions(token, channelId, body).enqueue(new ApiCallback<MQuoteItem>() {
+        RequestBody body = ApiConfig.toRequestBody(String.valueOf(json));
+        ApiClient.getService().addOptions(token, quoteId, body).enqueue(new ApiCallback<MQuoteItem>() {
             @Override
             public void onResult(MQuoteItem response) {
                 callback.onSuccess(response);
@@ -753,9 +753,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void saveSettings(String token, Map<String, String> headers, Callback<String> callback) {
+    public void saveSettings(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's updateReservation request with the given form map.
-        ApiClient.getService().updateReservation(token, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().updateReservation(token, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -774,9 +774,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void cancelReservation2(String authHeader, Map<String, String> headers, Callback<String> callback) {
+    public void cancelReservation2(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's cancelReservation request. The String reply is passed on as is.
-        ApiClient.getService().cancelReservation(authHeader, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().cancelReservation(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -795,9 +795,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getReceipt(String token, Map<String, String> headers, Callback<String> callback) {
+    public void getReceipt(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addVehicles request with the given form map.
-        ApiClient.getService().addVehicles(token, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().addVehicles(token, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -816,10 +816,10 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuoteByCode(String authHeader, int headers, String channelId, Callback<MQuoteItem> callback) {
+    public void getQuoteByCode(String authHeader, int numberOfPoints, String quoteId, Callback<MQuoteItem> callback) {
         // Goes to the service's applyPointSummary call with the arguments in the order received,
         // and returns the resulting quote.
-        ApiClient.getService().applyPointSummary(authHeader, headers, channelId).enqueue(new ApiCallback<MQuoteItem>() {
+        ApiClient.getService().applyPointSummary(authHeader, numberOfPoints, quoteId).enqueue(new ApiCallback<MQuoteItem>() {
             @Override
             public void onResult(MQuoteItem response) {
                 callback.onSuccess(response);
@@ -838,11 +838,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void removeItem(int headers, String channelId, Callback<String> callback) {
-        // The arguments reach getBarCodeType as (channelId, headers), the reverse of this method's
+    public void removeItem(int channelId, String authHeader, Callback<String> callback) {
+        // The arguments reach getBarCodeType as (authHeader, channelId), the reverse of this method's
         // parameter order. Success yields the BarCodeType string inside Result. A missing Result
         // or key, or malformed JSON, is reported as a failure with the exception message.
-        ApiClient.getService().getBarCodeType(channelId, headers).enqueue(new ApiCallback<ResponseBody>() {
+        ApiClient.getService().getBarCodeType(authHeader, channelId).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onResult(ResponseBody response) {
                 try {
@@ -878,8 +878,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getProfile(String token, Map<String, String> statusCode, Callback<MProfile> callback) {
-        ApiClient.getService().getProfileData(token, statusCode).enqueue(new ApiCallback<MProfile>() {
+    public void getProfile(String token, Map<String, String> params, Callback<MProfile> callback) {
+        ApiClient.getService().getProfileData(token, params).enqueue(new ApiCallback<MProfile>() {
             @Override
             public void onResult(MProfile response) {
                 callback.onSuccess(response);
@@ -899,9 +899,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getTicket(String authHeader, Map<String, String> headers, Callback<String> callback) {
+    public void getTicket(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addProvider request. The String reply is passed on as is.
-        ApiClient.getService().addProvider(authHeader, headers).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().addProvider(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -940,8 +940,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void createReservation(String token, Map<String, String> headers, Callback<MReservationResponse> callback) {
-        ApiClient.getService().createReservaiton(token, headers).enqueue(new ApiCallback<MReservationResponse>() {
+    public void createReservation(String token, Map<String, String> params, Callback<MReservationResponse> callback) {
+        ApiClient.getService().createReservaiton(token, params).enqueue(new ApiCallback<MReservationResponse>() {
             @Override
             public void onResult(MReservationResponse response) {
                 callback.onSuccess(response);
@@ -960,10 +960,10 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void deleteCard2(String authHeader, Map<String, Integer> headers, Callback<MCardDelete> callback) {
+    public void deleteCard2(String authHeader, Map<String, Integer> params, Callback<MCardDelete> callback) {
         // The map values here are Integers, unlike the String maps used by the other form
         // requests.
-        ApiClient.getService().deleteCard(authHeader, headers).enqueue(new ApiCallback<MCardDelete>() {
+        ApiClient.getService().deleteCard(authHeader, params).enqueue(new ApiCallback<MCardDelete>() {
             @Override
             public void onResult(MCardDelete response) {
                 callback.onSuccess(response);
@@ -982,9 +982,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void deleteVehicle2(String token, Map<String, Integer> headers, Callback<MVehilcleDelete> callback) {
+    public void deleteVehicle2(String token, Map<String, Integer> params, Callback<MVehilcleDelete> callback) {
         // Like deleteCard2, this takes an Integer-valued map and passes it to deleteVehicle as is.
-        ApiClient.getService().deleteVehicle(token, headers).enqueue(new ApiCallback<MVehilcleDelete>() {
+        ApiClient.getService().deleteVehicle(token, params).enqueue(new ApiCallback<MVehilcleDelete>() {
             @Override
             public void onResult(MVehilcleDelete response) {
                 callback.onSuccess(response);
@@ -1003,9 +1003,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getToken(String token, String channelId, Callback<String> callback) {
-        // Sends the service's disconnectProvider request. channelId is passed as a String.
-        ApiClient.getService().disconnectProvider(token, channelId).enqueue(new ApiCallback<String>() {
+    public void getToken(String token, String consumerId, Callback<String> callback) {
+        // Sends the service's disconnectProvider request. consumerId is passed as a String.
+        ApiClient.getService().disconnectProvider(token, consumerId).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -1058,8 +1058,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getChannelList2(String authHeader, int headers, int token, String channelId, Callback<List<MChannelList>> callback) {
-        ApiClient.getService().findWallyPark_channels(authHeader, headers, token, channelId).enqueue(new ApiCallback<List<MChannelList>>("Channels") {
+    public void getChannelList2(String authHeader, int channelTypeId, int locationCodeId, String corpName, Callback<List<MChannelList>> callback) {
+        ApiClient.getService().findWallyPark_channels(authHeader, channelTypeId, locationCodeId, corpName).enqueue(new ApiCallback<List<MChannelList>>("Channels") {
             @Override
             public void onResult(List<MChannelList> response) {
                 callback.onSuccess(response);
@@ -1079,9 +1079,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void checkAvailability(String authHeader, Map<String, String> statusCode, Callback<String> callback) {
+    public void checkAvailability(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's forgetPassword request with the given form map.
-        ApiClient.getService().forgetPassword(authHeader, statusCode).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().forgetPassword(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
             public void onResult(String response) {
                 callback.onSuccess(response);
@@ -1100,8 +1100,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getAdjustments(String authHeader, String statusCode, Callback<List<MAdjustments>> callback) {
-        ApiClient.getService().adjustmentData(authHeader, statusCode).enqueue(new ApiCallback<List<MAdjustments>>() {
+    public void getAdjustments(String authHeader, String membershipCode, Callback<List<MAdjustments>> callback) {
+        ApiClient.getService().adjustmentData(authHeader, membershipCode).enqueue(new ApiCallback<List<MAdjustments>>() {
             @Override
             public void onResult(List<MAdjustments> mAdjustments) {
                 callback.onSuccess(mAdjustments);
@@ -1140,8 +1140,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getCards2(String map, int valid, Callback<List<MCards>> callback) {
-        ApiClient.getService().getCards(map, valid).enqueue(new ApiCallback<List<MCards>>() {
+    public void getCards2(String authHeader, int consumerId, Callback<List<MCards>> callback) {
+        ApiClient.getService().getCards(authHeader, consumerId).enqueue(new ApiCallback<List<MCards>>() {
             @Override
             public void onResult(List<MCards> response) {
                 callback.onSuccess(response);
@@ -1160,9 +1160,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void fetchResult(String map, Callback<Result> callback) {
+    public void fetchResult(String authHeader, Callback<Result> callback) {
         // Calls the service's getChannelList and delivers its Result object unchanged.
-        ApiClient.getService().getChannelList(map).enqueue(new ApiCallback<Result>() {
+        ApiClient.getService().getChannelList(authHeader).enqueue(new ApiCallback<Result>() {
             @Override
             public void onResult(Result response) {
                 callback.onSuccess(response);
@@ -1181,8 +1181,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getChannelRates(String authHeader, String map, int valid, Callback<ArrayList<MChannelRates>> callback) {
-        ApiClient.getService().channelRatesServices(authHeader, map, valid).enqueue(new ApiCallback<ArrayList<MChannelRates>>() {
+    public void getChannelRates(String authHeader, String consumerId, int channelId, Callback<ArrayList<MChannelRates>> callback) {
+        ApiClient.getService().channelRatesServices(authHeader, consumerId, channelId).enqueue(new ApiCallback<ArrayList<MChannelRates>>() {
             @Override
             public void onResult(ArrayList<MChannelRates> response) {
                 callback.onSuccess(response);
@@ -1201,8 +1201,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getChannelRecord2(String token, int token2, Callback<MChannelRecord> callback) {
-        ApiClient.getService().getChannelRecord(token, token2).enqueue(new ApiCallback<MChannelRecord>("channels/{ChannelId}") {
+    public void getChannelRecord2(String token, int channelId, Callback<MChannelRecord> callback) {
+        ApiClient.getService().getChannelRecord(token, channelId).enqueue(new ApiCallback<MChannelRecord>("channels/{ChannelId}") {
             @Override
             public void onResult(MChannelRecord response) {
                 callback.onSuccess(response);
@@ -1325,11 +1325,11 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void sendFeedback(final String token, final Map<String, String> headers, final Callback<String> callback) {
+    public void sendFeedback(final String token, final Map<String, String> params, final Callback<String> callback) {
         // Handles the same Result.status / Errors.Message shape as submitFormWithHeaders, for the
         // getEmailStatus request. The catch below also catches exceptions thrown by the callback,
         // so a throwing onSuccess is followed by onFailure.
-        ApiClient.getService().getEmailStatus(token, headers).enqueue(new ApiCallback<ResponseBody>() {
+        ApiClient.getService().getEmailStatus(token, params).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onResult(ResponseBody response) {
                 try {
@@ -1366,8 +1366,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getReservations(String token, Map<String, String> headers, Callback<List<MReservationRecord>> callback) {
-        ApiClient.getService().getReservationdata(token, headers).enqueue(new ApiCallback<List<MReservationRecord>>() {
+    public void getReservations(String token, Map<String, String> params, Callback<List<MReservationRecord>> callback) {
+        ApiClient.getService().getReservationdata(token, params).enqueue(new ApiCallback<List<MReservationRecord>>() {
             @Override
             public void onResult(List<MReservationRecord> response) {
                 callback.onSuccess(response);
