@@ -25,7 +25,7 @@ public class LoaderFragment extends BaseTransLuscentDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        ImageView onBoardImg = (ImageView) UiHelper.findViewIn(view, R.id.frag_img_loader);
+        ImageView onBoardImg = UiHelper.findViewIn(view, R.id.frag_img_loader);
 
         // Both pivots sit at 0.5 of the view's own size, so the image spins about its centre and
         // not its top-left corner.

@@ -42,7 +42,7 @@ public class ListPopupDialog extends AppCompatDialogFragment implements ItemClic
         // The list is raw. Clicked items are later cast to Parcelable, so every entry must be a
         // CommonSpinnerItem that is also Parcelable.
         ArrayList data = getArguments().getParcelableArrayList("bunData");
-        RecyclerView recyclerView = (RecyclerView) UiHelper.findViewIn(view, R.id.common_recyclerView);
+        RecyclerView recyclerView = UiHelper.findViewIn(view, R.id.common_recyclerView);
         recyclerView.setPadding(0, 0, 0, 0);
         recyclerView.addItemDecoration(new LinearDividerDecoration(context, R.dimen.scd_recyclierview_divider, R.color.view_profile_edit_view));
 
@@ -52,7 +52,7 @@ public class ListPopupDialog extends AppCompatDialogFragment implements ItemClic
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(commonSpinnerAdapter);
 
-        TextView textView = (TextView) UiHelper.findViewIn(view, R.id.fdb_tv_title);
+        TextView textView = UiHelper.findViewIn(view, R.id.fdb_tv_title);
         // The title string is inserted into the field_select_dialog format string.
         textView.setText(UiHelper.formatString(context, R.string.field_select_dialog, title));
     }

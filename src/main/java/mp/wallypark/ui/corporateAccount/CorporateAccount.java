@@ -63,10 +63,10 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshButton = (ImageView) UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
+        refreshButton = UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
         refreshButton.setOnClickListener(this);
-        progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.crs_pb_progress);
-        emailField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cr_ed_emailWork);
+        progressBar = UiHelper.findViewIn(view, R.id.crs_pb_progress);
+        emailField = UiHelper.findViewIn(view, R.id.cr_ed_emailWork);
         presenter = new CorporateDomainsPresenter(this, DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context)));
 
         if (isWorkEmailMode) {
@@ -184,7 +184,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         // 20-char lead-in followed by a 9-char contactUs spans 20..29. This holds only if the
         // lead-in does not itself contain contactUs.
         spanBuilder.setSpan(linkSpan, sValue.indexOf(contactUs), sValue.indexOf(contactUs) + contactUs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        errorView = (TextView) UiHelper.findViewIn(view, R.id.cr_tv_error);
+        errorView = UiHelper.findViewIn(view, R.id.cr_tv_error);
         errorView.setText(spanBuilder);
         errorView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -54,11 +54,11 @@ public class CorporatePopup extends BaseTransLuscentDialogFragment implements Vi
         getDialog().setOnCancelListener(this);
         getDialog().setOnDismissListener(this);
 
-        TextView noteTextView = (TextView) UiHelper.findViewIn(view, R.id.fdsc_tv_note);
+        TextView noteTextView = UiHelper.findViewIn(view, R.id.fdsc_tv_note);
         noteTextView.setOnClickListener(this);
         setNoteText(noteTextView);
 
-        TextView acceptTextView = (TextView) UiHelper.findViewIn(view, R.id.fdsc_tv_accept);
+        TextView acceptTextView = UiHelper.findViewIn(view, R.id.fdsc_tv_accept);
         acceptTextView.setOnClickListener(this);
         acceptTextView.setText(new SpanBuilder(UiHelper.getStringRes(context, R.string.epd_accept), new UnderlineSpan(), new CustomTypefaceSpan(UiHelper.loadTypeface(context, R.string.font_os_semiBold))));
     }

@@ -91,18 +91,18 @@ public class GenericPopUp extends BaseTransLuscentDialogFragment implements
         applyLinkSpan(sb, covidLink, R.string.generic_dialog_covid);
 
         //Setting the text to textview
-        final TextView tv = (TextView) UiHelper.findViewIn(view, R.id.generic_dialog_message);
+        final TextView tv = UiHelper.findViewIn(view, R.id.generic_dialog_message);
         tv.setText(sb);
         // Without LinkMovementMethod, taps on the ClickableSpan are not delivered and the link
         // does nothing.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 
         //Setting the onClick listener
-        final Button button = (Button) UiHelper.findViewIn(view, R.id.generic_dialog_bt_continue);
+        final Button button = UiHelper.findViewIn(view, R.id.generic_dialog_bt_continue);
         button.setOnClickListener(this);
 
-        mContainer = (LinearLayout) UiHelper.findViewIn(view, R.id.generic_dialog_lay_continer);
-        mBtContainer = (LinearLayout) UiHelper.findViewIn(view, R.id.generic_dialog_lay_btContainer);
+        mContainer = UiHelper.findViewIn(view, R.id.generic_dialog_lay_continer);
+        mBtContainer = UiHelper.findViewIn(view, R.id.generic_dialog_lay_btContainer);
 
         // The button container's height is known only after layout, so the positioning waits for
         // the first global layout pass.

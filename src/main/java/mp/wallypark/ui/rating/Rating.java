@@ -59,33 +59,33 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView toolbarImage = (ImageView) UiHelper.findViewIn(view, R.id.toolbar_img_back);
+        ImageView toolbarImage = UiHelper.findViewIn(view, R.id.toolbar_img_back);
         toolbarImage.setOnClickListener(this);
         UiHelper.showView(toolbarImage);
-        CheckBox allowReplyBox = (CheckBox) UiHelper.findViewIn(view, R.id.rating_cb_allowReply);
+        CheckBox allowReplyBox = UiHelper.findViewIn(view, R.id.rating_cb_allowReply);
         allowReplyBox.setButtonDrawable(UiHelper.getDrawable(this, R.drawable.selector_cb_rating));
         allowReplyBox.setOnCheckedChangeListener(this);
-        Button cancelButton = (Button) UiHelper.findViewIn(view, R.id.rating_bt_cancel);
+        Button cancelButton = UiHelper.findViewIn(view, R.id.rating_bt_cancel);
         cancelButton.setOnClickListener(this);
-        Button submitButton = (Button) UiHelper.findViewIn(view, R.id.rating_bt_submit);
+        Button submitButton = UiHelper.findViewIn(view, R.id.rating_bt_submit);
         submitButton.setOnClickListener(this);
-        experienceBar = (SimpleRatingBar) UiHelper.findViewIn(view, R.id.rating_rb_experience);
-        helpfulBar = (SimpleRatingBar) UiHelper.findViewIn(view, R.id.rating_rb_helpful);
-        cleanBar = (SimpleRatingBar) UiHelper.findViewIn(view, R.id.rating_rb_clean);
-        fastBar = (SimpleRatingBar) UiHelper.findViewIn(view, R.id.rating_rb_fast);
-        buttonBar = (ButtonBarLayout) UiHelper.findViewIn(view, R.id.rating_con_button);
-        progressBar = (RefreshProgressBar) UiHelper.findViewIn(view, R.id.frr_tv_progressBar);
+        experienceBar = UiHelper.findViewIn(view, R.id.rating_rb_experience);
+        helpfulBar = UiHelper.findViewIn(view, R.id.rating_rb_helpful);
+        cleanBar = UiHelper.findViewIn(view, R.id.rating_rb_clean);
+        fastBar = UiHelper.findViewIn(view, R.id.rating_rb_fast);
+        buttonBar = UiHelper.findViewIn(view, R.id.rating_con_button);
+        progressBar = UiHelper.findViewIn(view, R.id.frr_tv_progressBar);
         progressBar.setColorSchemeResources(R.color.pb_scheme1,
                 R.color.pb_scheme2, R.color.pb_scheme3, R.color.pb_scheme4);
-        messageField = (EditText) UiHelper.findViewIn(view, R.id.rating_ed_msg);
+        messageField = UiHelper.findViewIn(view, R.id.rating_ed_msg);
 
-        ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        ViewStub loadingStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         // Inflated at once so loadingLayout is never null when loading is later shown or hidden.
         loadingLayout = (LinearLayout) loadingStub.inflate();
         // Uses context, which onAttach has already set because it runs before the view is created.
         loadingLayout.setBackgroundColor(UiHelper.getColor(context, R.color.primary_white));
 
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new RatingPresenter(this, dataRepository, getAppGlobal());
         loadReservationRating();
@@ -125,7 +125,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
         // The stub still has a parent only until it is inflated the first time
         if (!ValidationUtils.isNull(errorStub.getParent())) {
             retryLayout = (LinearLayout) errorStub.inflate();
-            Button retryIcon = (Button) UiHelper.findViewIn(retryLayout, R.id.retry_button);
+            Button retryIcon = UiHelper.findViewIn(retryLayout, R.id.retry_button);
             retryIcon.setOnClickListener(this);
 
         } else UiHelper.showGroup(retryLayout);

@@ -98,20 +98,20 @@ public class BarCodeGenerator extends Fragment implements BarCodeView, BarCodeEr
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
 
-        failRefreshImage = (ImageView) UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
+        failRefreshImage = UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
         failRefreshImage.setOnClickListener(this);
 
-        progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.crs_pb_progress);
+        progressBar = UiHelper.findViewIn(view, R.id.crs_pb_progress);
 
-        qrCodeMessage = (TextView) UiHelper.findViewIn(view, R.id.fb_tv_qrCodeMsg);
+        qrCodeMessage = UiHelper.findViewIn(view, R.id.fb_tv_qrCodeMsg);
 
-        qrCodeImage = (ImageView) UiHelper.findViewIn(view, R.id.fb_img_qrCode);
+        qrCodeImage = UiHelper.findViewIn(view, R.id.fb_img_qrCode);
 
-        rootLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.fb_lay_root);
+        rootLayout = UiHelper.findViewIn(view, R.id.fb_lay_root);
         // Removed on its first call; it only captures the root size that code generation needs.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        orderConfirmedText = (TextView) UiHelper.findViewIn(view, R.id.fb_tv_orderConfirmed);
+        orderConfirmedText = UiHelper.findViewIn(view, R.id.fb_tv_orderConfirmed);
 
         DataRepository dataRepository =
                 DataRepository.getInstance(RemoteDataSource.getInstance(),

@@ -47,7 +47,7 @@ public class ContactUsFragment extends Fragment {
         TabPagerAdapter tpa = new TabPagerAdapter(getChildFragmentManager(), fl, UiHelper.getStringArray2(getContext(), R.array.cs_tabArray));
 
         // 3. setup view pager
-        ViewPager vp = (ViewPager) UiHelper.findViewIn(_vg, R.id.fcu_viewPager);
+        ViewPager vp = UiHelper.findViewIn(_vg, R.id.fcu_viewPager);
         vp.setAdapter(tpa);
 
         // 4. the number of fragment loaded at a time
@@ -55,7 +55,7 @@ public class ContactUsFragment extends Fragment {
         vp.setOffscreenPageLimit(2);
 
         // 5. View the tab layout
-        TabLayout tl_ = (TabLayout) UiHelper.findViewIn(_vg, R.id.fcu_tabLayout);
+        TabLayout tl_ = UiHelper.findViewIn(_vg, R.id.fcu_tabLayout);
         // Runs after setAdapter so the tabs are built from the adapter's pages.
         tl_.setupWithViewPager(vp);
     }

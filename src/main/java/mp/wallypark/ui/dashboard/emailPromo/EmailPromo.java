@@ -57,16 +57,16 @@ public class EmailPromo extends Fragment implements View.OnClickListener, Compou
         super.onViewCreated(_vg, _b);
 
         // 1. assign the value
-        promoToggle = (ToggleButton) UiHelper.findViewIn(_vg, R.id.fep_tb_promoEmail);
+        promoToggle = UiHelper.findViewIn(_vg, R.id.fep_tb_promoEmail);
         // Unchecked before the listener is attached so this initial state is not reported to the
         // presenter.
         promoToggle.setChecked(false);
         promoToggle.setButtonDrawable(UiHelper.getDrawable(this, R.drawable.selector_togglebutton));
         promoToggle.setOnCheckedChangeListener(this);
-        refreshImage = (ImageView) UiHelper.findViewIn(_vg, R.id.crs_img_failRefresh);
+        refreshImage = UiHelper.findViewIn(_vg, R.id.crs_img_failRefresh);
         refreshImage.setOnClickListener(this);
 
-        progressBar = (ProgressBar) UiHelper.findViewIn(_vg, R.id.crs_pb_progress);
+        progressBar = UiHelper.findViewIn(_vg, R.id.crs_pb_progress);
 
         // 2. setup the presenter
         DataRepository dr = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));

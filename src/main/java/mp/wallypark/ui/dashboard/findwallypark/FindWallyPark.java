@@ -66,8 +66,8 @@ public class FindWallyPark extends Fragment implements ParksView, ItemClickListe
     public void onViewCreated(View _vg, Bundle _b) {
         super.onViewCreated(_vg, _b);
         // 1. initialize references
-        emptyStub = (ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_empty);
-        recyclerStub = (ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
+        emptyStub = UiHelper.findViewIn(_vg, R.id.common_vs_empty);
+        recyclerStub = UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
 
         // 2. setup the presenter
         presenter = new ParksPresenter(this);
@@ -113,7 +113,7 @@ public class FindWallyPark extends Fragment implements ParksView, ItemClickListe
         // The parent is null after the first inflate, so the empty text is set only once.
         if (!ValidationUtils.isNull(emptyStub.getParent())) {
             View emptyLayout = emptyStub.inflate();
-            TextView error = (TextView) UiHelper.findViewIn(emptyLayout, R.id.empty_text);
+            TextView error = UiHelper.findViewIn(emptyLayout, R.id.empty_text);
             error.setText(UiHelper.formatJoinedResources(this, R.string.cs_empty, R.string.rr_title_location));
         }
     }

@@ -87,18 +87,18 @@ public class ManageReservation extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new ReservationPresenter(this);
-        backButton = (ImageView) UiHelper.findViewIn(view, R.id.toolbar_img_back);
+        backButton = UiHelper.findViewIn(view, R.id.toolbar_img_back);
         // Brings the back image above its siblings so it draws on top and receives the click.
         backButton.bringToFront();
         backButton.setOnClickListener(this);
         int padding = UiHelper.getWidthTenPercent(context);
         backButton.setPadding(padding, 0, padding, 0);
-        TextView titleToolbar = (TextView) UiHelper.findViewIn(view, R.id.toolbar_title);
+        TextView titleToolbar = UiHelper.findViewIn(view, R.id.toolbar_title);
         titleToolbar.setText(R.string.mr_title);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new EditUpcoming());
         fragments.add(new ViewHistory());
-        ViewPager viewPager = (ViewPager) UiHelper.findViewIn(view, R.id.fms_viewPager);
+        ViewPager viewPager = UiHelper.findViewIn(view, R.id.fms_viewPager);
         viewPager.addOnPageChangeListener(this);
         // Tab titles come from the string array in order, so its entries must line up with the
         // fragments list: upcoming first, history second.
@@ -106,7 +106,7 @@ public class ManageReservation extends Fragment implements View.OnClickListener,
         // With two pages, a limit equal to the page count keeps both tab fragments alive while
         // swiping.
         viewPager.setOffscreenPageLimit(fragments.size());
-        TabLayout tabLayout = (TabLayout) UiHelper.findViewIn(view, R.id.fms_tabLayout);
+        TabLayout tabLayout = UiHelper.findViewIn(view, R.id.fms_tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

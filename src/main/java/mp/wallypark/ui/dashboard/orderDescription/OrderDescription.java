@@ -101,8 +101,8 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void hideCreditAmount() {
-        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(getView(), R.id.promo_layout);
-        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(getView(), R.id.space_promo);
+        RelativeLayout promoLayout = UiHelper.findViewIn(getView(), R.id.promo_layout);
+        LinearLayout spacePromo = UiHelper.findViewIn(getView(), R.id.space_promo);
         // hideCreditAmount and showDiscount switch the same two views, the promo row and its
         // spacer, off and on.
         UiHelper.hideGroup(promoLayout);
@@ -113,8 +113,8 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
     public void showDiscount(String description, double amount) {
         ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_promo_total)).setText(UiHelper.formatPrice(context, amount));
         ((TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_promo_description)).setText(description);
-        RelativeLayout promoLayout = (RelativeLayout) UiHelper.findViewIn(getView(), R.id.promo_layout);
-        LinearLayout spacePromo = (LinearLayout) UiHelper.findViewIn(getView(), R.id.space_promo);
+        RelativeLayout promoLayout = UiHelper.findViewIn(getView(), R.id.promo_layout);
+        LinearLayout spacePromo = UiHelper.findViewIn(getView(), R.id.space_promo);
         UiHelper.setViewVisibility(promoLayout, true);
         UiHelper.setViewVisibility(spacePromo, true);
     }
@@ -196,24 +196,24 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RelativeLayout resendLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.fod_lay_resend);
-        refreshImage = (ImageView) UiHelper.findViewIn(resendLayout, R.id.crs_img_failRefresh);
+        RelativeLayout resendLayout = UiHelper.findViewIn(view, R.id.fod_lay_resend);
+        refreshImage = UiHelper.findViewIn(resendLayout, R.id.crs_img_failRefresh);
         refreshImage.setOnClickListener(this);
-        progressBar = (ProgressBar) UiHelper.findViewIn(resendLayout, R.id.crs_pb_progress);
-        resendText = (TextView) UiHelper.findViewIn(resendLayout, R.id.fod_tv_resend);
+        progressBar = UiHelper.findViewIn(resendLayout, R.id.crs_pb_progress);
+        resendText = UiHelper.findViewIn(resendLayout, R.id.fod_tv_resend);
         SpanBuilder builder = new SpanBuilder(UiHelper.getStringRes(context, R.string.occ_resendEmail),
                 new ForegroundColorSpan(UiHelper.getColor(context, R.color.mrod_order_text)),
                 new UnderlineSpan());
         resendText.setText(builder);
         resendText.setOnClickListener(this);
-        calendarButton = (Button) UiHelper.findViewIn(view, R.id.fod_bt_calendar);
+        calendarButton = UiHelper.findViewIn(view, R.id.fod_bt_calendar);
         calendarButton.setOnClickListener(this);
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
-        ViewStub progressStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
+        ViewStub progressStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         // The loading stub is inflated at once so setProgressBar always has a layout, while the
         // error stub is inflated only when first needed.
         progressLayout = (LinearLayout) progressStub.inflate();
-        infoLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.fod_lay_infoConainer);
+        infoLayout = UiHelper.findViewIn(view, R.id.fod_lay_infoConainer);
         DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context));
         presenter = new ReservationPresenter(context, this, repository, getAppGlobal());
@@ -297,10 +297,10 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
 
     @Override
     public void showTax(int extraDays, double extraPrice) {
-        TextView tvTax = (TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtraValue);
+        TextView tvTax = UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtraValue);
         tvTax.setText(UiHelper.formatPrice(context, extraPrice));
         UiHelper.showView(tvTax);
-        TextView tvTotalDays = (TextView) UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtra);
+        TextView tvTotalDays = UiHelper.findViewIn(getView(), R.id.fod_tv_totalDayParkingPriceExtra);
         // The unit is plural only above one: 3 gives "days", while 1 (and 0) give "day".
         tvTotalDays.setText(getString(R.string.extra_day_rate, extraDays, extraDays > 1 ? "days" : "day"));
         UiHelper.showView(tvTotalDays);
@@ -355,7 +355,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
         // The stub still has a parent only until it has been inflated once
         if (!ValidationUtils.isNull(viewParent)) {
             errorLayout = (LinearLayout) errorStub.inflate();
-            Button retry = (Button) UiHelper.findViewIn(errorLayout, R.id.retry_button);
+            Button retry = UiHelper.findViewIn(errorLayout, R.id.retry_button);
             retry.setOnClickListener(this);
         } else {
             // Once the stub is inflated, its layout is reused and just shown again, so the retry

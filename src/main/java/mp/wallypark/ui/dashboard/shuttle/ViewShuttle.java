@@ -139,9 +139,9 @@ public class ViewShuttle extends Fragment
 
         //initialise activity,progresstext,progressbar,omapFragmenttarget
         activity = (MainActivity) context;
-        progressText = (TextView) UiHelper.findViewIn(v, R.id.vsh_tv_progress);
-        progressBar = (ProgressBar) UiHelper.findViewIn(v, R.id.crs_pb_progress);
-        retryImage = (ImageView) UiHelper.findViewIn(v, R.id.crs_img_failRefresh);
+        progressText = UiHelper.findViewIn(v, R.id.vsh_tv_progress);
+        progressBar = UiHelper.findViewIn(v, R.id.crs_pb_progress);
+        retryImage = UiHelper.findViewIn(v, R.id.crs_img_failRefresh);
         retryImage.setOnClickListener(this);
 
         //initialize map related views
@@ -150,11 +150,11 @@ public class ViewShuttle extends Fragment
         UiHelper.findViewIn(v, R.id.vsh_img_refresh).setOnClickListener(this);
 
         //initialize channel and stops related views
-        channelLayout = (LinearLayout) UiHelper.findViewIn(v, R.id.vsh_lay_channel);
+        channelLayout = UiHelper.findViewIn(v, R.id.vsh_lay_channel);
         UiHelper.findViewIn(v, R.id.vsh_tv_channelName).setOnClickListener(this);
         UiHelper.findViewIn(v, R.id.vsh_tv_parkingType).setOnClickListener(this);
         UiHelper.findViewIn(v, R.id.vsh_tv_direction).setOnClickListener(this);
-        directionSpace = (Space) UiHelper.findViewIn(v, R.id.vsh_space_direction);
+        directionSpace = UiHelper.findViewIn(v, R.id.vsh_space_direction);
 
         mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(R.id.fg_map);
         mapFragment.getMapAsync(this);

@@ -40,7 +40,7 @@ public class ViewInfo extends Fragment {
         list.add(new Vechiles());
         list.add(new Cards());
 
-        ViewPager viewPager = (ViewPager) UiHelper.findViewIn(view, R.id.fvi_viewPager);
+        ViewPager viewPager = UiHelper.findViewIn(view, R.id.fvi_viewPager);
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), list,
                 UiHelper.getStringArray2(getContext(), R.array.vp_tabArray));
         viewPager.setAdapter(adapter);
@@ -48,7 +48,7 @@ public class ViewInfo extends Fragment {
 
 
         TabLayout viewPagerTab;
-        viewPagerTab = (TabLayout) UiHelper.findViewIn(view, R.id.fvi_talLayout);
+        viewPagerTab = UiHelper.findViewIn(view, R.id.fvi_talLayout);
         viewPagerTab.setupWithViewPager(viewPager);
 
     }

@@ -114,44 +114,44 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         ((TextView) UiHelper.findViewIn(view, R.id.toolbar_description)).setText(UiHelper.getStringRes
                     (context, R.string.lp_title));
 
-        infoContainer = (ConstraintLayout) UiHelper.findViewIn(view, R.id.wclub_lay_container_info) ;
-        mainErrorStub = (ViewStub) UiHelper.findViewIn(infoContainer, R.id.common_vs_error) ;
-        ViewStub viewStub = (ViewStub) UiHelper.findViewIn(infoContainer, R.id.common_vs_loading) ;
+        infoContainer = UiHelper.findViewIn(view, R.id.wclub_lay_container_info) ;
+        mainErrorStub = UiHelper.findViewIn(infoContainer, R.id.common_vs_error) ;
+        ViewStub viewStub = UiHelper.findViewIn(infoContainer, R.id.common_vs_loading) ;
         // Loading stubs are inflated up front so the show and hide calls always have a view to act
         // on.
         containerLoading = (LinearLayout) viewStub.inflate() ;
         containerLoading.setBackgroundColor(UiHelper.getColor(context, R.color.primary_white));
 
-        LinearLayout linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_earning) ;
-        earningErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
-        earningEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
-        earningRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
-        ViewStub vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
+        LinearLayout linearLayout = UiHelper.findViewIn(view, R.id.wclub_lin_earning) ;
+        earningErrorStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        earningEmptyStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        earningRecyclerStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
+        ViewStub vs = UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         earningLoading = (LinearLayout) vs.inflate() ;
 
-        linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_adjustment) ;
-        adjustmentErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
-        adjustmentEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
-        adjustmentRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
-        vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
+        linearLayout = UiHelper.findViewIn(view, R.id.wclub_lin_adjustment) ;
+        adjustmentErrorStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        adjustmentEmptyStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        adjustmentRecyclerStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
+        vs = UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         adjustmentLoading = (LinearLayout) vs.inflate() ;
 
-        linearLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.wclub_lin_redeem) ;
-        redeemErrorStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
-        redeemEmptyStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
-        redeemRecyclerStub = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
+        linearLayout = UiHelper.findViewIn(view, R.id.wclub_lin_redeem) ;
+        redeemErrorStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_error) ;
+        redeemEmptyStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_empty) ;
+        redeemRecyclerStub = UiHelper.findViewIn(linearLayout, R.id.common_vs_recycler) ;
 
-        progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.progressBar_cyclic);
-        qrLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.qr_layout) ;
-        qrImage = (ImageView) UiHelper.findViewIn(view, R.id.image_qr);
-        Button btRedeemNow = (Button) UiHelper.findViewIn(view, R.id.wc_bt_redeemNow);
+        progressBar = UiHelper.findViewIn(view, R.id.progressBar_cyclic);
+        qrLayout = UiHelper.findViewIn(view, R.id.qr_layout) ;
+        qrImage = UiHelper.findViewIn(view, R.id.image_qr);
+        Button btRedeemNow = UiHelper.findViewIn(view, R.id.wc_bt_redeemNow);
         btRedeemNow.setOnClickListener(this);
         UiHelper.hideView(qrLayout);
-        driveUpMessage = (TextView) UiHelper.findViewIn(view, R.id.textViewDriveUpMsg) ;
+        driveUpMessage = UiHelper.findViewIn(view, R.id.textViewDriveUpMsg) ;
 
         // linearLayout still refers to wclub_lin_redeem here, so this finds the redeem section's
         // loading stub. Reassigning linearLayout before this line would inflate the wrong one.
-        vs = (ViewStub) UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
+        vs = UiHelper.findViewIn(linearLayout, R.id.common_vs_loading) ;
         redeemLoading = (LinearLayout) vs.inflate() ;
 
         RemoteDataSource remoteDataSource = RemoteDataSource.getInstance() ;
@@ -195,7 +195,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // this text is already in place.
         if (!ValidationUtils.isNull(adjustmentEmptyStub.getParent())) {
             View errorView = adjustmentEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
+            TextView textView = UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty_adjustments) ;
         }
     }
@@ -210,14 +210,14 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void setBadgeCount(int count) {
         // The count goes into the earned-points value.
-        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_earnedPoints_value) ;
+        TextView textView = UiHelper.findViewIn(infoContainer, R.id.wclub_earnedPoints_value) ;
         textView.setText(String.valueOf(count));
     }
 
     @Override
     public void setRecordCount(int count) {
         // The count goes into the points-redeemed value.
-        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsRedeembed_value) ;
+        TextView textView = UiHelper.findViewIn(infoContainer, R.id.wclub_pointsRedeembed_value) ;
         textView.setText(String.valueOf(count));
 
     }
@@ -225,14 +225,14 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void setTabPosition(int position) {
         // The position goes into the points-balance value.
-        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsBalance_value ) ;
+        TextView textView = UiHelper.findViewIn(infoContainer, R.id.wclub_pointsBalance_value ) ;
         textView.setText(String.valueOf(position));
     }
 
     @Override
     public void setSelectedTab(int position) {
         // The position goes into the points-adjustment value.
-        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_pointsAdjustment_value) ;
+        TextView textView = UiHelper.findViewIn(infoContainer, R.id.wclub_pointsAdjustment_value) ;
         textView.setText(String.valueOf(position));
     }
 
@@ -270,7 +270,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     @Override
     public void showTitle(String title) {
         // The title goes into the summary value field.
-        TextView textView = (TextView) UiHelper.findViewIn(infoContainer, R.id.wclub_value) ;
+        TextView textView = UiHelper.findViewIn(infoContainer, R.id.wclub_value) ;
         textView.setText(title);
     }
 
@@ -280,7 +280,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // the kept layout, because the stub is gone by then.
         if (!ValidationUtils.isNull(adjustmentErrorStub.getParent())) {
             View errorView = adjustmentErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
+            Button retry = UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             adjustmentErrorLayout = (LinearLayout) errorView ;
         }else {
@@ -293,7 +293,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Same once-only inflation as the section errors, but for the summary block's error view.
         if (!ValidationUtils.isNull(mainErrorStub.getParent())) {
             View errorView = mainErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
+            Button retry = UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             mainErrorLayout = (LinearLayout) errorView ;
         }else {
@@ -356,7 +356,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
     public void showEmptyState() {
         if (!ValidationUtils.isNull(earningErrorStub.getParent())) {
             View errorView = earningErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
+            Button retry = UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             earningErrorLayout = (LinearLayout) errorView ;
         }else {
@@ -364,7 +364,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         }
         if (!ValidationUtils.isNull(redeemErrorStub.getParent())) {
             View errorView = redeemErrorStub.inflate() ;
-            Button retry = (Button) UiHelper.findViewIn(errorView, R.id.retry_button) ;
+            Button retry = UiHelper.findViewIn(errorView, R.id.retry_button) ;
             retry.setOnClickListener(this) ;
             redeemErrorLayout = (LinearLayout) errorView ;
         }else {
@@ -378,7 +378,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Fills the earning section's empty view, once.
         if (!ValidationUtils.isNull(earningEmptyStub.getParent())) {
             View errorView = earningEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
+            TextView textView = UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty) ;
         }
     }
@@ -401,7 +401,7 @@ public class WallyClub extends Fragment implements ReservationView , View.OnClic
         // Fills the redeem section's empty view, once.
         if (!ValidationUtils.isNull(redeemEmptyStub.getParent())) {
             View errorView = redeemEmptyStub.inflate() ;
-            TextView textView = (TextView) UiHelper.findViewIn(errorView, R.id.empty_text) ;
+            TextView textView = UiHelper.findViewIn(errorView, R.id.empty_text) ;
             textView.setText(R.string.lp_empty) ;
         }
     }

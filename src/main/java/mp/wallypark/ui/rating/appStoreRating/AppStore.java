@@ -100,7 +100,7 @@ public class AppStore extends BaseTransLuscentDialogFragment implements ItemClic
     public void showRateOptions(List<MCommon> rateStatusList) {
         // getView() is only available after onCreateView, which holds because loading starts in
         // onViewCreated.
-        RecyclerView rateListView = (RecyclerView) UiHelper.findViewIn(getView(), R.id.fdr_rec);
+        RecyclerView rateListView = UiHelper.findViewIn(getView(), R.id.fdr_rec);
         rateListView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         rateListView.setHasFixedSize(true);
         rateListView.addItemDecoration(new LinearDividerDecoration(context, true, R.dimen.rate_divider_height, R.color.recyler_divider));

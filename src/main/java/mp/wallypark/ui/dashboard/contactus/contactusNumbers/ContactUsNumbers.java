@@ -69,9 +69,9 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
     public void onViewCreated(View _vg, Bundle _b) {
         super.onViewCreated(_vg, _b);
         // 1. initialise references
-        errorStub = (ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_error);
-        emptyStub = (ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_empty);
-        recyclerStub = (ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
+        errorStub = UiHelper.findViewIn(_vg, R.id.common_vs_error);
+        emptyStub = UiHelper.findViewIn(_vg, R.id.common_vs_empty);
+        recyclerStub = UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
         // The loading stub is inflated up front so setProgressBar can toggle it at any time. The
         // error, empty and recycler stubs are inflated only when first needed.
         loadingLayout = (LinearLayout) ((ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_loading)).inflate();
@@ -116,7 +116,7 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
         // wires retry, and later errors only show the kept layout again.
         if (!ValidationUtils.isNull(errorStub.getParent())) {
             errorLayout = (LinearLayout) errorStub.inflate();
-            Button retry = (Button) UiHelper.findViewIn(errorLayout, R.id.retry_button);
+            Button retry = UiHelper.findViewIn(errorLayout, R.id.retry_button);
             retry.setOnClickListener(this);
         } else {
             UiHelper.showGroup(errorLayout);
@@ -129,7 +129,7 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
         // is.
         if (!ValidationUtils.isNull(emptyStub.getParent())) {
             View emptyLayout = emptyStub.inflate();
-            TextView error = (TextView) UiHelper.findViewIn(emptyLayout, R.id.empty_text);
+            TextView error = UiHelper.findViewIn(emptyLayout, R.id.empty_text);
             error.setText(UiHelper.formatJoinedResources(
                     this, R.string.cs_empty, R.string.contactUs_no_number
             ));

@@ -55,7 +55,7 @@ public class SupportTicket extends Fragment implements ContactView, View.OnClick
     public void onViewCreated(View _vg, Bundle _b) {
         super.onViewCreated(_vg, _b);
         // 1. init
-        submitButton = (Button) UiHelper.findViewIn(_vg, R.id.fcu_bt_submit);
+        submitButton = UiHelper.findViewIn(_vg, R.id.fcu_bt_submit);
         submitButton.setOnClickListener(this);
 
         // 2. setup the presenter

@@ -96,7 +96,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
         if (!ValidationUtils.isNull(errorStub.getParent())) {
             errorView = (LinearLayout) errorStub.inflate();
             errorView.setBackgroundColor(UiHelper.getColor(context, R.color.fw_bg));
-            Button retryBtn = (Button) UiHelper.findViewIn(errorView, R.id.retry_button);
+            Button retryBtn = UiHelper.findViewIn(errorView, R.id.retry_button);
             retryBtn.setOnClickListener(this);
         } else {
             UiHelper.showGroup(errorView);
@@ -142,22 +142,22 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
         // left is five percent of the screen width. It pads both toolbar sides and the start of
         // the title.
         int left = UiHelper.getFivePercentWidth(context);
-        Toolbar toolbar = (Toolbar) UiHelper.findViewIn(view, R.id.hb_toolbar);
+        Toolbar toolbar = UiHelper.findViewIn(view, R.id.hb_toolbar);
         toolbar.setPadding(left, 0, left, 0);
         // The arguments must carry an MFindWallyPark under "bunData". Its id becomes channelId,
         // which every load and reservation uses.
         MFindWallyPark data = (MFindWallyPark) getArguments().getParcelable("bunData");
         channelId = data.getId();
-        TextView titleTv = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_title);
+        TextView titleTv = UiHelper.findViewIn(view, R.id.hb_tv_title);
         titleTv.setText(data.getDescription());
         titleTv.setTextColor(UiHelper.getColor(this, R.color.fw_title));
         titleTv.setPadding(left, 0, 0, 0);
-        ImageView backImg = (ImageView) UiHelper.findViewIn(view, R.id.hb_img_back);
+        ImageView backImg = UiHelper.findViewIn(view, R.id.hb_img_back);
         backImg.setOnClickListener(this);
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
-        emptyStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_empty);
-        recyclerStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_recycler);
-        ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
+        emptyStub = UiHelper.findViewIn(view, R.id.common_vs_empty);
+        recyclerStub = UiHelper.findViewIn(view, R.id.common_vs_recycler);
+        ViewStub loadingStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         // The loading view is inflated up front and kept, so setProgressBar can show or hide it at
         // any time without a stub check.
         loadingView = (LinearLayout) loadingStub.inflate();
@@ -221,7 +221,7 @@ public class ChannelDetails extends Fragment implements ChannelListView, View.On
         if (!ValidationUtils.isNull(emptyStub.getParent())) {
             View view = emptyStub.inflate();
             view.setBackgroundColor(UiHelper.getColor(context, R.color.fw_bg));
-            TextView tvEmpty = (TextView) UiHelper.findViewIn(view, R.id.empty_text);
+            TextView tvEmpty = UiHelper.findViewIn(view, R.id.empty_text);
             tvEmpty.setText(UiHelper.getStringRes(this, R.string.cs_no_parking_info));
         }
     }

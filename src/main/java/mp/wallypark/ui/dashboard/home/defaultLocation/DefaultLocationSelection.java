@@ -55,7 +55,7 @@ public class DefaultLocationSelection extends AppCompatDialogFragment implements
         super.onViewCreated(view, savedInstanceState);
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new HomeLocationPresenter(this, dataRepository);
-        RecyclerView recyclerView = (RecyclerView) UiHelper.findViewIn(view, R.id.dl_rec);
+        RecyclerView recyclerView = UiHelper.findViewIn(view, R.id.dl_rec);
         // The same list instance feeds the span lookup and the adapter, so both agree on the item
         // count.
         ArrayList<MFindWallyPark> locations = ((AppGlobal) context.getApplicationContext()).getParks();

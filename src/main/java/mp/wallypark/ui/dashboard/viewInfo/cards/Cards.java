@@ -61,7 +61,7 @@ public class Cards extends Fragment implements View.OnClickListener, CardsListen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewStub viewStub = (ViewStub) UiHelper.findViewIn(view, R.id.fvv_vs);
+        ViewStub viewStub = UiHelper.findViewIn(view, R.id.fvv_vs);
         viewStub.setLayoutResource(R.layout.fragment_view_cards);
         // The stub's own inflater would put the ListCards tag in the activity's manager; this
         // fragment's inflater makes ListCards its child.
@@ -70,15 +70,15 @@ public class Cards extends Fragment implements View.OnClickListener, CardsListen
         UiHelper.findViewIn(view, R.id.btn_refresh).setOnClickListener(this);
 
 
-        fasterCheckoutView = (TextView) UiHelper.findViewIn(view, R.id.tv_faster_checkout);
-        maxMessageImage = (ImageView) UiHelper.findViewIn(view, R.id.img_max_msg);
-        maxMessageView = (TextView) UiHelper.findViewIn(view, R.id.tv_max_msg);
+        fasterCheckoutView = UiHelper.findViewIn(view, R.id.tv_faster_checkout);
+        maxMessageImage = UiHelper.findViewIn(view, R.id.img_max_msg);
+        maxMessageView = UiHelper.findViewIn(view, R.id.tv_max_msg);
         maxMessageView.setText(R.string.vc_maxMessage);
         maxMessageImage.setImageResource(2131230910);
 
 
 
-        addVehicleButton = (Button) UiHelper.findViewIn(view, R.id.fvv_bt_addVechile);
+        addVehicleButton = UiHelper.findViewIn(view, R.id.fvv_bt_addVechile);
         addVehicleButton.setText(R.string.vc_addNewPayment);
         addVehicleButton.setOnClickListener(this);
 

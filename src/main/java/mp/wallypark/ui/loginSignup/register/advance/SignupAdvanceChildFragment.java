@@ -120,7 +120,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
 
     @Override
     public void setHorizontalPadding(int value) {
-        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(getView(), R.id.cfa_lay_root);
+        LinearLayout rootLayout = UiHelper.findViewIn(getView(), R.id.cfa_lay_root);
         rootLayout.setPadding(value, 0, value, 0);
     }
 
@@ -266,13 +266,13 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        failRefreshImage = (ImageView) UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
+        failRefreshImage = UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
         failRefreshImage.setOnClickListener(this);
-        progressBar = (ProgressBar) UiHelper.findViewIn(view, R.id.crs_pb_progress);
-        phoneNumberField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfa_ti_phoneNumber);
-        passwordField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfa_ti_password);
-        confirmPasswordField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfa_ti_confirmPassword);
-        locationField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfa_sp_location);
+        progressBar = UiHelper.findViewIn(view, R.id.crs_pb_progress);
+        phoneNumberField = UiHelper.findViewIn(view, R.id.cfa_ti_phoneNumber);
+        passwordField = UiHelper.findViewIn(view, R.id.cfa_ti_password);
+        confirmPasswordField = UiHelper.findViewIn(view, R.id.cfa_ti_confirmPassword);
+        locationField = UiHelper.findViewIn(view, R.id.cfa_sp_location);
         locationField.setOnClickListener(this);
 
         locationPresenter = new SignupAdvancePresenter(this, DataRepository.getInstance(RemoteDataSource.getInstance(), null));

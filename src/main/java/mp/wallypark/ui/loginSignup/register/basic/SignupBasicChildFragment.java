@@ -113,7 +113,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
 
     @Override
     public void showPercentage(int percentage) {
-        LinearLayout rootLayout = (LinearLayout) UiHelper.findViewIn(getView(), R.id.cfb_lay_root);
+        LinearLayout rootLayout = UiHelper.findViewIn(getView(), R.id.cfb_lay_root);
         // The same value pads left and right, and vertical padding is reset to 0.
         rootLayout.setPadding(percentage, 0, percentage, 0);
     }
@@ -128,9 +128,9 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        firstNameField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfb_ed_firstName);
-        lastNameField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfb_ed_lastName);
-        emailField = (MaterialEditText) UiHelper.findViewIn(view, R.id.cfb_ed_email);
+        firstNameField = UiHelper.findViewIn(view, R.id.cfb_ed_firstName);
+        lastNameField = UiHelper.findViewIn(view, R.id.cfb_ed_lastName);
+        emailField = UiHelper.findViewIn(view, R.id.cfb_ed_email);
         // The email field also matches its text against the platform email pattern.
         emailField.addValidator(new PatternMatcher(Patterns.EMAIL_ADDRESS));
         presenter = new VerifyPresenter(this);

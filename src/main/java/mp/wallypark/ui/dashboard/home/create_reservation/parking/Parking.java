@@ -106,12 +106,12 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 		// The same five-percent-of-width margin is used for the back button and the list host, so
 		// their edges line up.
-		final ImageView mIvback = (ImageView) UiHelper.findViewIn(view, R.id.rh_img_back);
+		final ImageView mIvback = UiHelper.findViewIn(view, R.id.rh_img_back);
 		mIvback.setPadding(margin, 0, margin, 0);
 		mIvback.setOnClickListener(this);
 
-		containerLayout = (FrameLayout) UiHelper.findViewIn(view, R.id.fp_lay_container);
-		shadowLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.fp_lay_shadow);
+		containerLayout = UiHelper.findViewIn(view, R.id.fp_lay_container);
+		shadowLayout = UiHelper.findViewIn(view, R.id.fp_lay_shadow);
 
 		// Customize Recycler host view
 		final RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams
@@ -119,18 +119,18 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 		// The list host sits between the header and the shadow layout. shadowLayout must already
 		// be looked up, because its id anchors the ABOVE rule.
-		final LinearLayout recycler = (LinearLayout) UiHelper.findViewIn(view, R.id.root_recyclervew);
+		final LinearLayout recycler = UiHelper.findViewIn(view, R.id.root_recyclervew);
 		rp.setMargins(margin, 0, margin, 0);
 		rp.addRule(RelativeLayout.ABOVE, shadowLayout.getId());
 		rp.addRule(RelativeLayout.BELOW, R.id.rh_root);
 		recycler.setLayoutParams(rp);
 
-		final Button mBtnNext = (Button) UiHelper.findViewIn(view, R.id.fp_bt_next);
+		final Button mBtnNext = UiHelper.findViewIn(view, R.id.fp_bt_next);
 		// Stays disabled until the presenter calls setRefreshing(true).
 		mBtnNext.setEnabled(false);
 		mBtnNext.setOnClickListener(this);
 
-		final Button mBtnPromo = (Button) UiHelper.findViewIn(view, R.id.fp_bt_promo);
+		final Button mBtnPromo = UiHelper.findViewIn(view, R.id.fp_bt_promo);
 		mBtnPromo.setOnClickListener(this);
 
 		// Registered before the first layout pass. onGlobalLayout needs the measured button bar
@@ -265,8 +265,8 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		// Removed first so the sizing runs only once. The layout param changes below trigger new
 		// layout passes.
 		shadowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		final ButtonBarLayout buttons = (ButtonBarLayout) UiHelper.findViewIn(shadowLayout, R.id.fp_con_button);
-		final TextView shadow = (TextView) UiHelper.findViewIn(shadowLayout, R.id.fp_tv_shadow);
+		final ButtonBarLayout buttons = UiHelper.findViewIn(shadowLayout, R.id.fp_con_button);
+		final TextView shadow = UiHelper.findViewIn(shadowLayout, R.id.fp_tv_shadow);
 
 		final int height = buttons.getHeight();
 		// Example: a 120 px button bar gives a 60 px shadow strip and a 180 px shadow layout.
@@ -379,7 +379,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	public void setRefreshing(boolean enabled) {
 		// The Next button is looked up inside the shadow layout, so that layout must already be
 		// set up.
-		final Button next = (Button) UiHelper.findViewIn(shadowLayout, R.id.fp_bt_next);
+		final Button next = UiHelper.findViewIn(shadowLayout, R.id.fp_bt_next);
 		next.setBackground(UiHelper.getDrawable(context, enabled ? R.drawable.button_red_bg_cornerradius
 				: R.drawable.button_white_background_cornerradisu));
 		next.setTextColor(UiHelper.getColor(context, enabled ? R.color.par_next_enable : R.color.par_next_disable));

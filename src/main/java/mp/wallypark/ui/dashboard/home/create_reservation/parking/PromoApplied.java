@@ -43,7 +43,7 @@ public class PromoApplied extends BaseTransLuscentDialogFragment implements Anim
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final AnimCheckBox animCheckBox = (AnimCheckBox) UiHelper.findViewIn(view, R.id.fdp_cb_state);
+        final AnimCheckBox animCheckBox = UiHelper.findViewIn(view, R.id.fdp_cb_state);
         animCheckBox.setAnimateCompleteListener(this);
 
         // After 300 ms the click starts the check animation. Clicking is then turned off so the

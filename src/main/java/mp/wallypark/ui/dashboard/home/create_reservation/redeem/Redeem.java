@@ -73,48 +73,48 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Button apply = (Button) UiHelper.findViewIn(view, R.id.rdm_bt_apply);
+        Button apply = UiHelper.findViewIn(view, R.id.rdm_bt_apply);
         apply.setOnClickListener(this);
 
-        ImageView incrementPrice = (ImageView) UiHelper.findViewIn(view, R.id.rdm_img_priceIncrement);
+        ImageView incrementPrice = UiHelper.findViewIn(view, R.id.rdm_img_priceIncrement);
         incrementPrice.setOnClickListener(this);
-        ImageView decrementPrice = (ImageView) UiHelper.findViewIn(view, R.id.rdm_img_priceDecrement);
+        ImageView decrementPrice = UiHelper.findViewIn(view, R.id.rdm_img_priceDecrement);
         decrementPrice.setOnClickListener(this);
 
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
 
-        ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        ViewStub loadingStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         // A ViewStub can be inflated only once. The loading stub is inflated here and toggled
         // afterwards, while the error stub waits until it is first needed.
         loadingView = (LinearLayout) loadingStub.inflate();
         loadingView.setBackgroundColor(UiHelper.getColor(context, R.color.rdm_root));
-        pointsSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.rdm_ms_points);
+        pointsSpinner = UiHelper.findViewIn(view, R.id.rdm_ms_points);
 
         int leftRightPadding = UiHelper.getFivePercentWidth(context);
-        ImageView backButton = (ImageView) UiHelper.findViewIn(view, R.id.toolbar_img_back);
+        ImageView backButton = UiHelper.findViewIn(view, R.id.toolbar_img_back);
         backButton.setPadding(leftRightPadding, 0, leftRightPadding, 0);
         UiHelper.showView(backButton);
         backButton.setOnClickListener(this);
 
-        shadowLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_shadow);
+        shadowLayout = UiHelper.findViewIn(view, R.id.rdm_lay_shadow);
         // The apply button has no height until layout, so sizing the shadow waits for the first
         // global layout pass.
         shadowLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        container = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_container);
-        selectedPriceView = (TextView) UiHelper.findViewIn(container, R.id.rdm_tv_selectedPrice);
+        container = UiHelper.findViewIn(view, R.id.rdm_lay_container);
+        selectedPriceView = UiHelper.findViewIn(container, R.id.rdm_tv_selectedPrice);
 
-        RelativeLayout priceContainer = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_price);
+        RelativeLayout priceContainer = UiHelper.findViewIn(view, R.id.rdm_lay_price);
         int topBottomPadding = UiHelper.getDimensionPixels(context, R.dimen.rdm_padding_leftRight_container);
         priceContainer.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
 
-        RelativeLayout redemptionContainer = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_redemptionAmount);
+        RelativeLayout redemptionContainer = UiHelper.findViewIn(view, R.id.rdm_lay_redemptionAmount);
         redemptionContainer.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
 
-        LinearLayout notesContainer = (LinearLayout) UiHelper.findViewIn(view, R.id.rdm_lay_notes);
+        LinearLayout notesContainer = UiHelper.findViewIn(view, R.id.rdm_lay_notes);
         notesContainer.setPadding(leftRightPadding, 0, leftRightPadding, 0);
 
-        RelativeLayout pointsContainer = (RelativeLayout) UiHelper.findViewIn(view, R.id.rdm_lay_pointSelection);
+        RelativeLayout pointsContainer = UiHelper.findViewIn(view, R.id.rdm_lay_pointSelection);
         pointsContainer.setOnClickListener(this);
 
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
@@ -170,7 +170,7 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
 
     @Override
     public void showPointsUsed(String pointsUsed) {
-        TextView pointsUsedText = (TextView) UiHelper.findViewIn(container, R.id.rdm_tv_points);
+        TextView pointsUsedText = UiHelper.findViewIn(container, R.id.rdm_tv_points);
         pointsUsedText.setText(pointsUsed);
     }
 
@@ -194,19 +194,19 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
                         UiHelper.getColor(this, R.color.rdm_value_points)))
                 .appendSpan(UiHelper.getStringRes(this, R.string.rdm_max_applicable2),
                         new ForegroundColorSpan(UiHelper.getColor(this, R.color.rdm_text_hooray)));
-        TextView notePointsApplied = (TextView) UiHelper.findViewIn(container, R.id.rdm_tv_note_appliedPoints);
+        TextView notePointsApplied = UiHelper.findViewIn(container, R.id.rdm_tv_note_appliedPoints);
         notePointsApplied.setText(spanBuilder);
     }
 
     @Override
     public void setPointsInfo(String points, String price) {
-        TextView pointEquivalentTxt = (TextView) UiHelper.findViewIn(container, R.id.rdm_tv_pointEquivalent);
+        TextView pointEquivalentTxt = UiHelper.findViewIn(container, R.id.rdm_tv_pointEquivalent);
         pointEquivalentTxt.setText(UiHelper.formatStrings(context, R.string.rdm_points_equivalent, points, price));
     }
 
     @Override
     public void showBalanceText(String balancePointsStr) {
-        TextView balancePoints = (TextView) UiHelper.findViewIn(container, R.id.rdm_tv_pointsPrice);
+        TextView balancePoints = UiHelper.findViewIn(container, R.id.rdm_tv_pointsPrice);
         balancePoints.setText(balancePointsStr);
     }
 
@@ -276,8 +276,8 @@ public class Redeem extends Fragment implements View.OnClickListener, RedeemPoin
         // The listener is removed first so the layout below is applied only once, even though
         // changing params triggers another layout pass.
         shadowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Button bt_apply = (Button) UiHelper.findViewIn(shadowLayout, R.id.rdm_bt_apply);
-        TextView textView = (TextView) UiHelper.findViewIn(shadowLayout, R.id.rdm_tv_shadow);
+        Button bt_apply = UiHelper.findViewIn(shadowLayout, R.id.rdm_bt_apply);
+        TextView textView = UiHelper.findViewIn(shadowLayout, R.id.rdm_tv_shadow);
         // With height 48, shadowSplitHeight is 24, so the shadow is 72 tall with a 24 tall text
         // band at its top. The button's margin of -24 then lifts it over that band. An odd height
         // such as 49 also gives 24, because of integer division.

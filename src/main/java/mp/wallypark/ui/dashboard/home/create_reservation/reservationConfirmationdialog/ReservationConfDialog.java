@@ -40,7 +40,7 @@ public class ReservationConfDialog extends BaseTransLuscentDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView loaderView = (ImageView) UiHelper.findViewIn(view, R.id.fdr_img_loader);
+        ImageView loaderView = UiHelper.findViewIn(view, R.id.fdr_img_loader);
         // Pivots of 0.5 relative to self make the image spin around its own centre.
         Animation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -31,13 +31,13 @@ public class ReservaitonExistDialog extends BaseTransLuscentDialogFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView noText = (TextView) UiHelper.findViewIn(view, R.id.red_tv_no);
+        TextView noText = UiHelper.findViewIn(view, R.id.red_tv_no);
         noText.setOnClickListener(this);
         // The "no" option is underlined text rather than a button.
         SpanBuilder underlinedText = new SpanBuilder(UiHelper.getStringRes(hostContext, R.string.red_no),
                 new UnderlineSpan());
         noText.setText(underlinedText);
-        Button yesBtn = (Button) UiHelper.findViewIn(view, R.id.red_bt_yes);
+        Button yesBtn = UiHelper.findViewIn(view, R.id.red_bt_yes);
         yesBtn.setOnClickListener(this);
     }
 

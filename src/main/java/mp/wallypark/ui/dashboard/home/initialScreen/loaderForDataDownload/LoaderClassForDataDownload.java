@@ -67,7 +67,7 @@ public class LoaderClassForDataDownload extends Fragment implements ConsumerView
         // error, which inflates and wires retry; later errors only re-show the layout.
         if (!ValidationUtils.isNull(errorStub.getParent())) {
             retryLayout = (LinearLayout) errorStub.inflate();
-            Button retry = (Button) UiHelper.findViewIn(retryLayout, R.id.retry_button);
+            Button retry = UiHelper.findViewIn(retryLayout, R.id.retry_button);
             retry.setOnClickListener(this);
         } else UiHelper.showGroup(retryLayout);
     }
@@ -94,12 +94,12 @@ public class LoaderClassForDataDownload extends Fragment implements ConsumerView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayout rootViewLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.root_recyclervew);
+        LinearLayout rootViewLayout = UiHelper.findViewIn(view, R.id.root_recyclervew);
         // Both LayoutParams classes use the same MATCH_PARENT value, so mixing the constants gives
         // a full-size layout.
         rootViewLayout.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
-        ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
+        ViewStub loadingStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         // Inflated up front so the loading view is already in place before the first fetch starts.
         loadingLayout = (LinearLayout) loadingStub.inflate();
         DataRepository repository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));

@@ -58,7 +58,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
         // existing layout is shown again.
         if (!ValidationUtils.isNull(errorStub.getParent())) {
             errorLayout = (LinearLayout) errorStub.inflate();
-            Button retry = (Button) UiHelper.findViewIn(errorLayout, R.id.retry_button);
+            Button retry = UiHelper.findViewIn(errorLayout, R.id.retry_button);
             retry.setOnClickListener(this);
         } else UiHelper.showGroup(errorLayout);
     }
@@ -69,8 +69,8 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
         // inner container.
         UiHelper.showGroup(orderLayout);
         orderLayout.setBackground(UiHelper.getDrawable(this, R.drawable.bg_faded_blue_border));
-        Button orderButton = (Button) UiHelper.findViewIn(orderLayout, R.id.fre_bt_order);
-        LinearLayout container = (LinearLayout) UiHelper.findViewIn(orderLayout, R.id.fh_lay_container);
+        Button orderButton = UiHelper.findViewIn(orderLayout, R.id.fre_bt_order);
+        LinearLayout container = UiHelper.findViewIn(orderLayout, R.id.fh_lay_container);
         UiHelper.hideView(orderButton);
         UiHelper.hideGroup(container);
     }
@@ -83,9 +83,9 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        orderLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.fh_root);
-        errorStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_error);
-        ViewStub loadingStub = (ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading);
+        orderLayout = UiHelper.findViewIn(view, R.id.fh_root);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
+        ViewStub loadingStub = UiHelper.findViewIn(view, R.id.common_vs_loading);
         loadingLayout = (LinearLayout) loadingStub.inflate();
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
         presenter = new HomePresenter(this, dataRepository);
@@ -107,7 +107,7 @@ public class HomePage extends Fragment implements View.OnClickListener, HomeView
     @Override
     public void showOrderButton() {
         UiHelper.showGroup(orderLayout);
-        Button orderButton = (Button) UiHelper.findViewIn(orderLayout, R.id.fre_bt_order);
+        Button orderButton = UiHelper.findViewIn(orderLayout, R.id.fre_bt_order);
         // Setting the listener again on repeat calls replaces it, so each click still triggers
         // onOrderClicked once.
         orderButton.setOnClickListener(this);

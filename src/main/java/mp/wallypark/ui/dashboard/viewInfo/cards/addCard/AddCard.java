@@ -126,7 +126,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
      */
     @Override
     public void setReservationVisible(boolean isPassing) {
-        TextView titleText = (TextView) UiHelper.findViewIn(getView(), R.id.hb_tv_title);
+        TextView titleText = UiHelper.findViewIn(getView(), R.id.hb_tv_title);
         int textRes = isPassing ? R.string.epi_title : R.string.cp_add_payment;
         titleText.setText(textRes);
         titleText.setGravity(Gravity.LEFT);
@@ -254,69 +254,69 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
         super.onViewCreated(view, savedInstanceState);
         // The form lives in a ViewStub, so it must be inflated before any of the field lookups
         // below; a stub can be inflated only once.
-        ViewStub viewStub = (ViewStub) UiHelper.findViewIn(view, R.id.fve_vs);
+        ViewStub viewStub = UiHelper.findViewIn(view, R.id.fve_vs);
         viewStub.setLayoutResource(R.layout.fragment_add_edit_card);
         viewStub.inflate();
-        ButtonBarLayout buttonLayout = (ButtonBarLayout) UiHelper.findViewIn(view, R.id.faec_lay_btContainer);
+        ButtonBarLayout buttonLayout = UiHelper.findViewIn(view, R.id.faec_lay_btContainer);
         // show save button
         UiHelper.showView((Button) UiHelper.findViewIn(view, R.id.faec_bt_saveCard));
         UiHelper.hideGroup(buttonLayout);
-        Button closeButton = (Button) UiHelper.findViewIn(view, R.id.faec_bt_edit);
+        Button closeButton = UiHelper.findViewIn(view, R.id.faec_bt_edit);
         closeButton.setText(R.string.ve_cancel);
         closeButton.setOnClickListener(this);
-        RelativeLayout countryLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.faec_lay_country);
-        countryRefresh = (ImageView) UiHelper.findViewIn(countryLayout, R.id.crs_img_failRefresh);
+        RelativeLayout countryLayout = UiHelper.findViewIn(view, R.id.faec_lay_country);
+        countryRefresh = UiHelper.findViewIn(countryLayout, R.id.crs_img_failRefresh);
         countryRefresh.setOnClickListener(this);
-        countryProgress = (ProgressBar) UiHelper.findViewIn(countryLayout, R.id.crs_pb_progress);
-        RelativeLayout stateLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.faec_lay_state);
-        stateRefresh = (ImageView) UiHelper.findViewIn(stateLayout, R.id.crs_img_failRefresh);
+        countryProgress = UiHelper.findViewIn(countryLayout, R.id.crs_pb_progress);
+        RelativeLayout stateLayout = UiHelper.findViewIn(view, R.id.faec_lay_state);
+        stateRefresh = UiHelper.findViewIn(stateLayout, R.id.crs_img_failRefresh);
         stateRefresh.setOnClickListener(this);
-        stateProgress = (ProgressBar) UiHelper.findViewIn(stateLayout, R.id.crs_pb_progress);
+        stateProgress = UiHelper.findViewIn(stateLayout, R.id.crs_pb_progress);
         // The state loader row stays hidden until clearStates shows it again.
         UiHelper.hideParent(stateProgress.getParent());
-        RelativeLayout cardLayout = (RelativeLayout) UiHelper.findViewIn(view, R.id.faec_lay_cardType);
-        cardTypeRefresh = (ImageView) UiHelper.findViewIn(cardLayout, R.id.crs_img_failRefresh);
+        RelativeLayout cardLayout = UiHelper.findViewIn(view, R.id.faec_lay_cardType);
+        cardTypeRefresh = UiHelper.findViewIn(cardLayout, R.id.crs_img_failRefresh);
         cardTypeRefresh.setOnClickListener(this);
-        cardTypeProgress = (ProgressBar) UiHelper.findViewIn(cardLayout, R.id.crs_pb_progress);
-        cardTypeSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(cardLayout, R.id.faec_tl_cardType);
-        expiryField = (MaskedEditText) UiHelper.findViewIn(view, R.id.faec_tl_monthYear);
+        cardTypeProgress = UiHelper.findViewIn(cardLayout, R.id.crs_pb_progress);
+        cardTypeSpinner = UiHelper.findViewIn(cardLayout, R.id.faec_tl_cardType);
+        expiryField = UiHelper.findViewIn(view, R.id.faec_tl_monthYear);
         // The first two digits of the current four-digit year, passed to the expiry mask as extra
         // text.
         String currentYear = String.valueOf(DateUtil.getInstance().getCalendarField(DateUtil.getInstance().getCalendar().getTime(), Calendar.YEAR)).substring(0, 2);
         expiryField.setExtraText(currentYear);
         expiryField.setDiffPosition(3);
-        cardNumberField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_tl_number);
-        securityCodeField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_tl_securityCode);
+        cardNumberField = UiHelper.findViewIn(view, R.id.faec_tl_number);
+        securityCodeField = UiHelper.findViewIn(view, R.id.faec_tl_securityCode);
         securityCodeField.bringToFront();
-        defaultCheckBox = (CheckBox) UiHelper.findViewIn(view, R.id.faec_rb_default);
+        defaultCheckBox = UiHelper.findViewIn(view, R.id.faec_rb_default);
         defaultCheckBox.setOnCheckedChangeListener(this);
-        enterDifferentText = (TextView) UiHelper.findViewIn(view, R.id.faec_tv_enterDifferent);
+        enterDifferentText = UiHelper.findViewIn(view, R.id.faec_tv_enterDifferent);
         enterDifferentText.setOnClickListener(this);
-        billingAddressContainer = (LinearLayout) UiHelper.findViewIn(view, R.id.faec_lay_billingAddressContainer);
-        stateSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.faec_ti_state);
-        countrySpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.faec_ti_country);
-        fullNameField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_fullName);
-        address1Field = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_address1);
-        address2Field = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_address2);
-        cityField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_city);
-        zipField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_zip);
-        phoneField = (MaterialEditText) UiHelper.findViewIn(view, R.id.faec_ti_phone);
+        billingAddressContainer = UiHelper.findViewIn(view, R.id.faec_lay_billingAddressContainer);
+        stateSpinner = UiHelper.findViewIn(view, R.id.faec_ti_state);
+        countrySpinner = UiHelper.findViewIn(view, R.id.faec_ti_country);
+        fullNameField = UiHelper.findViewIn(view, R.id.faec_ti_fullName);
+        address1Field = UiHelper.findViewIn(view, R.id.faec_ti_address1);
+        address2Field = UiHelper.findViewIn(view, R.id.faec_ti_address2);
+        cityField = UiHelper.findViewIn(view, R.id.faec_ti_city);
+        zipField = UiHelper.findViewIn(view, R.id.faec_ti_zip);
+        phoneField = UiHelper.findViewIn(view, R.id.faec_ti_phone);
         // header stuff
         int fivePercentPadding = UiHelper.getFivePercentWidth(getContext());
-        ImageView imageView = (ImageView) UiHelper.findViewIn(view, R.id.hb_img_back);
+        ImageView imageView = UiHelper.findViewIn(view, R.id.hb_img_back);
         imageView.setPadding(fivePercentPadding, 0, 0, 0);
         imageView.setOnClickListener(this);
-        TextView addText = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_action);
+        TextView addText = UiHelper.findViewIn(view, R.id.hb_tv_action);
         addText.setText(R.string.ve_save);
         addText.setOnClickListener(this);
         UiHelper.showView(addText);
         addText.setPadding(0, 0, fivePercentPadding, 0);
         // info padding setup: icon width plus side padding
         int infoPadding = fivePercentPadding + UiHelper.getDrawable(context, 2131230949).getIntrinsicWidth();
-        LinearLayout infoLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.faec_lay_info);
+        LinearLayout infoLayout = UiHelper.findViewIn(view, R.id.faec_lay_info);
         infoLayout.setPadding(infoPadding, 0, fivePercentPadding, 0);
-        TextView billingText = (TextView) UiHelper.findViewIn(view, R.id.faec_tv_billing);
-        RelativeLayout addressContainer = (RelativeLayout) UiHelper.findViewIn(view, R.id.faec_lay_addressContainer);
+        TextView billingText = UiHelper.findViewIn(view, R.id.faec_tv_billing);
+        RelativeLayout addressContainer = UiHelper.findViewIn(view, R.id.faec_lay_addressContainer);
         int topBottomPadding = UiHelper.getDimensionPixels(this, R.dimen.ae_padding_topBottom_billing);
         billingText.setPadding(infoPadding, topBottomPadding, fivePercentPadding, topBottomPadding);
         addressContainer.setPadding(infoPadding, 0, fivePercentPadding, topBottomPadding);
@@ -701,7 +701,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setAddressPreview(String addressPreview) {
-        TextView tvAddressPreview = (TextView) UiHelper.findViewIn(getView(), R.id.faec_tv_currentAddress);
+        TextView tvAddressPreview = UiHelper.findViewIn(getView(), R.id.faec_tv_currentAddress);
         tvAddressPreview.setText(addressPreview);
     }
 

@@ -85,55 +85,55 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageView backImg = (ImageView) UiHelper.findViewIn(view, R.id.hb_img_back);
+        ImageView backImg = UiHelper.findViewIn(view, R.id.hb_img_back);
         backImg.setOnClickListener(this);
 
-        TextView headerTitleText = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_title);
+        TextView headerTitleText = UiHelper.findViewIn(view, R.id.hb_tv_title);
         headerTitleText.setText(R.string.ep_title);
 
-        TextView headerMenuText = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_action);
+        TextView headerMenuText = UiHelper.findViewIn(view, R.id.hb_tv_action);
         headerMenuText.setText(UiHelper.getStringRes(context, R.string.ep_save));
         UiHelper.showView(headerMenuText);
         headerMenuText.setOnClickListener(this);
 
-        RelativeLayout stateInclude = (RelativeLayout) UiHelper.findViewIn(view, R.id.fep_lay_state);
-        stateFailRefreshImage = (ImageView) UiHelper.findViewIn(stateInclude, R.id.crs_img_failRefresh);
+        RelativeLayout stateInclude = UiHelper.findViewIn(view, R.id.fep_lay_state);
+        stateFailRefreshImage = UiHelper.findViewIn(stateInclude, R.id.crs_img_failRefresh);
         stateFailRefreshImage.setOnClickListener(this);
-        stateProgressBar = (ProgressBar) UiHelper.findViewIn(stateInclude, R.id.crs_pb_progress);
+        stateProgressBar = UiHelper.findViewIn(stateInclude, R.id.crs_pb_progress);
         // Only the state spinner row starts invisible; the country spinner stays as inflated
         // because countries load right after setup.
         UiHelper.makeParentInvisible(stateProgressBar.getParent());
 
-        RelativeLayout countryInclude = (RelativeLayout) UiHelper.findViewIn(view, R.id.fep_lay_country);
-        countryFailRefreshImage = (ImageView) UiHelper.findViewIn(countryInclude, R.id.crs_img_failRefresh);
+        RelativeLayout countryInclude = UiHelper.findViewIn(view, R.id.fep_lay_country);
+        countryFailRefreshImage = UiHelper.findViewIn(countryInclude, R.id.crs_img_failRefresh);
         countryFailRefreshImage.setOnClickListener(this);
-        countryProgressBar = (ProgressBar) UiHelper.findViewIn(countryInclude, R.id.crs_pb_progress);
+        countryProgressBar = UiHelper.findViewIn(countryInclude, R.id.crs_pb_progress);
 
 
 
-        Button changePasswordButton = (Button) UiHelper.findViewIn(view, R.id.fep_bt_changePassword);
+        Button changePasswordButton = UiHelper.findViewIn(view, R.id.fep_bt_changePassword);
         changePasswordButton.setOnClickListener(this);
 
-        firstNameField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_firstName);
-        lastNameField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_lastName);
-        address1Field = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_address1);
-        address2Field = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_address2);
-        cityField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_city);
+        firstNameField = UiHelper.findViewIn(view, R.id.fep_tl_firstName);
+        lastNameField = UiHelper.findViewIn(view, R.id.fep_tl_lastName);
+        address1Field = UiHelper.findViewIn(view, R.id.fep_tl_address1);
+        address2Field = UiHelper.findViewIn(view, R.id.fep_tl_address2);
+        cityField = UiHelper.findViewIn(view, R.id.fep_tl_city);
 
 
 
 
-        stateField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_state);
+        stateField = UiHelper.findViewIn(view, R.id.fep_tl_state);
         stateField.setOnClickListener(this);
 
-        countryField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_country);
+        countryField = UiHelper.findViewIn(view, R.id.fep_tl_country);
         countryField.setOnClickListener(this);
 
-        zipCodeField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_zipCode);
-        phoneField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_phone);
-        airportField = (MaterialEditText) UiHelper.findViewIn(view, R.id.fep_tl_airport);
+        zipCodeField = UiHelper.findViewIn(view, R.id.fep_tl_zipCode);
+        phoneField = UiHelper.findViewIn(view, R.id.fep_tl_phone);
+        airportField = UiHelper.findViewIn(view, R.id.fep_tl_airport);
         airportField.setOnClickListener(this);
-        copNoteText = (TextView) UiHelper.findViewIn(view, R.id.fep_tl_cop_note);
+        copNoteText = UiHelper.findViewIn(view, R.id.fep_tl_cop_note);
 
 
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(),
@@ -565,10 +565,10 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
      */
     @Override
     public void setProgress(int screenMargin) {
-        LinearLayout mainLay = (LinearLayout) UiHelper.findViewIn(getView(), R.id.fpi_lay_info);
+        LinearLayout mainLay = UiHelper.findViewIn(getView(), R.id.fpi_lay_info);
         mainLay.setPadding(screenMargin, 0, screenMargin, 0);
 
-        Toolbar toolbar = (Toolbar) UiHelper.findViewIn(getView(), R.id.hb_toolbar);
+        Toolbar toolbar = UiHelper.findViewIn(getView(), R.id.hb_toolbar);
         toolbar.setPadding(screenMargin, 0, screenMargin, 0);
 
         // The argument keys decide the mode. "bunDataCard" routes showProfile back to AddCard, and
@@ -580,7 +580,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
         if (getArguments().containsKey("bunData")) {
             startedFromCode = getArguments().getBoolean("bunData");
         } else if (getArguments().containsKey("bunDataEmail")) {
-            MaterialEditText emailField = (MaterialEditText) UiHelper.findViewIn(mainLay, R.id.cr_ed_emailWork);
+            MaterialEditText emailField = UiHelper.findViewIn(mainLay, R.id.cr_ed_emailWork);
             emailField.requestFocus();
 
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -72,7 +72,7 @@ public class AddProvider extends WallyParkFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         ((TextView) UiHelper.findViewIn(view, R.id.hb_tv_title)).setText(R.string
                 .expense_provider_title);
-        Button button = (Button) UiHelper.findViewIn(view, R.id.provider_bt_submit);
+        Button button = UiHelper.findViewIn(view, R.id.provider_bt_submit);
         button.setOnClickListener(this);
         final int dimenWidth = UiHelper.getFivePercentWidth(getContext());
         ImageView hbBack = UiHelper.findViewIn(view, R.id.hb_img_back);

@@ -151,42 +151,42 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
     }
     // The raev_* views live in the stub's layout, so the stub must be inflated before any of them
     // is looked up.
-    ViewStub vs = (ViewStub) UiHelper.findViewIn(view, R.id.fve_vs);
+    ViewStub vs = UiHelper.findViewIn(view, R.id.fve_vs);
     vs.setLayoutResource(R.layout.fragment_vechiles_add_edit);
     vs.inflate();
 
-    TextView titleTextView = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_title);
+    TextView titleTextView = UiHelper.findViewIn(view, R.id.hb_tv_title);
     titleTextView.setText(R.string.ve_add);
-    ButtonBarLayout btContainer = (ButtonBarLayout) UiHelper.findViewIn(view, R.id.raev_lay_btContainer);
+    ButtonBarLayout btContainer = UiHelper.findViewIn(view, R.id.raev_lay_btContainer);
     UiHelper.showGroup(btContainer);
 
-    Button rightButton = (Button) UiHelper.findViewIn(view, R.id.raev_bt_editCard);
+    Button rightButton = UiHelper.findViewIn(view, R.id.raev_bt_editCard);
     rightButton.setOnClickListener(this);
     rightButton.setText(R.string.ve_cancel);
-    yearField = (MaterialEditText) UiHelper.findViewIn(view, R.id.raev_tl_year);
-    makeSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.raev_tl_make);
-    modelSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.raev_tl_model);
-    colorSpinner = (MaterialBetterSpinner) UiHelper.findViewIn(view, R.id.raev_tl_color);
-    licenseField = (MaterialEditText) UiHelper.findViewIn(view, R.id.raev_tl_licence);
+    yearField = UiHelper.findViewIn(view, R.id.raev_tl_year);
+    makeSpinner = UiHelper.findViewIn(view, R.id.raev_tl_make);
+    modelSpinner = UiHelper.findViewIn(view, R.id.raev_tl_model);
+    colorSpinner = UiHelper.findViewIn(view, R.id.raev_tl_color);
+    licenseField = UiHelper.findViewIn(view, R.id.raev_tl_licence);
     //Progress bar init
-    RelativeLayout makeParent = (RelativeLayout) UiHelper.findViewIn(view, R.id.raev_lay_make);
-    makeProgress = (ProgressBar) UiHelper.findViewIn(makeParent, R.id.crs_pb_progress);
-    makeRefresh = (ImageView) UiHelper.findViewIn(makeParent, R.id.crs_img_failRefresh);
+    RelativeLayout makeParent = UiHelper.findViewIn(view, R.id.raev_lay_make);
+    makeProgress = UiHelper.findViewIn(makeParent, R.id.crs_pb_progress);
+    makeRefresh = UiHelper.findViewIn(makeParent, R.id.crs_img_failRefresh);
     makeRefresh.setOnClickListener(this);
-    RelativeLayout colorParent = (RelativeLayout) UiHelper.findViewIn(view, R.id.raev_lay_color);
-    colorProgress = (ProgressBar) UiHelper.findViewIn(colorParent, R.id.crs_pb_progress);
-    colorRefresh = (ImageView) UiHelper.findViewIn(colorParent, R.id.crs_img_failRefresh);
+    RelativeLayout colorParent = UiHelper.findViewIn(view, R.id.raev_lay_color);
+    colorProgress = UiHelper.findViewIn(colorParent, R.id.crs_pb_progress);
+    colorRefresh = UiHelper.findViewIn(colorParent, R.id.crs_img_failRefresh);
     colorRefresh.setOnClickListener(this);
-    RelativeLayout modelParent = (RelativeLayout) UiHelper.findViewIn(view, R.id.raev_lay_model);
-    modelProgress = (ProgressBar) UiHelper.findViewIn(modelParent, R.id.crs_pb_progress);
-    modelRefresh = (ImageView) UiHelper.findViewIn(modelParent, R.id.crs_img_failRefresh);
+    RelativeLayout modelParent = UiHelper.findViewIn(view, R.id.raev_lay_model);
+    modelProgress = UiHelper.findViewIn(modelParent, R.id.crs_pb_progress);
+    modelRefresh = UiHelper.findViewIn(modelParent, R.id.crs_img_failRefresh);
     modelRefresh.setOnClickListener(this);
     //Toolbar elements
     int fivePercent = UiHelper.getFivePercentWidth(getContext());
-    ImageView backView = (ImageView) UiHelper.findViewIn(view, R.id.hb_img_back);
+    ImageView backView = UiHelper.findViewIn(view, R.id.hb_img_back);
     backView.setPadding(fivePercent, 0, 0, 0);
     backView.setOnClickListener(this);
-    TextView actionView = (TextView) UiHelper.findViewIn(view, R.id.hb_tv_action);
+    TextView actionView = UiHelper.findViewIn(view, R.id.hb_tv_action);
     actionView.setText(R.string.ve_save);
     actionView.setOnClickListener(this);
     UiHelper.showView(actionView);
@@ -202,7 +202,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
 
     int marginLeft = UiHelper.getDimensionPixels(context, R.dimen.tb_margin_left);
     int Ten = marginLeft + five;
-    LinearLayout infoLayout = (LinearLayout) UiHelper.findViewIn(view, R.id.raev_lay_info);
+    LinearLayout infoLayout = UiHelper.findViewIn(view, R.id.raev_lay_info);
     infoLayout.setPadding(Ten, 0, five, 0);
 
     RemoteDataSource remoteDataSource = RemoteDataSource.getInstance();
