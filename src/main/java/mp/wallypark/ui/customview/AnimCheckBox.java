@@ -237,7 +237,7 @@ public class AnimCheckBox extends View implements Checkable {
         super.onLayout(changed, left, top, right, bottom);
 
         viewSize = this.getWidth();
-        radius = (int) ((getWidth() - 2 * strokeWidth) / 2);
+        radius = (getWidth() - 2 * strokeWidth) / 2;
         arcBounds.set(strokeWidth, strokeWidth, viewSize - strokeWidth, viewSize - strokeWidth);
         ringBounds.set(arcBounds);
         ringBounds.inset(strokeWidth / 2, strokeWidth / 2);
