@@ -28,15 +28,15 @@ import app.fragments.TabPagerAdapter;
 public class ContactUsFragment extends Fragment {
 
     @Override
-    public View onCreateView(LayoutInflater _l, ViewGroup _tg, Bundle _b) {
-        super.onCreateView(_l, _tg, _b);
-        View cv = _l.inflate(R.layout.fragment_contactus, _tg, false);
-        return cv;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_contactus, container, false);
+        return view;
     }
 
     @Override
-    public void onViewCreated(View _vg, Bundle _b) {
-        super.onViewCreated(_vg, _b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 2. supply them the data
         List<Fragment> fl = new ArrayList<>();
         // SupportTicket and ContactUsNumbers are passed to the adapter together with the
@@ -47,7 +47,7 @@ public class ContactUsFragment extends Fragment {
         TabPagerAdapter tpa = new TabPagerAdapter(getChildFragmentManager(), fl, UiHelper.getStringArray2(getContext(), R.array.cs_tabArray));
 
         // 3. setup view pager
-        ViewPager vp = UiHelper.findViewIn(_vg, R.id.fcu_viewPager);
+        ViewPager vp = UiHelper.findViewIn(view, R.id.fcu_viewPager);
         vp.setAdapter(tpa);
 
         // 4. the number of fragment loaded at a time
@@ -55,8 +55,8 @@ public class ContactUsFragment extends Fragment {
         vp.setOffscreenPageLimit(2);
 
         // 5. View the tab layout
-        TabLayout tl_ = UiHelper.findViewIn(_vg, R.id.fcu_tabLayout);
+        TabLayout tabLayout = UiHelper.findViewIn(view, R.id.fcu_tabLayout);
         // Runs after setAdapter so the tabs are built from the adapter's pages.
-        tl_.setupWithViewPager(vp);
+        tabLayout.setupWithViewPager(vp);
     }
 }

@@ -46,27 +46,27 @@ public class EmailPromo extends Fragment implements View.OnClickListener, Compou
     }
 
     @Override
-    public View onCreateView(LayoutInflater _l, ViewGroup _tg, Bundle _b) {
-        super.onCreateView(_l, _tg, _b);
-        View cv = _l.inflate(R.layout.fragment_email_promo, _tg, false);
-        return cv;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_email_promo, container, false);
+        return view;
     }
 
     @Override
-    public void onViewCreated(View _vg, Bundle _b) {
-        super.onViewCreated(_vg, _b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 1. assign the value
-        promoToggle = UiHelper.findViewIn(_vg, R.id.fep_tb_promoEmail);
+        promoToggle = UiHelper.findViewIn(view, R.id.fep_tb_promoEmail);
         // Unchecked before the listener is attached so this initial state is not reported to the
         // presenter.
         promoToggle.setChecked(false);
         promoToggle.setButtonDrawable(UiHelper.getDrawable(this, R.drawable.selector_togglebutton));
         promoToggle.setOnCheckedChangeListener(this);
-        refreshImage = UiHelper.findViewIn(_vg, R.id.crs_img_failRefresh);
+        refreshImage = UiHelper.findViewIn(view, R.id.crs_img_failRefresh);
         refreshImage.setOnClickListener(this);
 
-        progressBar = UiHelper.findViewIn(_vg, R.id.crs_pb_progress);
+        progressBar = UiHelper.findViewIn(view, R.id.crs_pb_progress);
 
         // 2. setup the presenter
         DataRepository dr = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));
@@ -161,13 +161,13 @@ public class EmailPromo extends Fragment implements View.OnClickListener, Compou
     }
 
     @Override
-    public void showSubscribed(boolean _s) {
-        promoToggle.setChecked(_s);
+    public void showSubscribed(boolean subscribed) {
+        promoToggle.setChecked(subscribed);
     }
 
-    public void forwardPromoEvent(SubscriptionListener _pe) {
+    public void forwardPromoEvent(SubscriptionListener listener) {
         // Needs presenter, so only valid after onViewCreated.
-        presenter.setListener(_pe);
+        presenter.setListener(listener);
     }
 
     @Override

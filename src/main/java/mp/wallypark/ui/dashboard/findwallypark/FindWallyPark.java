@@ -48,10 +48,10 @@ public class FindWallyPark extends Fragment implements ParksView, ItemClickListe
     }
 
     @Override
-    public View onCreateView(LayoutInflater _l, ViewGroup _tg, Bundle _b) {
-        super.onCreateView(_l, _tg, _b);
-        View cv = _l.inflate(R.layout.fragment_find_wallypark, _tg, false);
-        return cv;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_find_wallypark, container, false);
+        return view;
     }
 
     @Override
@@ -63,11 +63,11 @@ public class FindWallyPark extends Fragment implements ParksView, ItemClickListe
 
 
     @Override
-    public void onViewCreated(View _vg, Bundle _b) {
-        super.onViewCreated(_vg, _b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 1. initialize references
-        emptyStub = UiHelper.findViewIn(_vg, R.id.common_vs_empty);
-        recyclerStub = UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
+        emptyStub = UiHelper.findViewIn(view, R.id.common_vs_empty);
+        recyclerStub = UiHelper.findViewIn(view, R.id.common_vs_recycler);
 
         // 2. setup the presenter
         presenter = new ParksPresenter(this);

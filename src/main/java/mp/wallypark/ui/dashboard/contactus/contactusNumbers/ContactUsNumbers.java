@@ -59,22 +59,22 @@ public class ContactUsNumbers extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public View onCreateView(LayoutInflater _l, ViewGroup _tg, Bundle _b) {
-        super.onCreateView(_l, _tg, _b);
-        View cv = _l.inflate(R.layout.fragment_contactus_phone, _tg, false);
-        return cv;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_contactus_phone, container, false);
+        return view;
     }
 
     @Override
-    public void onViewCreated(View _vg, Bundle _b) {
-        super.onViewCreated(_vg, _b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 1. initialise references
-        errorStub = UiHelper.findViewIn(_vg, R.id.common_vs_error);
-        emptyStub = UiHelper.findViewIn(_vg, R.id.common_vs_empty);
-        recyclerStub = UiHelper.findViewIn(_vg, R.id.common_vs_recycler);
+        errorStub = UiHelper.findViewIn(view, R.id.common_vs_error);
+        emptyStub = UiHelper.findViewIn(view, R.id.common_vs_empty);
+        recyclerStub = UiHelper.findViewIn(view, R.id.common_vs_recycler);
         // The loading stub is inflated up front so setProgressBar can toggle it at any time. The
         // error, empty and recycler stubs are inflated only when first needed.
-        loadingLayout = (LinearLayout) ((ViewStub) UiHelper.findViewIn(_vg, R.id.common_vs_loading)).inflate();
+        loadingLayout = (LinearLayout) ((ViewStub) UiHelper.findViewIn(view, R.id.common_vs_loading)).inflate();
 
         // 2. setup the presenter
         DataRepository dr = DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(context));

@@ -37,10 +37,10 @@ public class SupportTicket extends Fragment implements ContactView, View.OnClick
     }
 
     @Override
-    public View onCreateView(LayoutInflater _l, ViewGroup _tg, Bundle _b) {
-        super.onCreateView(_l, _tg, _b);
-        View cv = _l.inflate(R.layout.fragment_support_ticket, _tg, false);
-        return cv;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_support_ticket, container, false);
+        return view;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class SupportTicket extends Fragment implements ContactView, View.OnClick
     }
 
     @Override
-    public void onViewCreated(View _vg, Bundle _b) {
-        super.onViewCreated(_vg, _b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 1. init
-        submitButton = UiHelper.findViewIn(_vg, R.id.fcu_bt_submit);
+        submitButton = UiHelper.findViewIn(view, R.id.fcu_bt_submit);
         submitButton.setOnClickListener(this);
 
         // 2. setup the presenter
