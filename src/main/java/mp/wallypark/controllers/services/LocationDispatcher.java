@@ -126,9 +126,9 @@ public class LocationDispatcher extends Worker implements LocationServiceContrac
     @Override
     public void locationChange(Location location) {
 
-        double log_1 = location.getLatitude();
+        double latitude = location.getLatitude();
 
-        Logger.log(location.getLongitude() + " --------  " + log_1);
+        Logger.log(location.getLongitude() + " --------  " + latitude);
 
         locationServicePresenter.pollLocationOnServer(location.getLatitude(),location.getLongitude());
     }

@@ -140,7 +140,7 @@ public class GenericPopUp extends BaseTransLuscentDialogFragment implements
         // another layout pass that would call it again.
         mContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        int d19 = UiHelper.getDimensionPixels(this, R.dimen.generic_dialog_padding_leftRight);
+        int sidePadding = UiHelper.getDimensionPixels(this, R.dimen.generic_dialog_padding_leftRight);
         int btContainerHeight = mBtContainer.getMeasuredHeight();
         int btHeightDiv = btContainerHeight /2;
 
@@ -154,11 +154,11 @@ public class GenericPopUp extends BaseTransLuscentDialogFragment implements
         adjLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adjLp.addRule(RelativeLayout.BELOW,mContainer.getId());
         mBtContainer.setLayoutParams(adjLp);
-        mBtContainer.setPadding(d19, 0,d19,0);
+        mBtContainer.setPadding(sidePadding, 0,sidePadding,0);
 
         // Bottom padding of the full button height keeps the message clear of the overlapping
         // buttons.
-        mContainer.setPadding(d19,0,d19, btContainerHeight);
+        mContainer.setPadding(sidePadding,0,sidePadding, btContainerHeight);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     }
 
     @Override
-    public void onPopupItemPicked(int id1, int id2, CommonSpinnerItem item) {
+    public void onPopupItemPicked(int popupId, int position, CommonSpinnerItem item) {
         setLocationText(item.toString());
         // The popup is filled with MFindWallyPark items, so the picked item is cast back to read
         // its id.

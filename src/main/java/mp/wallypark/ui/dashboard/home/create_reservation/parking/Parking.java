@@ -453,7 +453,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	}
 
 	@Override
-	public void onPopupItemPicked(int popupId, int item, CommonSpinnerItem rawItem) {
+	public void onPopupItemPicked(int popupId, int position, CommonSpinnerItem rawItem) {
 		presenter.toggleRateHeader();
 		presenter.selectPark((MFindWallyPark) rawItem);
 	}

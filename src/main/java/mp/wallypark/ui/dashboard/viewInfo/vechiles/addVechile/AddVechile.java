@@ -197,13 +197,13 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
     Drawable d = UiHelper.getDrawable(context, 2131230949);
 
     // Info padding: toolbar padding plus the drawable's width, with the left margin added on the left side
-    int dp20 = d.getIntrinsicWidth();
-    int five = fivePercent + dp20;
+    int drawableWidth = d.getIntrinsicWidth();
+    int rightPadding = fivePercent + drawableWidth;
 
     int marginLeft = UiHelper.getDimensionPixels(context, R.dimen.tb_margin_left);
-    int Ten = marginLeft + five;
+    int leftPadding = marginLeft + rightPadding;
     LinearLayout infoLayout = UiHelper.findViewIn(view, R.id.raev_lay_info);
-    infoLayout.setPadding(Ten, 0, five, 0);
+    infoLayout.setPadding(leftPadding, 0, rightPadding, 0);
 
     RemoteDataSource remoteDataSource = RemoteDataSource.getInstance();
     PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
