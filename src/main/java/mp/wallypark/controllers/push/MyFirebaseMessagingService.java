@@ -13,6 +13,7 @@ import app.helpers.ValidationUtils;
 import java.util.Iterator;
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.ui.splash.SplashActivity;
 
 /**
@@ -86,7 +87,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
         // The fixed id 205 makes each new push replace the previous notification rather than
         // stack.
-        noti.notify(205, nb);
+        noti.notify(RestConstants.PUSH_NOTIFICATION, nb);
 
     }
 

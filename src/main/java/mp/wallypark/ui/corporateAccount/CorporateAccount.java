@@ -32,6 +32,7 @@ import app.span.TextLinkSpan;
 
 import mp.materialviews.MaterialEditText;
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MCorporateDomains;
 import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -271,7 +272,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
     public void showErrorMessage(int message) {
         // A message value of 253 is not shown as a field error. Instead, the typed email is handed
         // to the parent.
-        if (253 == message) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == message) {
             submitEmail();
         } else {
             DialogHelper.setFieldError(context, emailField, message);

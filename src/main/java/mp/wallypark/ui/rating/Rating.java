@@ -29,6 +29,7 @@ import ratings.RatingPresenter;
 import ratings.RatingView;
 
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.interfaces.RemoveFragmentStack;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
@@ -146,7 +147,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
     @Override
     public void onCleanRating(int result) {
         // 253 means the rating is valid
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             presenter.submitCleanRating(cleanBar.getRating());
         } else {
             DialogHelper.showMessageDialog(this, UiHelper.getStringRes(this, R.string.reser_rating_requried));
@@ -187,7 +188,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
 
     @Override
     public void onFastRating(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             presenter.submitFastRating(fastBar.getRating());
         } else {
             DialogHelper.showMessageDialog(this, UiHelper.getStringRes(this, R.string.reser_rating_requried));
@@ -207,7 +208,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
 
     @Override
     public void onReservationRating(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             UiHelper.hideKeyboard(context);
             AppGlobal global = ((AppGlobal) context.getApplicationContext());
             // The profile must hold at least one membership, because get(0) on an empty list
@@ -275,7 +276,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
 
     @Override
     public void onHelpfulRating(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             presenter.submitHelpfulRating(helpfulBar.getRating());
         } else {
             DialogHelper.showMessageDialog(this, UiHelper.getStringRes(this, R.string.reser_rating_requried));

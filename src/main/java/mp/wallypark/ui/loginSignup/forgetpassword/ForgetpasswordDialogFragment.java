@@ -22,6 +22,7 @@ import app.input.InputPresenter;
 import app.input.InputView;
 
 import mp.materialviews.MaterialEditText;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.BaseTransLuscentDialogFragment;
@@ -97,7 +98,7 @@ public class ForgetpasswordDialogFragment extends BaseTransLuscentDialogFragment
     public void showErrorCode(int code) {
         // Code 253 sends the request with the current email text. Every other code is shown as an
         // error on the email field.
-        if (253 == code ) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == code ) {
             presenter.sendRequest(null, UiHelper.getEditTextString(emailField));
         } else {
             DialogHelper.setFieldError(context, emailField, code);

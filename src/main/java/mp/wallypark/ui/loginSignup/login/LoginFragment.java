@@ -203,7 +203,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     public void setEmailError(int code) {
         // Code 253 continues to performLogin. Other codes are shown on the password field with
         // lg_alert_val_error.
-        if (253 == code ) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == code ) {
             performLogin();
         } else {
             DialogHelper.setFieldErrorWithCode(context, passwordField, code, R.string.lg_alert_val_error);
@@ -217,7 +217,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
 
         // Code 253 continues to verifyPassword with the password text. Other codes are shown on
         // the email field.
-        if (253 == code ) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == code ) {
             presenter.verifyPassword(UiHelper.getEditTextString(passwordField));
         } else {
             DialogHelper.setFieldErrorWithCode(context, emailField, code, R.string.lg_alert_val_error);

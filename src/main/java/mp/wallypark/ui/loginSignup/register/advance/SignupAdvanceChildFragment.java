@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import mp.materialviews.MaterialEditText;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.globalInterface.CommonSpinnerItem;
 import mp.wallypark.data.modal.MFindWallyPark;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -141,7 +142,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     @Override
     public void onPhoneError(int result) {
         // 253 means the checked field is valid
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             locationPresenter.checkPassword(UiHelper.getEditTextString(passwordField));
         } else {
             DialogHelper.setFieldError(context, phoneNumberField, result);
@@ -152,7 +153,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     @Override
     public void onPasswordError(int result) {
 
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             locationPresenter.checkConfirmPassword(UiHelper.getEditTextString(confirmPasswordField));
         } else {
             DialogHelper.setRequiredFieldError(context, passwordField, result);
@@ -162,7 +163,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     @Override
     public void onConfirmPasswordError(int result) {
 
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             locationPresenter.checkPasswords(UiHelper.getEditTextString(passwordField),
                     UiHelper.getEditTextString(confirmPasswordField));
         } else {
@@ -177,7 +178,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
      */
     @Override
     public void onLocationError(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             // The phone is checked as raw text, without its display pattern.
             locationPresenter.checkPhone(UiHelper.getRawPatternedText(phoneNumberField));
         } else {
@@ -193,7 +194,7 @@ public class SignupAdvanceChildFragment extends Fragment implements SignupAdvanc
     @Override
     public void onSignupSubmit(int result) {
         // 254 means password and confirmation differ
-        if (254 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_MISMATCH == result) {
             DialogHelper.setPasswordMatchError(context, confirmPasswordField,
                     result, R.string.sa_password_confPassword);
 

@@ -24,6 +24,7 @@ import app.reservation.verify.VerifyView;
 import java.util.HashMap;
 
 import mp.materialviews.MaterialEditText;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.loginSignup.register.SignupMainFragment;
 
@@ -47,7 +48,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
     @Override
     public void showValidationStatus(int result) {
         // 253 means the checked field is valid
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             presenter.checkCode(UiHelper.getEditTextString(emailField));
         } else {
             showFieldError(lastNameField, result);
@@ -79,7 +80,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
      */
     @Override
     public void showCodeStatus(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             navigator.onSubmitted();
         } else {
             showFieldError(emailField, result);
@@ -93,7 +94,7 @@ public class SignupBasicChildFragment extends Fragment implements VerifyView, Ca
      */
     @Override
     public void showLookupStatus(int result) {
-        if (253 == result) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == result) {
             presenter.validateInput(UiHelper.getEditTextString(lastNameField));
         } else {
             showFieldError(firstNameField, result);

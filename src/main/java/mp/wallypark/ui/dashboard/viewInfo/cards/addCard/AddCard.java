@@ -144,7 +144,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
         // 253 is the only status treated as a pass. On a pass the next check starts; any other
         // status shows an error and ends the chain, so only the first failing field is flagged per
         // save.
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateAddress2(UiHelper.getEditTextString(address2Field));
         } else {
             showFieldError(address1Field, status);
@@ -158,7 +158,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setExpiryDateStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             String cardTypeValue = UiHelper.getSpinnerValue(cardTypeSpinner);
             presenter.validateCvv(cardTypeValue, UiHelper.getEditTextString(securityCodeField));
         } else {
@@ -173,7 +173,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setCountryStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateState(UiHelper.getEditTextString(stateSpinner));
         } else {
             showSpinnerError(countrySpinner);
@@ -187,7 +187,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setStateStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             // The zip field is passed here, and setAddress1Status shows its failure on the zip
             // field.
             presenter.validateAddress1(UiHelper.getEditTextString(zipField));
@@ -395,7 +395,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setAddress2Status(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateCity(UiHelper.getEditTextString(cityField));
         } else {
             showFieldError(address2Field, status);
@@ -494,7 +494,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setPostalCodeStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateFirstName(UiHelper.getEditTextString(address1Field));
         } else {
             showFieldError(fullNameField, status);
@@ -503,7 +503,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void showExpiryYearValid(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateExpiryDate(UiHelper.getEditTextString(expiryField));
         } else {
             showFieldError(expiryField, status);
@@ -537,7 +537,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setCardNumberStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateExpiryMonth(UiHelper.getEditTextString(expiryField));
         } else {
             showFieldError(cardNumberField, status);
@@ -553,7 +553,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setCardTypeStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             String cardNumberValue = UiHelper.getEditTextString(cardNumberField);
             String cardTypeValue = UiHelper.getSpinnerValue(cardTypeSpinner);
             presenter.validateCardNumber(cardNumberValue, cardTypeValue);
@@ -663,7 +663,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setPhoneStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             AppGlobal appGlobal = getAppGlobal();
             // All billing fields are read at this moment, after every earlier check in the chain
             // passed.
@@ -707,7 +707,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setCityStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateCountry();
         } else {
             showFieldError(cityField, status);
@@ -716,7 +716,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setAddress1Status(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             // The phone is read as raw patterned text rather than display text.
             presenter.validatePhone(UiHelper.getRawPatternedText(phoneField));
         } else {
@@ -778,7 +778,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void showExpiryMonthValid(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             presenter.validateExpiryYear(UiHelper.getEditTextString(expiryField));
         } else {
             showFieldError(expiryField, status);
@@ -792,7 +792,7 @@ public class AddCard extends Fragment implements CardPaymentView, AdapterView.On
 
     @Override
     public void setCvvStatus(int status) {
-        if (253 == status) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
             boolean isDefaultSelected = defaultCheckBox.isChecked();
             // Passes whether the default checkbox is checked, together with the stored profile;
             // the presenter picks the next address step.

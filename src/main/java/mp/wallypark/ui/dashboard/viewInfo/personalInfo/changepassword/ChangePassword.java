@@ -30,6 +30,7 @@ import java.util.Map;
 
 import mp.materialviews.MaterialEditText;
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.interfaces.RemoveFragmentStack;
 import mp.wallypark.data.remote.RemoteDataSource;
 import mp.wallypark.rel.R;
@@ -72,7 +73,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
     @Override
     public void showEmailError(int message) {
         // 253: the field passed validation
-        if (253 == message) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == message) {
             presenter.validateConfirmation(UiHelper.getEditTextString(newPasswordField), UiHelper.getEditTextString(verifyPasswordField));
         } else {
             showFieldError(verifyPasswordField, message);
@@ -128,7 +129,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
     @Override
     public void showConfirmError(int message) {
         // 254: the passwords do not match
-        if (254 != message) {
+        if (NumericEnums.ValidationError.VALIDATION_MISMATCH != message) {
             UiHelper.hideKeyboard(hostContext);
             // Requires the application object to be an AppGlobal; the cast throws otherwise.
             AppGlobal appGlobal = (AppGlobal) hostContext.getApplicationContext();
@@ -166,7 +167,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener, To
     @Override
     public void showPasswordError(int message) {
         // 253: the field passed validation
-        if (253 == message) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == message) {
             presenter.validateEmail(UiHelper.getEditTextString(verifyPasswordField));
         } else {
             showFieldError(newPasswordField, message);

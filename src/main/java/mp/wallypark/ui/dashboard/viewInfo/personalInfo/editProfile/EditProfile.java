@@ -370,7 +370,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
     @Override
     public void setFirstNameError(int errorCode) {
         // 253: the field passed validation, go on with the next one
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateLastName(UiHelper.getEditTextString(address2Field));
         } else {
             showFieldError(address1Field, errorCode);
@@ -385,7 +385,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setLastNameError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validatePhone(UiHelper.getEditTextString(cityField));
         } else {
             showFieldError(address2Field, errorCode);
@@ -399,7 +399,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setAddressError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateFirstName(UiHelper.getEditTextString(address1Field));
         } else {
             showFieldError(lastNameField, errorCode);
@@ -418,7 +418,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setCityError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateAddress2(UiHelper.getEditTextString(lastNameField));
         } else {
             showFieldError(firstNameField, errorCode);
@@ -434,7 +434,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setPhoneError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateCountry();
         } else {
             showFieldError(cityField, errorCode);
@@ -450,7 +450,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setCountryError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateEmail(UiHelper.getEditTextString(airportField));
         } else {
             showFieldError(phoneField, errorCode);
@@ -464,7 +464,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setStateError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateState(UiHelper.getRawPatternedText(phoneField));
         } else {
             showFieldError(zipCodeField, errorCode);
@@ -487,7 +487,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
      */
     @Override
     public void setEmailError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             retryPresenter.onSubmitted();
         } else {
             clearFieldError(airportField);
@@ -630,7 +630,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
      */
     @Override
     public void setCountryError2(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validateCity(UiHelper.getEditTextString(stateField));
         } else {
             clearFieldError(countryField);
@@ -639,7 +639,7 @@ public class EditProfile extends Fragment implements View.OnClickListener, Profi
 
     @Override
     public void setStateNotFoundError(int errorCode) {
-        if (253 == errorCode) {
+        if (NumericEnums.ValidationError.VALIDATION_SUCCESS == errorCode) {
             profilePresenter.validatePostalCode(UiHelper.getEditTextString(zipCodeField));
         } else {
             clearFieldError(stateField);

@@ -22,6 +22,7 @@ import app.profile2.ProfilePresenter;
 import app.profile2.ProfileView;
 
 import mp.materialviews.MaterialEditText;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.interfaces.RemoveFragmentStack;
 import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.remote.RemoteDataSource;
@@ -141,7 +142,7 @@ public class AddProvider extends WallyParkFragment implements View.OnClickListen
     @Override
     public void showValidationError(int reasonId) {
         // Every reason except 253 marks the email field.
-        if (reasonId != 253) {
+        if (reasonId != NumericEnums.ValidationError.VALIDATION_SUCCESS) {
             MaterialEditText email = UiHelper.findViewIn(getView(), R.id
                     .provider_txt_email);
             showFieldError(email, reasonId, R.string.provider_email);

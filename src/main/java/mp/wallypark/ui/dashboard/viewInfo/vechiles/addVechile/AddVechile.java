@@ -32,6 +32,7 @@ import java.util.Map;
 
 import mp.materialviews.MaterialEditText;
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.interfaces.RemoveFragmentStack;
 import mp.wallypark.controllers.globalInterface.CommonSpinnerItem;
 import mp.wallypark.data.modal.MVColor;
@@ -100,7 +101,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
     // Save runs as a chain of checks: year, then the make text, model text, color text and license
     // text in turn. A status of 253 moves to the next check; any other status marks a field and
     // stops the chain.
-    if (253 == status) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
       presenter.validateChassis(UiHelper.getEditTextString(licenseField));
     } else {
       showSpinnerError(colorSpinner, status);
@@ -274,7 +275,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
 
   @Override
   public void showEngineStatus(int status) {
-    if (253 == status) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == status) {
       presenter.validatePlate(UiHelper.getEditTextString(colorSpinner));
     } else {
       showSpinnerError(modelSpinner, status);
@@ -342,7 +343,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
 
   @Override
   public void showYearStatus(int status) {
-    if (status == 253) {
+    if (status == NumericEnums.ValidationError.VALIDATION_SUCCESS) {
       presenter.validateVin(UiHelper.getEditTextString(makeSpinner));
     } else {
       showFieldError(yearField, status);
@@ -358,7 +359,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
   public void showChassisStatus(int chassisStatus) {
     // Last link of the chain: only when every earlier check returned 253 are the five field texts
     // sent for saving.
-    if (253 == chassisStatus) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == chassisStatus) {
       Map<String, String> dataMap = new HashMap<>();
       dataMap.put("Year", UiHelper.getEditTextString(yearField));
       dataMap.put("Color", UiHelper.getEditTextString(colorSpinner));
@@ -385,7 +386,7 @@ public class AddVechile extends Fragment implements VehicleView, View.OnClickLis
 
   @Override
   public void showVinStatus(int vinStatus) {
-    if (253 == vinStatus) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == vinStatus) {
       presenter.validateEngine(UiHelper.getEditTextString(modelSpinner));
     } else {
       showSpinnerError(makeSpinner, vinStatus);
