@@ -118,7 +118,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         if (isWorkEmailMode) {
             submitEmail();
         } else {
-            FragmentNavigator.openForResult(this, new CorporatePopup(), 810);
+            FragmentNavigator.openForResult(this, new CorporatePopup(), NumericEnums.TARGET_FRAGMENT_SIGNUP_CORPORATE);
         }
     }
 
@@ -253,7 +253,7 @@ public class CorporateAccount extends Fragment implements CorporateDomainsView, 
         // code 810 resubmits the email.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 810) {
+                if (requestCode == NumericEnums.TARGET_FRAGMENT_SIGNUP_CORPORATE) {
                     submitEmail();
                 }
                 break;

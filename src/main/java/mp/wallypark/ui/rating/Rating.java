@@ -237,7 +237,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
     public void openAppStore() {
         AppStore appStore = new AppStore();
         // 811 ties this request to its result in onActivityResult.
-        FragmentNavigator.openForResult(this, appStore, 811);
+        FragmentNavigator.openForResult(this, appStore, NumericEnums.TARGET_FRAGMENT_RATING_STORE);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class Rating extends Fragment implements View.OnClickListener, CompoundBu
             return;
         }
         // Only an OK result for the app store request closes this screen.
-        if (requestCode == 811) {
+        if (requestCode == NumericEnums.TARGET_FRAGMENT_RATING_STORE) {
             closeScreen();
         }
         super.onActivityResult(requestCode, resultCode, data);

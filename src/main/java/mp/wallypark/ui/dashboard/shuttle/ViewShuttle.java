@@ -232,7 +232,7 @@ public class ViewShuttle extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // if result == RESULT_CANCELED and requested code == CHANNELS
-        if (resultCode == Activity.RESULT_CANCELED && requestCode == 805) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == NumericEnums.TARGET_FRAGMENT_AIRPORT_CHANNEL) {
             presenter.showAirports();
             return;
         }
@@ -243,10 +243,10 @@ public class ViewShuttle extends Fragment
 
         // 804 comes from showAirportList and 805 from showChannelPicker. On RESULT_OK the picked
         // item is read from the "bunData" extra, so data must be non-null here.
-        if (requestCode == 804) {
+        if (requestCode == NumericEnums.TARGET_FRAGMENT_AIRPORT) {
             MSAirports selectedAirports = data.getExtras().getParcelable("bunData");
             presenter.selectAirport(selectedAirports);
-        } else if (requestCode == 805) {
+        } else if (requestCode == NumericEnums.TARGET_FRAGMENT_AIRPORT_CHANNEL) {
             MSAirports.Channel selectedChannel = data.getExtras().getParcelable("bunData");
             presenter.selectChannel(selectedChannel);
         }
@@ -559,7 +559,7 @@ public class ViewShuttle extends Fragment
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("bunData", airports);
         bundle.putBoolean("bunDataId", hasChannel);
-        FragmentNavigator.startForResult(this, new AirportList(), bundle, 804);
+        FragmentNavigator.startForResult(this, new AirportList(), bundle, NumericEnums.TARGET_FRAGMENT_AIRPORT);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class ViewShuttle extends Fragment
         bundle.putParcelableArrayList("bunData", channels);
         bundle.putString("selectedText", selectedChannel);
         bundle.putBoolean("bunDataId", hasChannel);
-        FragmentNavigator.startForResult(this, new Channels(), bundle, 805);
+        FragmentNavigator.startForResult(this, new Channels(), bundle, NumericEnums.TARGET_FRAGMENT_AIRPORT_CHANNEL);
     }
 
     @Override

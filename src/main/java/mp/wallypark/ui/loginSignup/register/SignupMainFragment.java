@@ -277,7 +277,7 @@ public class SignupMainFragment extends Fragment implements ViewPager.OnPageChan
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         // 801 is the request code used in showSignupError.
-        if (requestCode == 801 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NumericEnums.TARGET_FRAGMENT_EMAI_EXIST && resultCode == Activity.RESULT_OK) {
             final Bundle bundleData = data.getExtras();
             // true ends as a signup success with no data; false opens the forgot-password dialog.
             if (bundleData.getBoolean("bunData")) {
@@ -291,7 +291,7 @@ public class SignupMainFragment extends Fragment implements ViewPager.OnPageChan
 
     @Override
     public void showSignupError() {
-        FragmentNavigator.showForResult(this, new EmailExistFragmentDialog(), null, 801);
+        FragmentNavigator.showForResult(this, new EmailExistFragmentDialog(), null, NumericEnums.TARGET_FRAGMENT_EMAI_EXIST);
     }
 
     @Override

@@ -39,6 +39,7 @@ import reservation2.ReservationCallback;
 import ui.cancelorder.CancelOrderDialog;
 
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.globalInterface.ItemClickListener;
 import mp.wallypark.data.modal.MReservationConfirm;
 import mp.wallypark.data.modal.MReservationRecord;
@@ -167,7 +168,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
         final Bundle data = new Bundle();
         data.putInt("bunDataId", height);
         // Request code 803 comes back through onActivityResult, which reopens the cancel dialog.
-        FragmentNavigator.startFragmentForResultWithArgs(this, new OrderCancel(), data, 803);
+        FragmentNavigator.startFragmentForResultWithArgs(this, new OrderCancel(), data, NumericEnums.TARGET_FRAGMENT_CANCEL);
     }
 
     /**
@@ -442,7 +443,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.fod_bt_edit:
                 showInfoToast(R.string.ae_reservatoin_edit);
-                FragmentNavigator.startFragmentForResult(this, new OrderEdit(), 806);
+                FragmentNavigator.startFragmentForResult(this, new OrderEdit(), NumericEnums.TARGET_FRAGMENT_EDIT_CONF);
                 break;
             case R.id.fod_bt_resendConfiEmailCancel:
                 if (canEdit) {
@@ -452,7 +453,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
                     if (presenter.getHoursThreshold() < 4) {
                         showFourHourWarning();
                     } else {
-                        FragmentNavigator.startFragmentForResult(this, new OrderCancelPerm(), 802);
+                        FragmentNavigator.startFragmentForResult(this, new OrderCancelPerm(), NumericEnums.TARGET_FRAGMENT_CANCEL_CONF);
                     }
                 } else {
                     AnalyticsHelper.logEventWithSuffix(context, R.string.aeh_view_history,
@@ -511,18 +512,18 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
 
         switch (requestCode) {
             // 802 is the cancel-permission screen: log, then start verification for the user.
-            case 802:
+            case NumericEnums.TARGET_FRAGMENT_CANCEL_CONF:
                 AnalyticsHelper.logEventWithSuffix(context, R.string.aeh_reservation_cancel,
                         R.string.ae_reservatoin_cancelYes);
                 presenter.startVerification(getUserId());
                 break;
             // 803 is the cancel screen opened by showConfirmation.
-            case 803:
+            case NumericEnums.TARGET_FRAGMENT_CANCEL:
                 presenter.showCancelDialog();
                 break;
             // 806 is the edit screen; a fresh MCreateReservation is handed to the presenter to
             // fill.
-            case 806:
+            case NumericEnums.TARGET_FRAGMENT_EDIT_CONF:
                 presenter.fillCreateReservation(new MCreateReservation());
                 break;
         }

@@ -39,6 +39,7 @@ import app.ui.contracts.ContentView;
 import java.util.List;
 
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.interfaces.RemoveFragmentStack;
 import mp.wallypark.controllers.globalInterface.CommonSpinnerItem;
 import mp.wallypark.data.modal.MFindWallyPark;
@@ -206,7 +207,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled 807 result is handled before the RESULT_OK check below, which would
 		// otherwise drop it.
-		if (resultCode == Activity.RESULT_CANCELED && requestCode == 807) {
+		if (resultCode == Activity.RESULT_CANCELED && requestCode == NumericEnums.TARGET_FRAGMENT_EMAIL_OPT_PARKING) {
 			presenter.onSubscriptionStatus("subscribed");
 			presenter.onReservationStatus(getAppGlobal().getAuthToken());
 			return;
@@ -216,11 +217,11 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 		if (resultCode != Activity.RESULT_OK) return;
 		// Process data by request code
 		switch (requestCode) {
-			case 808:
+			case NumericEnums.TARGET_FRAGMENT_PREFETCH_SERVICE:
 				// 808 is the request code used by showNetworkError when it starts ServicePreFetch.
 				presenter.onOptionsLoaded(data.getParcelableArrayListExtra("bunData"));
 				break;
-			case 807:
+			case NumericEnums.TARGET_FRAGMENT_EMAIL_OPT_PARKING:
 				// 807 is the request code used by hideToolbar when it starts PromOpt. The same
 				// extra key carries a boolean here and a list for 808.
 				final boolean isOptin = data.getBooleanExtra("bunData", false);
@@ -231,7 +232,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 					presenter.onReservationStatus(getAppGlobal().getAuthToken());
 				}
 				break;
-			case 809:
+			case NumericEnums.TARGET_FRAGMENT_EMAIL_REOPT_PARKING:
 				// User is subscribed for promotion( on activity result received from subscribe screen)
 				presenter.onSubscriptionStatus("subscribed");
 				presenter.onReservationStatus(getAppGlobal().getAuthToken());
@@ -242,7 +243,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void hideToolbar() {
-		FragmentNavigator.startFragmentForResult(this, new PromOpt(), 807);
+		FragmentNavigator.startFragmentForResult(this, new PromOpt(), NumericEnums.TARGET_FRAGMENT_EMAIL_OPT_PARKING);
 	}
 
 	@Override
@@ -388,7 +389,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void showDialog() {
-		FragmentNavigator.startFragmentForResult(this, new ReoptPromo(), 809);
+		FragmentNavigator.startFragmentForResult(this, new ReoptPromo(), NumericEnums.TARGET_FRAGMENT_EMAIL_REOPT_PARKING);
 	}
 
 	@Override
@@ -414,7 +415,7 @@ public class Parking extends Fragment implements View.OnClickListener, ViewTreeO
 
 	@Override
 	public void showNetworkError() {
-		FragmentNavigator.startFragmentForResult(this, new ServicePreFetch(), 808);
+		FragmentNavigator.startFragmentForResult(this, new ServicePreFetch(), NumericEnums.TARGET_FRAGMENT_PREFETCH_SERVICE);
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class AddProvider extends WallyParkFragment implements View.OnClickListen
 
     public final void showAddProviderDialog() {
         // The request code 812 must match the case in onActivityResult.
-        FragmentNavigator.showDialogForResult(this, new AddProviderDialog(), 812);
+        FragmentNavigator.showDialogForResult(this, new AddProviderDialog(), NumericEnums.TARGET_FRAGMENT_ADD_PROVIDER);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AddProvider extends WallyParkFragment implements View.OnClickListen
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
-            case 812:
+            case NumericEnums.TARGET_FRAGMENT_ADD_PROVIDER:
                 // The email is read from the field when the result arrives, not when submit was
                 // tapped.
                 MaterialEditText email = UiHelper.findViewIn(getView(), R.id.provider_txt_email);
