@@ -71,7 +71,7 @@ public class RateViewHolder extends ItemViewHolder implements View.OnClickListen
 
             // The charge with id 7 is looked up. When its operator type is 2, its unit price is
             // applied as a percentage off the base price.
-            MReceiptLineItem promoDiscount = MReceiptLineItemUtil.getMReceiptLineTimeForId(parking.getmRates().getQuoteItem().getItemizedCharges(), 7);
+            MReceiptLineItem promoDiscount = MReceiptLineItemUtil.getMReceiptLineItemForId(parking.getmRates().getQuoteItem().getItemizedCharges(), 7);
             // For example, base 20.00 with unit price 15 gives 20 - 0.15 * 20 = 17.00, shown as
             // "$17.00". Other operator types show the base price unchanged.
             if (promoDiscount.getOperatorType() != null && promoDiscount.getOperatorType() == 2) {

@@ -771,7 +771,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                                 parking.setmRates(dateResult);
                                 // A row counts as promo when the itemized-charge lookup for type 7
                                 // yields an item with a non-null type id.
-                                parking.setSelectedPromo(MReceiptLineItemUtil.getMReceiptLineTimeForId(parking.getmRates().getQuoteItem()
+                                parking.setSelectedPromo(MReceiptLineItemUtil.getMReceiptLineItemForId(parking.getmRates().getQuoteItem()
                                         .getItemizedCharges(), 7).getLineItemTypeId() != null);
                                 parking.setmChannelList(channel);
                                 parkings.add(position_air++, parking);

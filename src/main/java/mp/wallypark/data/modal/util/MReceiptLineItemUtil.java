@@ -14,7 +14,7 @@ public class MReceiptLineItemUtil {
      * set. This never returns null: when nothing matches, it returns a new empty item. A null list
      * throws.
      */
-    public static MReceiptLineItem getMReceiptLineTimeForId(List<MReceiptLineItem> receiptLineItems, int lineItemTypeId){
+    public static MReceiptLineItem getMReceiptLineItemForId(List<MReceiptLineItem> receiptLineItems, int lineItemTypeId){
         MReceiptLineItem receiptLineItem = new MReceiptLineItem();
         receiptLineItem.setLineItemTypeId(lineItemTypeId);
         int position = receiptLineItems.indexOf(receiptLineItem);
