@@ -287,7 +287,7 @@ public interface ApiInterface {
 
     @POST("expensify/unsubscribe/{ConsumerId}")
     Call<String> disconnectProvider(@Header("Authorization") String auth,
-                                     @Path("ConsumerId") String reservationId);
+                                     @Path("ConsumerId") String consumerId);
 
     @POST("review")
     Call<String> submitRating(@Header("Authorization") String auth,
