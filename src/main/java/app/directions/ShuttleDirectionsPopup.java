@@ -116,7 +116,7 @@ public class ShuttleDirectionsPopup extends PopupWindow implements View.OnClickL
         showAtLocation(btnView, Gravity.TOP | Gravity.START, windowRect.left, windowRect.bottom);
 
         int width = btnView.getWidth();
-        int height = (int) btnView.getMaxHeight();
+        int height = btnView.getMaxHeight();
 
         update(width, height);
     }

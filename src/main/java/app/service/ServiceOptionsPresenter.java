@@ -329,7 +329,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
     public final List<MOptions> buildOptionsFromCharges() {
         List<MOptions> options = new ArrayList<>();
         for (int i = 0; i < reservation.getRateResult().getQuoteItem().getItemizedCharges().size(); i++) {
-            MReceiptLineItem tempItem = (MReceiptLineItem) reservation.getRateResult().getQuoteItem().getItemizedCharges().get(i);
+            MReceiptLineItem tempItem = reservation.getRateResult().getQuoteItem().getItemizedCharges().get(i);
 
             // Only line items with a non-null, positive option id and a positive quantity count as
             // previously chosen. The null check comes first so the comparison does not unbox null.

@@ -698,7 +698,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         if (positionPark >= 0)
             parks.remove(positionPark);
 
-        ((ParkingListView) view).showFindResults(parks);
+        view.showFindResults(parks);
     }
 
     public final boolean hasPromo() {
