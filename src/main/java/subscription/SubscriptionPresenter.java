@@ -153,7 +153,6 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
             if (isTransitioning || isSubscribed) {
                 newResponse = responseText;
             } else {
-                boolean isUnsubscribed = responseText.equalsIgnoreCase("unsubscribed");
                 newResponse = "pending";
             }
 
@@ -184,7 +183,6 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         body.put("status", newResponse);
 
         // The callback uses the requested status, not the reply, to choose what to show.
-        final String requestedStatus = newResponse;
         api.postWithHeaders(url, headers, body, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -198,10 +196,10 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
                     view.refreshState();
                     // A "pending" request shows pending whatever the reply says. Any other
                     // requested status shows nothing further.
-                    if ("unsubscribed".equalsIgnoreCase(requestedStatus)) {
+                    if ("unsubscribed".equalsIgnoreCase(newResponse)) {
                         view.showSubscriptionResult(isSubscribed(response), "unsubscribed");
 
-                    } else if ("pending".equalsIgnoreCase(requestedStatus)) {
+                    } else if ("pending".equalsIgnoreCase(newResponse)) {
                         view.showPending();
                     }
                 }

@@ -29,8 +29,7 @@ public class EmptyListViewHolder extends ListItemViewHolder {
         view.setPadding(val, 0, val, 0); view.setOnClickListener(this);
         view.setTypeface(UiHelper.loadTypeface(activity, R.string.font_os_semiBold));
         view.setTextColor(UiHelper.getColor(activity, R.color.vvr_empty));
-        final String param1 = UiHelper.formatJoinedResources(activity, R.string.vvr_add_new, isCredit ? R.string.vc_add_credit : R.string.vvr_vehicle);
-        view.setText(param1);
+        view.setText(UiHelper.formatJoinedResources(activity, R.string.vvr_add_new, isCredit ? R.string.vc_add_credit : R.string.vvr_vehicle));
     }
     @Override public void bindAdapterType(AdapterTypes types) {
 

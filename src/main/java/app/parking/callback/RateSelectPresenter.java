@@ -507,7 +507,6 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         MChannelList parkingParking = clickedRow.getmChannelList();
         reservation.setChannelList(parkingParking);
 
-        AppGlobal appGlobal = this.appGlobal;
         if (appGlobal != null && appGlobal.getPrepaid()) {
             if (parkingParking != null) {
                 if (parkingParking.isPrepaid()) {
@@ -749,9 +748,8 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
 
                         // The channel row is found from the first result's channel id. All results
                         // are placed under that one channel.
-                        int parentParking = parkings.indexOf(createChannelParking(result.getChannelId()));
-                        if (parentParking >= 0) {
-                            int position = parentParking;
+                        int position = parkings.indexOf(createChannelParking(result.getChannelId()));
+                        if (position >= 0) {
                             MChannelList channel = parkings.get(position).getmChannelList();
                             // This assumes the row after the channel row is still its placeholder.
                             parkings.remove(position + 1); // Delete "Loading"

@@ -62,8 +62,7 @@ public class HomePresenter
   public void setProgress(int progress) {
     // Scales the incoming value to 80 percent; the multiply runs first, so 50 gives 40 and 99
     // gives 79.
-    int p=80;
-    view.setSideMenuWidth(progress * p/100);
+    view.setSideMenuWidth(progress * 80/100);
 
   }
 
