@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MCountry;
 import mp.wallypark.data.modal.MFindWallyPark;
 import mp.wallypark.data.modal.MProfile;
@@ -124,27 +125,27 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
     // Validation codes passed to the view: 250 empty, 251 invalid format, 252 no states for the country, 253 valid.
     public void validateFirstName(final String firstName) {
         if (ValidationUtils.isEmpty(firstName)) {
-            view.setFirstNameError(250);
+            view.setFirstNameError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setFirstNameError(253);
+            view.setFirstNameError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
 
     }
 
     public void validateLastName(final String lastName) {
         if (!ValidationUtils.isNotEmpty(lastName)) {
-            view.setLastNameError(253);
+            view.setLastNameError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         } else {
-            view.setLastNameError(253);
+            view.setLastNameError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validatePhone(final String phone) {
 
         if (ValidationUtils.isEmpty(phone)) {
-            view.setPhoneError(250);
+            view.setPhoneError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setPhoneError(253);
+            view.setPhoneError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
 
     }
@@ -153,61 +154,61 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
 
         // Checks the selected country key, not the text in the field.
         if (ValidationUtils.isEmpty(countryKey)) {
-            view.setCountryError2(250);
+            view.setCountryError2(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setCountryError2(253);
+            view.setCountryError2(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
 
     }
 
     public void validateAddress1(final String address1) {
         if (ValidationUtils.isEmpty(address1)) {
-            view.setCityError(250);
+            view.setCityError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setCityError(253);
+            view.setCityError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validateAddress2(final String address2) {
         if (ValidationUtils.isEmpty(address2)) {
-            view.setAddressError(250);
+            view.setAddressError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setAddressError(253);
+            view.setAddressError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validateEmail(final String email) {
         if (ValidationUtils.isEmpty(email)) {
-            view.setEmailError(250);
+            view.setEmailError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setEmailError(253);
+            view.setEmailError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validateState(final String state) {
         if (ValidationUtils.isEmpty(state)) {
-            view.setCountryError(250);
+            view.setCountryError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.hasInvalidFormat(state)) {
             view.setCountryError(251);
         } else {
-            view.setCountryError(253);
+            view.setCountryError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validateCity(final String city) {
 
         if (ValidationUtils.isEmpty(city)) {
-            view.setStateNotFoundError(250);
+            view.setStateNotFoundError(NumericEnums.ValidationError.VALIDATION_EMPTY);
             view.showNoStates();
         } else {
 
             // Typing the "no state" placeholder text counts as its own error, 252, rather than as
             // a valid value.
             if ("No state found for selected country.".equalsIgnoreCase(city)) {
-                view.setStateNotFoundError(252);
+                view.setStateNotFoundError(NumericEnums.ValidationError.VALIDATION_INVALID);
                 view.showNoStates();
             } else {
-                view.setStateNotFoundError(253);
+                view.setStateNotFoundError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
 
             }
         }
@@ -216,9 +217,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
 
     public void validatePostalCode(final String postalCode) {
         if (ValidationUtils.isEmpty(postalCode)) {
-            view.setStateError(250);
+            view.setStateError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setStateError(253);
+            view.setStateError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 

@@ -8,6 +8,7 @@ import config.ApiConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MFindWallyPark;
 import mp.wallypark.data.modal.errorHandler.MError;
 import mp.wallypark.utility.mvp.BasePresenter;
@@ -89,16 +90,16 @@ public class SignupAdvancePresenter extends BasePresenter<SignupAdvanceView> {
 
     /** -1 means no location was picked. */
     public void checkLocation(int locationId) {
-        view.onLocationError(-1 == locationId ? 250 : 253);
+        view.onLocationError(-1 == locationId ? NumericEnums.ValidationError.VALIDATION_EMPTY : NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void checkPhone(String phone) {
         if (ValidationUtils.isEmpty(phone)) {
-            view.onPhoneError(250);
+            view.onPhoneError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalidPhone(phone)) {
-            view.onPhoneError(252);
+            view.onPhoneError(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.onPhoneError(253);
+            view.onPhoneError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
@@ -113,13 +114,13 @@ public class SignupAdvancePresenter extends BasePresenter<SignupAdvanceView> {
 
     /** 254 when the two differ, 253 when they match. */
     public void checkPasswords(String password, String confirmation) {
-        view.onSignupSubmit(password.equals(confirmation) ? 253 : 254);
+        view.onSignupSubmit(password.equals(confirmation) ? NumericEnums.ValidationError.VALIDATION_SUCCESS : NumericEnums.ValidationError.VALIDATION_MISMATCH);
     }
 
     private int passwordCode(String password) {
         if (ValidationUtils.isEmpty(password)) {
-            return 250;
+            return NumericEnums.ValidationError.VALIDATION_EMPTY;
         }
-        return password.length() < 6 ? 251 : 253;
+        return password.length() < 6 ? NumericEnums.ValidationError.VALIDATION_MIN_LENGTH : NumericEnums.ValidationError.VALIDATION_SUCCESS;
     }
 }

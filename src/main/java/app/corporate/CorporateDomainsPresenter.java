@@ -5,6 +5,7 @@ import app.api.DataRepository;
 import app.config.ApiConfig;
 import app.helpers.ValidationUtils;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MCorporateDomains;
 import mp.wallypark.data.modal.errorHandler.MError;
 import mp.wallypark.utility.mvp.BasePresenter;
@@ -99,7 +100,7 @@ public class CorporateDomainsPresenter extends BasePresenter<CorporateDomainsVie
                 view.showEmptyEmailError();
             }
         } else if (ValidationUtils.isInvalidEmail(newEmail)) {
-            view.showErrorMessage(252);
+            view.showErrorMessage(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else if (ValidationUtils.isNull(this.domains)) {
             view.showNoDomainsError();
         } else if (isCustom) {
@@ -143,7 +144,7 @@ public class CorporateDomainsPresenter extends BasePresenter<CorporateDomainsVie
         int i = this.domains.getDomains().indexOf(sampleDomain);
 
         if (-1 < i) {
-            view.showErrorMessage(253);
+            view.showErrorMessage(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         } else {
             view.showDomainNotFound();
         }

@@ -7,6 +7,7 @@ import app.api.DataRepository;
 import app.config.ApiConfig;
 import app.helpers.ValidationUtils;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.errorHandler.MError;
 
 import mp.wallypark.utility.mvp.BasePresenter;
@@ -63,12 +64,12 @@ public class InputPresenter extends BasePresenter<InputView> implements ViewLife
      */
     public void validateInput(String ticket) {
         if (ValidationUtils.isEmpty(ticket))
-            view.showErrorCode(250);
+            view.showErrorCode(NumericEnums.ValidationError.VALIDATION_EMPTY);
 
         else if (ValidationUtils.isInvalid(ticket))
-            view.showErrorCode(252);
+            view.showErrorCode(NumericEnums.ValidationError.VALIDATION_INVALID);
 
         else
-            view.showErrorCode(253);
+            view.showErrorCode(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 }

@@ -8,6 +8,7 @@ import app.api.DataRepository;
 import app.helpers.ValidationUtils;
 import config.ApiConfig;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MLogin;
 import mp.wallypark.data.modal.errorHandler.MError;
@@ -30,17 +31,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     /** Checks the e-mail: 250 empty, 252 not an e-mail address, 253 valid. */
     public void validatePassword(String email) {
         if (ValidationUtils.isEmpty(email)) {
-            view.setPasswordError(250);
+            view.setPasswordError(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalidEmail(email)) {
-            view.setPasswordError(252);
+            view.setPasswordError(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.setPasswordError(253);
+            view.setPasswordError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     /** Checks the password: 250 empty, 253 otherwise. */
     public void verifyPassword(String password) {
-        view.setEmailError(ValidationUtils.isEmpty(password) ? 250 : 253);
+        view.setEmailError(ValidationUtils.isEmpty(password) ? NumericEnums.ValidationError.VALIDATION_EMPTY : NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void login(final Context context, String email, final String password) {

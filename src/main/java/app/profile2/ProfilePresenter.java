@@ -7,6 +7,7 @@ import app.helpers.ValidationUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MProfile;
 import mp.wallypark.data.modal.errorHandler.MError;
 import mp.wallypark.utility.mvp.BasePresenter;
@@ -40,9 +41,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
             return;
         }
         if (ValidationUtils.isBlank(mail)) {
-            view.showValidationError(250); // mail empty
+            view.showValidationError(NumericEnums.ValidationError.VALIDATION_EMPTY); // mail empty
         } else if (ValidationUtils.isInvalidEmail(mail.trim())) {
-            view.showValidationError(252); // mail invalid
+            view.showValidationError(NumericEnums.ValidationError.VALIDATION_INVALID); // mail invalid
         } else {
             submitExpensifyEmail(mail);
         }

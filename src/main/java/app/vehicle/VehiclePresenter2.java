@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.AppLog;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MVColor;
 import mp.wallypark.data.modal.MVMaker;
 import mp.wallypark.data.modal.MVModel;
@@ -76,55 +77,55 @@ public class VehiclePresenter2 extends BasePresenter<VehicleEditView>
 
   public void validateColor(String colorValue) {
     if (ValidationUtils.isEmpty(colorValue)) {
-      view.onColorValidation(250);
+      view.onColorValidation(NumericEnums.ValidationError.VALIDATION_EMPTY);
     } else {
       if (ValidationUtils.isInvalid(colorValue)) {
-        view.onColorValidation(252);
+        view.onColorValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
       } else {
-        view.onColorValidation(253);
+        view.onColorValidation(NumericEnums.ValidationError.VALIDATION_SUCCESS);
       }
     }
   }
 
   public void validateMake(String makeValue) {
     if (ValidationUtils.isEmpty(makeValue)) {
-      view.onMakeValidation(250);
+      view.onMakeValidation(NumericEnums.ValidationError.VALIDATION_EMPTY);
     } else {
       if (ValidationUtils.isInvalid(makeValue)) {
-        view.onMakeValidation(252);
+        view.onMakeValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
       } else {
-        view.onMakeValidation(253);
+        view.onMakeValidation(NumericEnums.ValidationError.VALIDATION_SUCCESS);
       }
     }
   }
 
   public void validateModel(String modelValue) {
     if (ValidationUtils.isEmpty(modelValue)) {
-      view.onModelValidation(250);
+      view.onModelValidation(NumericEnums.ValidationError.VALIDATION_EMPTY);
     } else {
       if (ValidationUtils.isInvalid(modelValue)) {
-        view.onModelValidation(252);
+        view.onModelValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
       } else {
-        view.onModelValidation(253);
+        view.onModelValidation(NumericEnums.ValidationError.VALIDATION_SUCCESS);
       }
     }
   }
 
   public void validateLicense(String license) {
     if (ValidationUtils.isEmpty(license)) {
-      view.onLicenseValidation(250);
+      view.onLicenseValidation(NumericEnums.ValidationError.VALIDATION_EMPTY);
     } else {
       if (ValidationUtils.isInvalid(license)) {
-        view.onLicenseValidation(252);
+        view.onLicenseValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
       } else {
-        view.onLicenseValidation(253);
+        view.onLicenseValidation(NumericEnums.ValidationError.VALIDATION_SUCCESS);
       }
     }
   }
 
   public void validateYear(String year) {
     if (ValidationUtils.isEmpty(year)) {
-      view.onYearValidation(250);
+      view.onYearValidation(NumericEnums.ValidationError.VALIDATION_EMPTY);
     } else {
 
       // Non-digit text makes parseInt throw NumberFormatException, which is reported as 252.
@@ -132,7 +133,7 @@ public class VehiclePresenter2 extends BasePresenter<VehicleEditView>
       try {
         y = Integer.parseInt(year);
       } catch (NumberFormatException e) {
-        view.onYearValidation(252);
+        view.onYearValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
         return;
       }
 
@@ -142,9 +143,9 @@ public class VehiclePresenter2 extends BasePresenter<VehicleEditView>
       // At least four characters and not after the current year. "199" gives 252, while "0999"
       // passes as 999.
       if (4 > year.length() || currentYear < y) {
-        view.onYearValidation(252);
+        view.onYearValidation(NumericEnums.ValidationError.VALIDATION_INVALID);
       } else {
-        view.onYearValidation(253);
+        view.onYearValidation(NumericEnums.ValidationError.VALIDATION_SUCCESS);
       }
     }
   }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import mp.materialviews.MaterialEditText;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.controllers.globalInterface.CommonSpinnerItem;
 import mp.wallypark.data.modal.MVColor;
 import mp.wallypark.data.modal.MVMaker;
@@ -187,7 +188,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   public void onColorValidation(int statusCode) {
     // Fourth step of the save chain. A valid colour (253) moves on to the licence; any other code
     // marks the colour spinner and stops.
-    if (253 == statusCode) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == statusCode) {
       this.presenter.validateLicense(UiHelper.getEditTextString(this.licenseField));
     } else {
       showSpinnerError(this.colorSpinner);
@@ -294,7 +295,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   @Override
   public void onModelValidation(int statusCode) {
     // Third step: a valid model leads on to colour validation.
-    if (253 == statusCode) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == statusCode) {
       this.presenter.validateColor(UiHelper.getEditTextString(this.colorSpinner));
     } else {
       showSpinnerError(this.modelSpinner);
@@ -317,7 +318,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   public void onYearValidation(int statusCode) {
     // First step: a valid year leads on to make validation. Other codes go to the year field as
     // they are.
-    if (253 == statusCode) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == statusCode) {
       this.presenter.validateMake(UiHelper.getEditTextString(this.makeSpinner));
     } else {
       showFieldError(this.yearField, statusCode);
@@ -340,7 +341,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
 
   @Override
   public void onLicenseValidation(int statusCode) {
-    if (253 == statusCode) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == statusCode) {
       // The save receives raw field text keyed by field name, read after all five checks returned
       // 253.
       Map<String, String> fields = new HashMap<>();
@@ -375,7 +376,7 @@ public class VehicleViewHolder extends RecyclerView.ViewHolder
   @Override
   public void onMakeValidation(int statusCode) {
     // Second step: a valid make leads on to model validation.
-    if (253 == statusCode) {
+    if (NumericEnums.ValidationError.VALIDATION_SUCCESS == statusCode) {
       this.presenter.validateModel(UiHelper.getEditTextString(this.modelSpinner));
     } else {
       showSpinnerError(this.makeSpinner);

@@ -6,6 +6,7 @@ import app.helpers.ValidationUtils;
 
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.errorHandler.MError;
 import mp.wallypark.utility.mvp.BasePresenter;
 import mp.wallypark.utility.mvp.ViewLifecycleAware;
@@ -72,26 +73,26 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
      */
     public void validateEmail(String email) {
         if (ValidationUtils.isEmpty(email)) {
-            view.showEmailError(250);
+            view.showEmailError(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
         if (!ValidationUtils.isValid(email)) {
-            view.showEmailError(252);
+            view.showEmailError(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
-        view.showEmailError(253);
+        view.showEmailError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validateConfirmation(String confirm, String password) {
         // Case counts, so values that differ only in letter case do not match. Gives 253 on a match
         // and 254 otherwise.
         if (confirm.equals(password)) {
-            view.showConfirmError(253);
+            view.showConfirmError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
 
         } else {
-            view.showConfirmError(254);
+            view.showConfirmError(NumericEnums.ValidationError.VALIDATION_MISMATCH);
         }
     }
 
@@ -102,16 +103,16 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
     public void validatePassword(String passwordToken) {
 
         if (ValidationUtils.isEmpty(passwordToken)) {
-            view.showPasswordError(250);
+            view.showPasswordError(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
 
         if (!ValidationUtils.isValid(passwordToken)) {
-            view.showPasswordError(252);
+            view.showPasswordError(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
-        view.showPasswordError(253);
+        view.showPasswordError(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 }

@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MCardTypes;
 import mp.wallypark.data.modal.MCards;
 import mp.wallypark.data.modal.MCountry;
@@ -40,7 +41,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
     public void validateExpiryMonth(String expiryMonth) {
         if (!ValidationUtils.isNotEmpty(expiryMonth)) {
-            view.showExpiryMonthError(250);
+            view.showExpiryMonthError(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
@@ -59,9 +60,9 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
         // Accepts 1 through 12; "00" and "13" give 252.
         if (monthNumber > 0 && monthNumber <= 12) {
-            view.showExpiryMonthValid(253);
+            view.showExpiryMonthValid(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         } else {
-            view.showExpiryMonthError(252);
+            view.showExpiryMonthError(NumericEnums.ValidationError.VALIDATION_INVALID);
         }
     }
 
@@ -76,15 +77,15 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // Both sides are truncated to month precision, so the current month or a later one
         // passes. A card whose expiry month has already gone gets 252.
         if (enteredDate.getTime() >= today.getTime()) {
-            view.setExpiryDateStatus(253);
+            view.setExpiryDateStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         } else {
-            view.setExpiryDateStatus(252);
+            view.setExpiryDateStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         }
     }
 
     public void validateCardNumber(String cardNumber, String cardType) {
         if (ValidationUtils.isEmpty(cardNumber)) {
-            view.setCardNumberStatus(250);
+            view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
@@ -93,16 +94,16 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         if ("American Express".equalsIgnoreCase(cardType)) {
 
             if (15 == cardNumber.length()) {
-                view.setCardNumberStatus(253);
+                view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             } else {
-                view.setCardNumberStatus(252);
+                view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             }
         } else {
 
             if (16 > cardNumber.length()) {
-                view.setCardNumberStatus(252);
+                view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             } else {
-                view.setCardNumberStatus(253);
+                view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             }
         }
     }
@@ -110,7 +111,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
     public void validateCvv(String cardType, String cvv) {
 
         if (ValidationUtils.isEmpty(cvv)) {
-            view.setCvvStatus(250);
+            view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
@@ -118,32 +119,32 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         if ("American Express".equalsIgnoreCase(cardType)) {
 
             if (4 == cvv.length()) {
-                view.setCvvStatus(253);
+                view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             } else {
-                view.setCvvStatus(252);
+                view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             }
         } else {
 
             if (3 > cvv.length()) {
-                view.setCvvStatus(252);
+                view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             } else {
-                view.setCvvStatus(253);
+                view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             }
         }
     }
 
     public void validateCardType(String cardType) {
         if (ValidationUtils.isEmpty(cardType)) {
-            view.setCardTypeStatus(250);
+            view.setCardTypeStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else {
-            view.setCardTypeStatus(253);
+            view.setCardTypeStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
 
     }
 
     public void validateExpiryYear(String expiryDate) {
         if (!ValidationUtils.isNotEmpty(expiryDate)) {
-            view.setExpiryYearStatus(250);
+            view.setExpiryYearStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
         if (expiryDate.contains("/")) {
@@ -152,7 +153,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
             String expiryYear = expiryDate.split("/", -1)[1];
 
             if (!ValidationUtils.isNotEmpty(expiryYear)) {
-                view.setExpiryYearStatus(250);
+                view.setExpiryYearStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             } else {
 
                 // Use regex to remove spaces
@@ -168,15 +169,15 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
                 // Any year from the current one onward passes, so the month is not considered
                 // here.
                 if (currentYear <= entertedYear) {
-                    view.showExpiryYearValid(253);
+                    view.showExpiryYearValid(NumericEnums.ValidationError.VALIDATION_SUCCESS);
                 } else {
-                    view.setExpiryYearStatus(252);
+                    view.setExpiryYearStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
                 }
 
             }
 
         } else {
-            view.setExpiryYearStatus(250);
+            view.setExpiryYearStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         }
 
     }
@@ -542,55 +543,55 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
     public void validateFirstName(String firstName) {
         if (ValidationUtils.isEmpty(firstName)) {
-            view.setFirstNameStatus(250);
+            view.setFirstNameStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
         if (ValidationUtils.hasInvalidCharacters(firstName)) {
-            view.setFirstNameStatus(252);
+            view.setFirstNameStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
-        view.setFirstNameStatus(253);
+        view.setFirstNameStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validateAddress2(String address2) {
         if (ValidationUtils.isEmpty(address2)) {
-            view.setAddress2Status(253);
+            view.setAddress2Status(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             return;
         }
-        view.setAddress2Status(253);
+        view.setAddress2Status(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validateCity(String city) {
         if (ValidationUtils.isEmpty(city)) {
-            view.setCityStatus(250);
+            view.setCityStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
         if (ValidationUtils.hasInvalidCharacters(city)) {
-            view.setCityStatus(252);
+            view.setCityStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
-        view.setCityStatus(253);
+        view.setCityStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validateCountry() {
         // Checks the selection made by loadCountries or selectCountry, not any entered text.
         if (ValidationUtils.isEmpty(selectedCountryKey)) {
-            view.setCountryStatus(250);
+            view.setCountryStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
-        view.setCountryStatus(253);
+        view.setCountryStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validatePostalCode(String postalCode) {
         if (ValidationUtils.isEmpty(postalCode)) {
-            view.setPostalCodeStatus(250);
+            view.setPostalCodeStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
-        view.setPostalCodeStatus(253);
+        view.setPostalCodeStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validatePhone(String phone) {
@@ -598,7 +599,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // The phone number is optional, so an empty one is accepted. Only an invalid non-empty
         // number gets 251.
         if (ValidationUtils.isEmpty(phone)) {
-            view.setPhoneStatus(253);
+            view.setPhoneStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             return;
         }
 
@@ -607,13 +608,13 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
             return;
         }
 
-        view.setPhoneStatus(253);
+        view.setPhoneStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
 
     public void validateState(String state) {
         if (ValidationUtils.isEmpty(state)) {
-            view.setStateStatus(250);
+            view.setStateStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             view.refreshStateField();
             return;
         }
@@ -621,25 +622,25 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // The placeholder text for a country without states is rejected like invalid input, and
         // the field is refreshed.
         if ("No state found for selected country.".equalsIgnoreCase(state)) {
-            view.setStateStatus(252);
+            view.setStateStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             view.refreshStateField();
             return;
         }
 
-        view.setStateStatus(253);
+        view.setStateStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void validateAddress1(String address1) {
         if (ValidationUtils.isEmpty(address1)) {
-            view.setAddress1Status(250);
+            view.setAddress1Status(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
         if (ValidationUtils.hasInvalidCharacters(address1)) {
-            view.setAddress1Status(252);
+            view.setAddress1Status(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
-        view.setAddress1Status(253);
+        view.setAddress1Status(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 }

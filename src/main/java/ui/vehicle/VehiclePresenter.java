@@ -13,6 +13,7 @@ import java.util.Map;
 import app.api.ApiService;
 import app.api.DataRepository;
 
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.data.modal.MVColor;
 import mp.wallypark.data.modal.MVMaker;
 import mp.wallypark.data.modal.MVModel;
@@ -219,11 +220,11 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
      */
     public void validatePlate(String plateNumber) {
         if (ValidationUtils.isBlank(plateNumber)) {
-            view.showPlateStatus(250);
+            view.showPlateStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalid(plateNumber)) {
-            view.showPlateStatus(252);
+            view.showPlateStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.showPlateStatus(253);
+            view.showPlateStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
@@ -232,11 +233,11 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
      */
     public void validateVin(String vinNumber) {
         if (ValidationUtils.isBlank(vinNumber)) {
-            view.showVinStatus(250);
+            view.showVinStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalid(vinNumber)) {
-            view.showVinStatus(252);
+            view.showVinStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.showVinStatus(253);
+            view.showVinStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
@@ -245,11 +246,11 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
      */
     public void validateEngine(String engineNumber) {
         if (ValidationUtils.isBlank(engineNumber)) {
-            view.showEngineStatus(250);
+            view.showEngineStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalid(engineNumber)) {
-            view.showEngineStatus(252);
+            view.showEngineStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.showEngineStatus(253);
+            view.showEngineStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
@@ -258,17 +259,17 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
      */
     public void validateChassis(String chassisNumber) {
         if (ValidationUtils.isBlank(chassisNumber)) {
-            view.showChassisStatus(250);
+            view.showChassisStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalid(chassisNumber)) {
-            view.showChassisStatus(252);
+            view.showChassisStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.showChassisStatus(253);
+            view.showChassisStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
     public void validateYear(String yearValue) {
         if (ValidationUtils.isBlank(yearValue)) {
-            view.showYearStatus(250);
+            view.showYearStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
@@ -278,7 +279,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         try {
             year = Integer.valueOf(yearValue);
         } catch (NumberFormatException e) {
-            view.showYearStatus(252);
+            view.showYearStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             return;
         }
 
@@ -288,10 +289,10 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
 
         // A year needs four digits and must not lie in the future
         if (yearValue.length() < 4 || yearNow < year) {
-            view.showYearStatus(252);
+            view.showYearStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
             // The current year itself passes, because only a later year fails.
-            view.showYearStatus(253);
+            view.showYearStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 }

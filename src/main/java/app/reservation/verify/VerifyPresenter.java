@@ -1,6 +1,7 @@
 package app.reservation.verify;
 
 import app.helpers.ValidationUtils;
+import mp.wallypark.controllers.constants.NumericEnums;
 import mp.wallypark.utility.mvp.BasePresenter;
 import mp.wallypark.utility.mvp.ViewLifecycleAware;
 
@@ -15,31 +16,31 @@ public class VerifyPresenter extends BasePresenter<VerifyView> implements ViewLi
      */
     public void validateInput(String input) {
         if (!ValidationUtils.isValid(input)) {
-            view.showValidationStatus(250);
+            view.showValidationStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
-        view.showValidationStatus(253);
+        view.showValidationStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     public void checkLookupInput(String input) {
         if (!ValidationUtils.isValid(input)) {
-            view.showLookupStatus(250);
+            view.showLookupStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
             return;
         }
 
-        view.showLookupStatus(253);
+        view.showLookupStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
     }
 
     // Status codes passed to the view: 250, 252 or 253
     public void checkCode(String code) {
         // Emptiness is tested before format, so an empty code reports 250, never 252.
         if (ValidationUtils.isEmpty(code)) {
-            view.showCodeStatus(250);
+            view.showCodeStatus(NumericEnums.ValidationError.VALIDATION_EMPTY);
         } else if (ValidationUtils.isInvalidFormat(code)) {
-            view.showCodeStatus(252);
+            view.showCodeStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
         } else {
-            view.showCodeStatus(253);
+            view.showCodeStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
         }
     }
 
