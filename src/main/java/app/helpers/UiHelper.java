@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import mp.materialviews.MaterialEditText;
 import mp.wallypark.appGlobal.AppGlobal;
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MCardTypes;
 import mp.wallypark.rel.R;
 import mp.wallypark.ui.customview.MaterialBetterSpinner;
@@ -272,7 +273,7 @@ public class UiHelper {
      */
     public static void cancelNotification(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .cancel(205);
+                .cancel(RestConstants.PUSH_NOTIFICATION);
     }
 
     public static Drawable tintDrawable(Context context, Drawable drawable, int color) {

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import mp.wallypark.controllers.constants.NumericEnums;
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MCardTypes;
 import mp.wallypark.data.modal.MCards;
 import mp.wallypark.data.modal.MCountry;
@@ -93,14 +94,14 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // including a null type, passes at 16 or more.
         if ("American Express".equalsIgnoreCase(cardType)) {
 
-            if (15 == cardNumber.length()) {
+            if (RestConstants.CARD_LENGTH_AMERICAN == cardNumber.length()) {
                 view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             } else {
                 view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             }
         } else {
 
-            if (16 > cardNumber.length()) {
+            if (RestConstants.CARD_LENGTH_NON_AMERICAN > cardNumber.length()) {
                 view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             } else {
                 view.setCardNumberStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
@@ -118,14 +119,14 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // American Express needs exactly 4 digits; other types pass with 3 or more.
         if ("American Express".equalsIgnoreCase(cardType)) {
 
-            if (4 == cvv.length()) {
+            if (RestConstants.CARD_LENGTH_CVV_AMERICAN == cvv.length()) {
                 view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
             } else {
                 view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             }
         } else {
 
-            if (3 > cvv.length()) {
+            if (RestConstants.CARD_LENGTH_CVV > cvv.length()) {
                 view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_INVALID);
             } else {
                 view.setCvvStatus(NumericEnums.ValidationError.VALIDATION_SUCCESS);
@@ -274,11 +275,11 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
 
         // A null or unknown type falls into the 16 and 3 branch.
         if (!"American Express".equalsIgnoreCase(cardType)) {
-            cardLength = 16;
-            cvvLength = 3;
+            cardLength = RestConstants.CARD_LENGTH_NON_AMERICAN;
+            cvvLength = RestConstants.CARD_LENGTH_CVV;
         } else {
-            cardLength = 15;
-            cvvLength = 4;
+            cardLength = RestConstants.CARD_LENGTH_AMERICAN;
+            cvvLength = RestConstants.CARD_LENGTH_CVV_AMERICAN;
         }
 
         view.setCardInputLengths(cardLength, cvvLength);

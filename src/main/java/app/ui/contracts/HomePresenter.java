@@ -9,6 +9,7 @@ import java.util.Map;
 import app.api.ApiService;
 import app.api.DataRepository;
 import app.helpers.ValidationUtils;
+import mp.wallypark.controllers.constants.RestConstants;
 import mp.wallypark.data.modal.MCardTypes;
 import mp.wallypark.data.modal.MVersionData;
 import mp.wallypark.data.modal.errorHandler.MError;
@@ -154,7 +155,7 @@ public class HomePresenter
     params.put("consumerId", consumerId);
     params.put("DeviceCode", udid);
     params.put("DeviceToken", token);
-    params.put("DeviceType", String.valueOf(2));
+    params.put("DeviceType", String.valueOf(RestConstants.DEVICE_ANDROID));
     repository.submitForm(url, params, new ApiService.Callback<String>() {
       @Override
       public void onSuccess(String data) {
