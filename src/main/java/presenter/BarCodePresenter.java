@@ -23,7 +23,7 @@ public class BarCodePresenter extends BasePresenter<BarCodeView> implements View
             return;
         }
         view.setProgressBar(true);
-        repository.removeItem(channelId, token, new ApiService.Callback<String>() {
+        repository.getBarCodeType(channelId, token, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String barCodeType) {
                 if (view != null) {

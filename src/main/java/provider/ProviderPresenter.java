@@ -82,7 +82,7 @@ public class ProviderPresenter extends BasePresenter<ProviderView> implements Vi
         if (view == null) return;
         // Stays visible after a successful disconnect; loadProfile's callbacks hide it.
         view.setProgressBar(true);
-        api.getToken(accessToken, consumerId, new ApiService.Callback<String>() {
+        api.disconnectProvider(accessToken, consumerId, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (view == null) return;

@@ -307,7 +307,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             return;
         }
         view.setLoading(true);
-        api.requestWithId(taxonomy, reservationId, new ApiService.Callback<String>() {
+        api.sendConfirmationEmail(taxonomy, reservationId, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 if(view != null) {

@@ -73,7 +73,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         headers.put("airportID", airportID);
         headers.put("emailaddress", profile.getEmail());
 
-        api.sendFeedback(url, headers, new ApiService.Callback<String>() {
+        api.getEmailStatus(url, headers, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -183,7 +183,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         body.put("status", newResponse);
 
         // The callback uses the requested status, not the reply, to choose what to show.
-        api.postWithHeaders(url, headers, body, new ApiService.Callback<String>() {
+        api.updateEmailStatus(url, headers, body, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
 

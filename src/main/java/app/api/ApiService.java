@@ -89,10 +89,10 @@ public abstract class ApiService {
                                          Callback<String> callback);
 
     /**
-     * Same shape as getQuote, except the first argument is a url rather than a partnerId.
+     * Same shape as removeOptions, except the first argument is a url rather than a partnerId.
      */
-    public abstract void getQuoteForData(String url, int locationId, JSONObject json,
-                                        Callback<MQuoteItem> callback);
+    public abstract void addOptions(String url, int locationId, JSONObject json,
+                                   Callback<MQuoteItem> callback);
 
     public abstract void getReservations(String partnerId1, Map<String, String> params,
                                         Callback<List<MReservationRecord>> callback);
@@ -104,20 +104,20 @@ public abstract class ApiService {
     public abstract void getOptions2(String partnerId, int locationId, String checkIn,
                                     String departureDate, int parkingType, Callback<List<MOptions>> callback);
 
-    public abstract void submitForm(String url, Map<String, String> submitFormParams, Callback<String> callback);
+    public abstract void registerDevice(String url, Map<String, String> submitFormParams, Callback<String> callback);
 
     public abstract void getProfile(String partnerId1, Map<String, String> submitFormParams, Callback<MProfile> callback);
 
-    public abstract void saveSettings(String url, Map<String, String> params, Callback<String> callback);
+    public abstract void modifyReservation(String url, Map<String, String> params, Callback<String> callback);
 
     public abstract void redeemPoints(String url, int pointToSend, Callback<MRedeemPoints> callback);
 
-    public abstract void getToken(String partnerId, String hash, Callback<String> callback);
+    public abstract void disconnectProvider(String partnerId, String hash, Callback<String> callback);
 
-    public abstract void getReceipt(String url, Map<String, String> params, Callback<String> callback);
+    public abstract void addVehicle(String url, Map<String, String> params, Callback<String> callback);
 
-    public abstract void sendFeedback(String url, Map<String, String> params,
-                                      Callback<String> callback);
+    public abstract void getEmailStatus(String url, Map<String, String> params,
+                                        Callback<String> callback);
 
     public abstract void submitReview(String url, MReviewRequest request, Callback<String> callback);
 
@@ -140,13 +140,13 @@ public abstract class ApiService {
 
     public abstract void getCards2(String partnerId, int userId, Callback<List<MCards>> callback);
 
-    public abstract void requestWithId(String url, int id, Callback<String> callback);
+    public abstract void sendConfirmationEmail(String url, int id, Callback<String> callback);
 
     /**
-     * submitForm has the same shape minus the separate headers map.
+     * registerDevice has the same shape minus the separate headers map.
      */
-    public abstract void submitFormWithHeaders(String url, Map<String, String> params, Map<String, String> headers,
-                                               Callback<String> callback);
+    public abstract void updateEmailStatus(String url, Map<String, String> params, Map<String, String> headers,
+                                           Callback<String> callback);
 
     public abstract void findNearestAirport(String partnerId, Map<String,String> params, Callback<MNearestAirport> callback);
 
@@ -155,14 +155,14 @@ public abstract class ApiService {
     public abstract void getShuttleStops(String partnerId, int locationId,
                                         Callback<List<MShuttleStops>> callback);
 
-    public abstract void getQuoteByCode(String partnerId, int stationId, String code,
-                                       Callback<MQuoteItem> callback);
+    public abstract void applyLoyaltyPoints(String partnerId, int stationId, String code,
+                                           Callback<MQuoteItem> callback);
 
     public abstract void getLiveShuttles(String partnerId, int locationId, Callback<ArrayList<MLiveShuttle>> callback);
 
     public abstract void getCorporateDomains(String partnerId, Callback<MCorporateDomains> callback);
 
-    public abstract void checkAvailability(String partnerId, Map<String,String> params, Callback<String> callback);
+    public abstract void sendResetPassword(String partnerId, Map<String,String> params, Callback<String> callback);
 
     public abstract void getAirports(String partnerId, Callback<List<MSAirports>> callback);
 
@@ -183,20 +183,20 @@ public abstract class ApiService {
      * The reservation id comes before partnerId, the reverse of most calls here, where partnerId
      * or url leads.
      */
-    public abstract void removeItem(int reservationId, String partnerId, Callback<String> callback);
+    public abstract void getBarCodeType(int reservationId, String partnerId, Callback<String> callback);
 
     public abstract void getAdjustments(String partnerId, String siteCode,
                                         Callback<List<MAdjustments>> callback);
 
     public abstract void getVersionData(String apiPath, Callback<MVersionData> callback);
 
-    public abstract void requestText(String url, Map<String, String> params, Callback<String> callback);
+    public abstract void addCard(String url, Map<String, String> params, Callback<String> callback);
 
-    public abstract void submitJson(String url, JSONObject json, Callback<String> callback);
+    public abstract void registerUser(String url, JSONObject json, Callback<String> callback);
 
-    public abstract void getTicket(String url, Map<String, String> params, Callback<String> callback);
+    public abstract void addProvider(String url, Map<String, String> params, Callback<String> callback);
 
-    public abstract void requestWithParams(String url, Map<String, String> params, Callback<String> callback);
+    public abstract void resetPassword(String url, Map<String, String> params, Callback<String> callback);
 
     public abstract void cancelReservation2(String url, Map<String, String> params, Callback<String> callback);
 
@@ -206,8 +206,8 @@ public abstract class ApiService {
 
     public abstract void findParkingLots(String path, Callback<List<MFindWallyPark>> callback);
 
-    public abstract void getQuote(String partnerId, int locationId, JSONObject json,
-                                  Callback<MQuoteItem> callback);
+    public abstract void removeOptions(String partnerId, int locationId, JSONObject json,
+                                       Callback<MQuoteItem> callback);
 
     /**
      * No Callback is taken, so callers get no success or failure report.

@@ -319,13 +319,13 @@ public class DataRepository {
     }
 
     /**
-     * Sends a request for the given username with an empty Url parameter.
+     * Asks for a password reset e-mail for the given username, with an empty Url parameter.
      *
      * @param url      request URL
      * @param username the username to send
      * @param callback delivers the result string
      */
-    public void checkAvailability(String url, String username, final ApiService.Callback<String> callback) {
+    public void sendResetPassword(String url, String username, final ApiService.Callback<String> callback) {
         Map<String, String> params = new HashMap<>();
         // The username goes into the map as given. HashMap accepts a null value, so null is not
         // rejected here.
@@ -333,7 +333,7 @@ public class DataRepository {
         // Url is always sent as an empty value, and only the username changes from call to call.
         params.put("Url", "");
 
-        apiService.checkAvailability(url, params, new ApiService.Callback<String>() {
+        apiService.sendResetPassword(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -341,14 +341,14 @@ public class DataRepository {
     }
 
     /**
-     * Requests a token for the given email address.
+     * Disconnects the expense provider from the consumer.
      *
      * @param url      request URL
      * @param email    the user's email address
      * @param callback delivers the response string
      */
-    public void getToken(String url, String email, final ApiService.Callback<String> callback) {
-        apiService.getToken(url, email, new ApiService.Callback<String>() {
+    public void disconnectProvider(String url, String email, final ApiService.Callback<String> callback) {
+        apiService.disconnectProvider(url, email, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -356,18 +356,18 @@ public class DataRepository {
     }
 
     /**
-     * Sends form parameters and parses the response as a boolean.
+     * Sends the password reset form and parses the response as a boolean.
      *
      * @param url      request URL
      * @param params   form parameters
      * @param callback delivers the parsed boolean
      */
-    public void requestWithParams(String url, Map<String, String> params,
-                                  final ApiService.Callback<Boolean> callback) {
+    public void resetPassword(String url, Map<String, String> params,
+                              final ApiService.Callback<Boolean> callback) {
         // The inner callback is typed String and the outer one Boolean, so only onSuccess
         // converts. onFailure and onNetworkFailure pass straight through with their original
         // arguments.
-        apiService.requestWithParams(url, params, new ApiService.Callback<String>() {
+        apiService.resetPassword(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) {
                 // String.valueOf turns a null response into the text "null", so parseBoolean never
                 // receives null and returns false. Only "true" in any letter case yields true:
@@ -382,14 +382,14 @@ public class DataRepository {
     }
 
     /**
-     * Sends a request for the given ID.
+     * Resends the confirmation e-mail of the reservation with the given ID.
      *
      * @param url      request URL
-     * @param id       the ID
+     * @param id       the reservation ID
      * @param callback delivers the response string
      */
-    public void requestWithId(String url, int id, final ApiService.Callback<String> callback) {
-        apiService.requestWithId(url, id, new ApiService.Callback<String>() {
+    public void sendConfirmationEmail(String url, int id, final ApiService.Callback<String> callback) {
+        apiService.sendConfirmationEmail(url, id, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -397,15 +397,15 @@ public class DataRepository {
     }
 
     /**
-     * Sends feedback form data to the server.
+     * Looks up the e-mail promotion status.
      *
      * @param url      request URL
      * @param params   form parameters
      * @param callback delivers the response string
      */
-    public void sendFeedback(String url, Map<String, String> params,
-                             final ApiService.Callback<String> callback) {
-        apiService.sendFeedback(url, params, new ApiService.Callback<String>() {
+    public void getEmailStatus(String url, Map<String, String> params,
+                               final ApiService.Callback<String> callback) {
+        apiService.getEmailStatus(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -444,15 +444,15 @@ public class DataRepository {
     }
 
     /**
-     * Sends form parameters and returns the text response.
+     * Adds a payment card for the consumer and returns the text response.
      *
      * @param url      request URL
      * @param params   form parameters
      * @param callback delivers the response string
      */
-    public void requestText(String url, Map<String, String> params,
-                            final ApiService.Callback<String> callback) {
-        apiService.requestText(url, params, new ApiService.Callback<String>() {
+    public void addCard(String url, Map<String, String> params,
+                        final ApiService.Callback<String> callback) {
+        apiService.addCard(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -484,7 +484,7 @@ public class DataRepository {
      */
     public void modifyReservation(String url, Map<String, String> params,
                                   final ApiService.Callback<String> callback) {
-        apiService.saveSettings(url, params, new ApiService.Callback<String>() {
+        apiService.modifyReservation(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -508,18 +508,18 @@ public class DataRepository {
     }
 
     /**
-     * Fetches a quote by ID.
+     * Removes options from the quote with the given ID.
      *
      * @param url        request URL
      * @param quoteId    quote ID
      * @param jsonObject request body
      * @param callback   delivers the quote model
      */
-    public void getQuote(String url, int quoteId, JSONObject jsonObject,
-                         final ApiService.Callback<MQuoteItem> callback) {
+    public void removeOptions(String url, int quoteId, JSONObject jsonObject,
+                              final ApiService.Callback<MQuoteItem> callback) {
         // The JSONObject reference is passed on without being copied in this method. Changing the
         // object after the call is made may affect what is sent.
-        apiService.getQuote(url, quoteId, jsonObject, new ApiService.Callback<MQuoteItem>() {
+        apiService.removeOptions(url, quoteId, jsonObject, new ApiService.Callback<MQuoteItem>() {
             @Override public void onSuccess(MQuoteItem response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -527,17 +527,17 @@ public class DataRepository {
     }
 
     /**
-     * Fetches quote data for the given ID.
+     * Adds options to the quote with the given ID.
      *
      * @param url        request URL
      * @param quoteId    quote ID
      * @param jsonObject request body
      * @param callback   delivers the quote model
      */
-    public void getQuoteForData(String url, int quoteId, JSONObject jsonObject,
-                                final ApiService.Callback<MQuoteItem> callback) {
-        // As in getQuote, the body object is forwarded as the same reference.
-        apiService.getQuoteForData(url, quoteId, jsonObject, new ApiService.Callback<MQuoteItem>() {
+    public void addOptions(String url, int quoteId, JSONObject jsonObject,
+                           final ApiService.Callback<MQuoteItem> callback) {
+        // As in removeOptions, the body object is forwarded as the same reference.
+        apiService.addOptions(url, quoteId, jsonObject, new ApiService.Callback<MQuoteItem>() {
             @Override public void onSuccess(MQuoteItem response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -684,9 +684,9 @@ public class DataRepository {
      * @param params   form parameters (ExpensifyEmail, ConsumerId)
      * @param callback delivers the text response
      */
-    public void getTicket(String url, Map<String, String> params,
-                          final ApiService.Callback<String> callback) {
-        apiService.getTicket(url, params, new ApiService.Callback<String>() {
+    public void addProvider(String url, Map<String, String> params,
+                            final ApiService.Callback<String> callback) {
+        apiService.addProvider(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -772,17 +772,17 @@ public class DataRepository {
     }
 
     /**
-     * Removes the item with the given ID.
+     * Fetches the bar code settings of the channel with the given ID.
      *
-     * @param id       item ID
+     * @param id       channel ID
      * @param url      request URL
      * @param callback delivers the response string
      */
-    public void removeItem(int id, String url,
-                           final ApiService.Callback<String> callback) {
+    public void getBarCodeType(int id, String url,
+                               final ApiService.Callback<String> callback) {
         // Here the id comes first and the url second, the reverse of every other wrapper. The
-        // order matches ApiService.removeItem and must change together with it.
-        apiService.removeItem(id, url, new ApiService.Callback<String>() {
+        // order matches ApiService.getBarCodeType and must change together with it.
+        apiService.getBarCodeType(id, url, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -820,16 +820,16 @@ public class DataRepository {
     }
 
     /**
-     * Submits a JSON request.
+     * Registers a new user from the JSON body.
      *
      * @param url        request URL
      * @param jsonObject request body
      * @param callback   delivers the response string
      */
-    public void submitJson(String url, JSONObject jsonObject,
-                           final ApiService.Callback<String> callback) {
+    public void registerUser(String url, JSONObject jsonObject,
+                             final ApiService.Callback<String> callback) {
         // The body is forwarded as the same reference. No copy is made in this method.
-        apiService.submitJson(url, jsonObject, new ApiService.Callback<String>() {
+        apiService.registerUser(url, jsonObject, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -837,15 +837,15 @@ public class DataRepository {
     }
 
     /**
-     * Fetches a receipt.
+     * Adds a vehicle for the consumer.
      *
      * @param url      request URL
      * @param params   form parameters
-     * @param callback delivers the receipt response string
+     * @param callback delivers the response string
      */
-    public void getReceipt(String url, Map<String, String> params,
+    public void addVehicle(String url, Map<String, String> params,
                            final ApiService.Callback<String> callback) {
-        apiService.getReceipt(url, params, new ApiService.Callback<String>() {
+        apiService.addVehicle(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -870,20 +870,20 @@ public class DataRepository {
     }
 
     /**
-     * Fetches a quote by its code.
+     * Applies loyalty points to the quote.
      *
      * @param url        request URL
      * @param quoteCode  quote code
      * @param exitLaneId exit lane ID
      * @param callback   delivers the quote model
      */
-    public void getQuoteByCode(String url, String quoteCode, int exitLaneId,
-                                final ApiService.Callback<MQuoteItem> callback) {
-        // The wrapper takes the quote code before the exit lane id, but ApiService.getQuoteByCode
+    public void applyLoyaltyPoints(String url, String quoteCode, int exitLaneId,
+                                    final ApiService.Callback<MQuoteItem> callback) {
+        // The wrapper takes the quote code before the exit lane id, but ApiService.applyLoyaltyPoints
         // takes the lane id first. The two are therefore swapped at this call, and this order must
         // be kept whenever either signature is edited. Both arguments differ in type, so the
         // compiler catches a mismatch only if the types change.
-        apiService.getQuoteByCode(url, exitLaneId, quoteCode, new ApiService.Callback<MQuoteItem>() {
+        apiService.applyLoyaltyPoints(url, exitLaneId, quoteCode, new ApiService.Callback<MQuoteItem>() {
             @Override public void onSuccess(MQuoteItem response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -925,15 +925,15 @@ public class DataRepository {
     }
 
     /**
-     * Submits a generic form.
+     * Registers the device's push token for the consumer.
      *
      * @param url      request URL
      * @param params   form parameters
      * @param callback delivers the response string
      */
-    public void submitForm(String url, Map<String, String> params,
-                           final ApiService.Callback<String> callback) {
-        apiService.submitForm(url, params, new ApiService.Callback<String>() {
+    public void registerDevice(String url, Map<String, String> params,
+                               final ApiService.Callback<String> callback) {
+        apiService.registerDevice(url, params, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1096,18 +1096,18 @@ public class DataRepository {
     }
 
     /**
-     * Sends a request with two sets of parameters.
+     * Updates the e-mail promotion status.
      *
      * @param url      request URL
      * @param params   form parameters
      * @param headers  additional parameters
      * @param callback delivers the response string
      */
-    public void postWithHeaders(String url, Map<String, String> params, Map<String, String> headers,
-                                final ApiService.Callback<String> callback) {
+    public void updateEmailStatus(String url, Map<String, String> params, Map<String, String> headers,
+                                  final ApiService.Callback<String> callback) {
         // params and headers stay separate maps. A key that appears in both is neither merged nor
         // checked here.
-        apiService.submitFormWithHeaders(url, params, headers, new ApiService.Callback<String>() {
+        apiService.updateEmailStatus(url, params, headers, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }

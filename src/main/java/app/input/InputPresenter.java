@@ -30,7 +30,7 @@ public class InputPresenter extends BasePresenter<InputView> implements ViewLife
             return;
 
         view.setProgressBar(true);
-        api.checkAvailability(ApiConfig.getBaseUrl(), ticket, new ApiService.Callback<String>() {
+        api.sendResetPassword(ApiConfig.getBaseUrl(), ticket, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The view may have been released before the reply arrives.

@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ViewLife
             e.printStackTrace();
             view.setProgressBar(false);
         }
-        repository.submitJson(ApiConfig.getApi(), signupRequest, new ApiService.Callback<String>() {
+        repository.registerUser(ApiConfig.getApi(), signupRequest, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
                 // Each callback checks view again, since it can arrive after the request was

@@ -61,7 +61,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
         emailInput.put("ExpensifyEmail", email);
         emailInput.put("ConsumerId", consumerId);
 
-        repository.getTicket(authToken, emailInput, new ApiService.Callback<String>() {
+        repository.addProvider(authToken, emailInput, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (ValidationUtils.isNull(view)) {

@@ -69,7 +69,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         }
 
         view.setProgressBar2(true);
-        api.getQuoteForData(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
+        api.addOptions(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
             @Override
             public void onSuccess(MQuoteItem quoteItem) {
                 if (view != null) {
@@ -275,7 +275,7 @@ public class ServiceOptionsPresenter extends BasePresenter<ServiceOptionsView> i
         }
 
         view.setProgressBar2(true);
-        api.getQuote(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
+        api.removeOptions(authToken, reservation.getRateResult().getQuoteItem().getQuoteId(), json, new ApiService.Callback<MQuoteItem>() {
             @Override
             public void onSuccess(MQuoteItem quoteItem) {
                 if (view != null) {

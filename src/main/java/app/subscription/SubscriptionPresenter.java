@@ -85,7 +85,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView>
                         "subscribed"
         );
 
-        repository.postWithHeaders(subscriptionId, consumerBody, subscriptionBody, new ApiService.Callback<String>() {
+        repository.updateEmailStatus(subscriptionId, consumerBody, subscriptionBody, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String s) {
                 // Only a non-null response updates the view.

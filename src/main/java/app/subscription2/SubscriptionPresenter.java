@@ -71,7 +71,7 @@ public class SubscriptionPresenter
         // Sent as the URL's own parameters, apart from the body map above.
         urlMap.put("status", subscribed ? "subscribed" : "unsubscribed");
 
-        repository.postWithHeaders(subscriptionUrl, paramsMap,urlMap, new ApiService.Callback<String>() {
+        repository.updateEmailStatus(subscriptionUrl, paramsMap,urlMap, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
                 // An empty response leaves the progress bar and view untouched.

@@ -50,7 +50,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         if(view==null)return;
         view.setProgressBar(true);
         params.put("consumerId",consumerId);
-        repository.getReceipt(token, params, new ApiService.Callback<String>() {
+        repository.addVehicle(token, params, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String vehicleId) {
 

@@ -35,7 +35,7 @@ public class TokenPresenter extends BasePresenter<TokenView> implements ViewLife
 
         body.put("Token", email);
         view.setProgressBar(true);
-        repository.requestWithParams(email, body, new ApiService.Callback<Boolean>() {
+        repository.resetPassword(email, body, new ApiService.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean s) {
                 if (view != null) {

@@ -234,7 +234,7 @@ public class CardPaymentPresenter extends BasePresenter<CardPaymentView> impleme
         // still unset.
         requiredFields.put("consumerId", consumerId);
 
-        repository.requestText(accessToken, requiredFields, new ApiService.Callback<String>() {
+        repository.addCard(accessToken, requiredFields, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String paymentVaultId) {
                 if (ValidationUtils.isNull(view)) return;

@@ -59,7 +59,7 @@ public class RedeemPointsPresenter extends BasePresenter<RedeemPointsView> imple
         view.setLoading(true);
         // Sends points, not dollars. For example, $3 at 100 points per dollar sends 300. Needs
         // setReservation and a successful loadRedeemPoints first.
-        repository.getQuoteByCode(token, String.valueOf(reservation.getRateResult().getQuoteItem().getQuoteId()),
+        repository.applyLoyaltyPoints(token, String.valueOf(reservation.getRateResult().getQuoteItem().getQuoteId()),
                 selectedAmount * redeemPoints.getPointsPerValue(), new ApiService.Callback<MQuoteItem>() {
                     @Override
                     public void onSuccess(MQuoteItem result) {

@@ -43,7 +43,7 @@ public class VehiclePresenter extends BasePresenter<VehicleView> implements View
         view.setProgressBar(true);
         // This writes into the caller's map, so the caller's header also gains consumerId.
         header.put("consumerId",consumerId);
-        repository.getReceipt(postJson,header, new ApiService.Callback<String>() {
+        repository.addVehicle(postJson,header, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Callbacks can arrive after the view detaches, so each one checks for a null view

@@ -444,7 +444,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     if (ValidationUtils.isNull(view)) return;
 
     view.setProgressBar(true);
-    api.getQuoteByCode(sessionId, String.valueOf(reservation.getRateResult()
+    api.applyLoyaltyPoints(sessionId, String.valueOf(reservation.getRateResult()
             .getQuoteItem()
             .getQuoteId()), 0, new ApiService.Callback<MQuoteItem>() {
         public void onSuccess(MQuoteItem response) {

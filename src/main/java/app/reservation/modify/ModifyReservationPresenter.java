@@ -205,7 +205,7 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
 
         view.setLoading(true);
 
-        api.requestWithId(cancellationMessage, confirmation.getConfirmationNumber(),
+        api.sendConfirmationEmail(cancellationMessage, confirmation.getConfirmationNumber(),
                 new ApiService.Callback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -156,7 +156,7 @@ public class HomePresenter
     params.put("DeviceCode", udid);
     params.put("DeviceToken", token);
     params.put("DeviceType", String.valueOf(RestConstants.DEVICE_ANDROID));
-    repository.submitForm(url, params, new ApiService.Callback<String>() {
+    repository.registerDevice(url, params, new ApiService.Callback<String>() {
       @Override
       public void onSuccess(String data) {
 

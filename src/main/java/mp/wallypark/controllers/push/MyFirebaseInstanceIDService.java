@@ -54,7 +54,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         params.put("DeviceType", String.valueOf(2));
 
         // The result is ignored, so a failed registration is not retried here.
-        DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(getApplicationContext())).submitForm(globalContext.getUserName(), params, new ApiService.Callback<String>() {
+        DataRepository.getInstance(RemoteDataSource.getInstance(), PreferenceStore.getInstance(getApplicationContext())).registerDevice(globalContext.getUserName(), params, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String response) {
 

@@ -512,7 +512,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitJson(String authHeader, JSONObject json, Callback<String> callback) {
+    public void registerUser(String authHeader, JSONObject json, Callback<String> callback) {
         // String.valueOf gives the JSONObject's own JSON text. A null object becomes the
         // four-character text null, not an empty body. The request is sent through the service's
         // registerUser call.
@@ -536,8 +536,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuote(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
-        // Same body rule as submitJson: a null JSONObject is sent as the text null. The quote
+    public void removeOptions(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
+        // Same body rule as registerUser: a null JSONObject is sent as the text null. The quote
         // comes back from the service's removeOptions call.
         RequestBody body = ApiConfig.toRequestBody(String.valueOf(json));
         ApiClient.getService().removeOptions(token, quoteId, body).enqueue(new ApiCallback<MQuoteItem>() {
@@ -559,7 +559,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestWithParams(String authHeader, Map<String, String> params, Callback<String> callback) {
+    public void resetPassword(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's changepassword request. The String reply is passed on unchanged.
         ApiClient.getService().changepassword(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -580,7 +580,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestWithId(String token, int reservationId, Callback<String> callback) {
+    public void sendConfirmationEmail(String token, int reservationId, Callback<String> callback) {
         // Sends the service's sendConfirmationEmail request for the given id.
         ApiClient.getService().sendConfirmationEmail(token, reservationId).enqueue(new ApiCallback<String>() {
             @Override
@@ -621,7 +621,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitForm(String authHeader, Map<String, String> params, Callback<String> callback) {
+    public void registerDevice(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's updateDeviceToken request with the given form map.
         ApiClient.getService().updateDeviceToken(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -642,7 +642,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void submitFormWithHeaders(String authHeader, Map<String, String> queryParams, Map<String, String> params, Callback<String> callback) {
+    public void updateEmailStatus(String authHeader, Map<String, String> queryParams, Map<String, String> params, Callback<String> callback) {
 
         // The body is read as raw JSON. If Result is an object, its status string is the success
         // value. Otherwise the Message inside Errors is reported as the failure. optJSONObject
@@ -687,7 +687,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void requestText(String token, Map<String, String> params, Callback<String> callback) {
+    public void addCard(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addCard request with the given form map.
         ApiClient.getService().addCard(token, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -730,9 +730,9 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuoteForData(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
-        // Identical to getQuote except that the body goes to the service's addOptions call. A null
-        // JSONObject is again sent as the text null.
+    public void addOptions(String token, int quoteId, JSONObject json, Callback<MQuoteItem> callback) {
+        // Identical to removeOptions except that the body goes to the service's addOptions call. A
+        // null JSONObject is again sent as the text null.
         RequestBody body = ApiConfig.toRequestBody(String.valueOf(json));
         ApiClient.getService().addOptions(token, quoteId, body).enqueue(new ApiCallback<MQuoteItem>() {
             @Override
@@ -753,7 +753,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void saveSettings(String token, Map<String, String> params, Callback<String> callback) {
+    public void modifyReservation(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's updateReservation request with the given form map.
         ApiClient.getService().updateReservation(token, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -795,7 +795,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getReceipt(String token, Map<String, String> params, Callback<String> callback) {
+    public void addVehicle(String token, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addVehicles request with the given form map.
         ApiClient.getService().addVehicles(token, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -816,7 +816,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getQuoteByCode(String authHeader, int numberOfPoints, String quoteId, Callback<MQuoteItem> callback) {
+    public void applyLoyaltyPoints(String authHeader, int numberOfPoints, String quoteId, Callback<MQuoteItem> callback) {
         // Goes to the service's applyPointSummary call with the arguments in the order received,
         // and returns the resulting quote.
         ApiClient.getService().applyPointSummary(authHeader, numberOfPoints, quoteId).enqueue(new ApiCallback<MQuoteItem>() {
@@ -838,7 +838,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void removeItem(int channelId, String authHeader, Callback<String> callback) {
+    public void getBarCodeType(int channelId, String authHeader, Callback<String> callback) {
         // The arguments reach getBarCodeType as (authHeader, channelId), the reverse of this method's
         // parameter order. Success yields the BarCodeType string inside Result. A missing Result
         // or key, or malformed JSON, is reported as a failure with the exception message.
@@ -899,7 +899,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getTicket(String authHeader, Map<String, String> params, Callback<String> callback) {
+    public void addProvider(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's addProvider request. The String reply is passed on as is.
         ApiClient.getService().addProvider(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -1003,7 +1003,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void getToken(String token, String consumerId, Callback<String> callback) {
+    public void disconnectProvider(String token, String consumerId, Callback<String> callback) {
         // Sends the service's disconnectProvider request. consumerId is passed as a String.
         ApiClient.getService().disconnectProvider(token, consumerId).enqueue(new ApiCallback<String>() {
             @Override
@@ -1079,7 +1079,7 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void checkAvailability(String authHeader, Map<String, String> params, Callback<String> callback) {
+    public void sendResetPassword(String authHeader, Map<String, String> params, Callback<String> callback) {
         // Sends the service's forgetPassword request with the given form map.
         ApiClient.getService().forgetPassword(authHeader, params).enqueue(new ApiCallback<String>() {
             @Override
@@ -1325,8 +1325,8 @@ public class RemoteDataSource extends DataSource {
     }
 
     @Override
-    public void sendFeedback(final String token, final Map<String, String> params, final Callback<String> callback) {
-        // Handles the same Result.status / Errors.Message shape as submitFormWithHeaders, for the
+    public void getEmailStatus(final String token, final Map<String, String> params, final Callback<String> callback) {
+        // Handles the same Result.status / Errors.Message shape as updateEmailStatus, for the
         // getEmailStatus request. The catch below also catches exceptions thrown by the callback,
         // so a throwing onSuccess is followed by onFailure.
         ApiClient.getService().getEmailStatus(token, params).enqueue(new ApiCallback<ResponseBody>() {

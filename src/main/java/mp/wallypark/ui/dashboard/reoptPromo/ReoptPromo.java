@@ -147,7 +147,7 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
         keyValueMap.put("emailaddress", profile.getEmail());
         DataRepository dataRepository = DataRepository.getInstance(RemoteDataSource.getInstance(),
                 PreferenceStore.getInstance(context));
-        dataRepository.sendFeedback(userName, keyValueMap, new ApiService.Callback<String>() {
+        dataRepository.getEmailStatus(userName, keyValueMap, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String token) {
                 // A null token changes nothing: no token is stored, no result is sent and dismissAllowingStateLoss() is
