@@ -60,9 +60,9 @@ public abstract class ApiService {
     }
 
     /**
-     * The user is identified by both userId and userHash; getPromos takes the same pair.
+     * The channels of one location code, for a channel type and a corporate name.
      */
-    public abstract void getChannelList2(String url, int partnerId, int userId, String userHash,
+    public abstract void getChannelList2(String url, int channelTypeId, int locationCodeId, String corporateName,
                                          Callback<List<MChannelList>> callback);
 
     public abstract void getNonBurnable2(String url, String userHash, Callback<MNonBurnable> callback);
@@ -82,16 +82,16 @@ public abstract class ApiService {
     public abstract void deleteVehicle2(String url, Map<String, Integer> params, Callback<MVehilcleDelete> callback);
 
     /**
-     * Two adjacent booleans, isHtml then b: swapping them still compiles, so keep the declared
-     * order.
+     * Two adjacent booleans, corporateEmailChanged then deleteCorporateEmail: swapping them still
+     * compiles, so keep the declared order.
      */
-    public abstract void updateProfile2(String url, boolean isHtml, boolean b, MProfile profile,
+    public abstract void updateProfile2(String url, boolean corporateEmailChanged, boolean deleteCorporateEmail, MProfile profile,
                                          Callback<String> callback);
 
     /**
      * Same shape as removeOptions, except the first argument is a url rather than a partnerId.
      */
-    public abstract void addOptions(String url, int locationId, JSONObject json,
+    public abstract void addOptions(String url, int quoteId, JSONObject json,
                                    Callback<MQuoteItem> callback);
 
     public abstract void getReservations(String partnerId1, Map<String, String> params,
@@ -112,7 +112,7 @@ public abstract class ApiService {
 
     public abstract void redeemPoints(String url, int pointToSend, Callback<MRedeemPoints> callback);
 
-    public abstract void disconnectProvider(String partnerId, String hash, Callback<String> callback);
+    public abstract void disconnectProvider(String partnerId, String consumerId, Callback<String> callback);
 
     public abstract void addVehicle(String url, Map<String, String> params, Callback<String> callback);
 
@@ -143,9 +143,9 @@ public abstract class ApiService {
     public abstract void sendConfirmationEmail(String url, int id, Callback<String> callback);
 
     /**
-     * registerDevice has the same shape minus the separate headers map.
+     * The query map comes before the request body.
      */
-    public abstract void updateEmailStatus(String url, Map<String, String> params, Map<String, String> headers,
+    public abstract void updateEmailStatus(String url, Map<String, String> query, Map<String, String> body,
                                            Callback<String> callback);
 
     public abstract void findNearestAirport(String partnerId, Map<String,String> params, Callback<MNearestAirport> callback);
@@ -155,7 +155,7 @@ public abstract class ApiService {
     public abstract void getShuttleStops(String partnerId, int locationId,
                                         Callback<List<MShuttleStops>> callback);
 
-    public abstract void applyLoyaltyPoints(String partnerId, int stationId, String code,
+    public abstract void applyLoyaltyPoints(String partnerId, int points, String quoteId,
                                            Callback<MQuoteItem> callback);
 
     public abstract void getLiveShuttles(String partnerId, int locationId, Callback<ArrayList<MLiveShuttle>> callback);
@@ -180,10 +180,10 @@ public abstract class ApiService {
                                            Callback<MReservationResponse> callback);
 
     /**
-     * The reservation id comes before partnerId, the reverse of most calls here, where partnerId
+     * The channel id comes before partnerId, the reverse of most calls here, where partnerId
      * or url leads.
      */
-    public abstract void getBarCodeType(int reservationId, String partnerId, Callback<String> callback);
+    public abstract void getBarCodeType(int channelId, String partnerId, Callback<String> callback);
 
     public abstract void getAdjustments(String partnerId, String siteCode,
                                         Callback<List<MAdjustments>> callback);
@@ -206,7 +206,7 @@ public abstract class ApiService {
 
     public abstract void findParkingLots(String path, Callback<List<MFindWallyPark>> callback);
 
-    public abstract void removeOptions(String partnerId, int locationId, JSONObject json,
+    public abstract void removeOptions(String partnerId, int quoteId, JSONObject json,
                                        Callback<MQuoteItem> callback);
 
     /**
@@ -216,12 +216,12 @@ public abstract class ApiService {
 
     public abstract void getVehicles(String partnerId, int userId, Callback<List<MVehicle>> callback);
 
-    public abstract void getChannelRecord2(String partnerId, int locationId, Callback<MChannelRecord> callback);
+    public abstract void getChannelRecord2(String partnerId, int channelId, Callback<MChannelRecord> callback);
 
     /**
-     * checkin is an untyped string while stayDays is an int count of days.
+     * consumerId is a string while channelId is an int.
      */
-    public abstract void getChannelRates(String partnerId, String checkin, int stayDays, Callback<ArrayList<MChannelRates>> callback);
+    public abstract void getChannelRates(String partnerId, String consumerId, int channelId, Callback<ArrayList<MChannelRates>> callback);
 
     /**
      * Cancels the pending requests made for the given endpoint path; their callbacks are not

@@ -344,11 +344,11 @@ public class DataRepository {
      * Disconnects the expense provider from the consumer.
      *
      * @param url      request URL
-     * @param email    the user's email address
+     * @param consumerId the consumer's ID
      * @param callback delivers the response string
      */
-    public void disconnectProvider(String url, String email, final ApiService.Callback<String> callback) {
-        apiService.disconnectProvider(url, email, new ApiService.Callback<String>() {
+    public void disconnectProvider(String url, String consumerId, final ApiService.Callback<String> callback) {
+        apiService.disconnectProvider(url, consumerId, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -774,15 +774,15 @@ public class DataRepository {
     /**
      * Fetches the bar code settings of the channel with the given ID.
      *
-     * @param id       channel ID
+     * @param channelId channel ID
      * @param url      request URL
      * @param callback delivers the response string
      */
-    public void getBarCodeType(int id, String url,
+    public void getBarCodeType(int channelId, String url,
                                final ApiService.Callback<String> callback) {
         // Here the id comes first and the url second, the reverse of every other wrapper. The
         // order matches ApiService.getBarCodeType and must change together with it.
-        apiService.getBarCodeType(id, url, new ApiService.Callback<String>() {
+        apiService.getBarCodeType(channelId, url, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -873,17 +873,17 @@ public class DataRepository {
      * Applies loyalty points to the quote.
      *
      * @param url        request URL
-     * @param quoteCode  quote code
-     * @param exitLaneId exit lane ID
+     * @param quoteId    quote ID
+     * @param points     number of points to use
      * @param callback   delivers the quote model
      */
-    public void applyLoyaltyPoints(String url, String quoteCode, int exitLaneId,
+    public void applyLoyaltyPoints(String url, String quoteId, int points,
                                     final ApiService.Callback<MQuoteItem> callback) {
-        // The wrapper takes the quote code before the exit lane id, but ApiService.applyLoyaltyPoints
-        // takes the lane id first. The two are therefore swapped at this call, and this order must
-        // be kept whenever either signature is edited. Both arguments differ in type, so the
-        // compiler catches a mismatch only if the types change.
-        apiService.applyLoyaltyPoints(url, exitLaneId, quoteCode, new ApiService.Callback<MQuoteItem>() {
+        // The wrapper takes the quote id before the points, but ApiService.applyLoyaltyPoints takes
+        // the points first. The two are therefore swapped at this call, and this order must be
+        // kept whenever either signature is edited. Both arguments differ in type, so the compiler
+        // catches a mismatch only if the types change.
+        apiService.applyLoyaltyPoints(url, points, quoteId, new ApiService.Callback<MQuoteItem>() {
             @Override public void onSuccess(MQuoteItem response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -910,14 +910,14 @@ public class DataRepository {
      * Updates the profile information.
      *
      * @param url      request URL
-     * @param flag1    flag 1
-     * @param flag2    flag 2
+     * @param corporateEmailChanged whether the corporate e-mail changed
+     * @param deleteCorporateEmail  whether the corporate e-mail is removed
      * @param profile  the MProfile model
      * @param callback delivers the result string
      */
-    public void updateProfile(String url, boolean flag1, boolean flag2, MProfile profile,
+    public void updateProfile(String url, boolean corporateEmailChanged, boolean deleteCorporateEmail, MProfile profile,
                               final ApiService.Callback<String> callback) {
-        apiService.updateProfile2(url, flag1, flag2, profile, new ApiService.Callback<String>() {
+        apiService.updateProfile2(url, corporateEmailChanged, deleteCorporateEmail, profile, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -978,15 +978,14 @@ public class DataRepository {
      * @param url           request URL
      * @param channelListId channel list ID
      * @param parkId        park ID
-     * @param someDate      date value
+     * @param corporateName corporate name
      * @param callback      delivers the channel list
      */
     public void getChannelList(String url, int channelListId,
-                               int parkId, String someDate,
+                               int parkId, String corporateName,
                                final ApiService.Callback<List<MChannelList>> callback) {
-        // someDate is passed as an unparsed String, so its format has to match what apiService
-        // expects. No check is made in this method.
-        apiService.getChannelList2(url, channelListId, parkId, someDate, new ApiService.Callback<List<MChannelList>>() {
+        // corporateName is passed on as given. No check is made in this method.
+        apiService.getChannelList2(url, channelListId, parkId, corporateName, new ApiService.Callback<List<MChannelList>>() {
             @Override public void onSuccess(List<MChannelList> response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1030,13 +1029,13 @@ public class DataRepository {
      * Fetches channel rates.
      *
      * @param url      request URL
-     * @param p0       parameter 0
-     * @param p1       parameter 1
+     * @param consumerId consumer ID
+     * @param channelId  channel ID
      * @param callback delivers the list of channel rates
      */
-    public void getChannelRates(String url, String p0, int p1,
+    public void getChannelRates(String url, String consumerId, int channelId,
                                 final ApiService.Callback<ArrayList<MChannelRates>> callback) {
-        apiService.getChannelRates(url, p0, p1, new ApiService.Callback<ArrayList<MChannelRates>>() {
+        apiService.getChannelRates(url, consumerId, channelId, new ApiService.Callback<ArrayList<MChannelRates>>() {
             @Override public void onSuccess(ArrayList<MChannelRates> response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1047,12 +1046,12 @@ public class DataRepository {
      * Fetches the channel record for the given ID.
      *
      * @param url      request URL
-     * @param p0       parameter 0
+     * @param channelId channel ID
      * @param callback delivers the channel record
      */
-    public void getChannelRecord(String url, int p0,
+    public void getChannelRecord(String url, int channelId,
                                  final ApiService.Callback<MChannelRecord> callback) {
-        apiService.getChannelRecord2(url, p0, new ApiService.Callback<MChannelRecord>() {
+        apiService.getChannelRecord2(url, channelId, new ApiService.Callback<MChannelRecord>() {
             @Override public void onSuccess(MChannelRecord response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1063,12 +1062,12 @@ public class DataRepository {
      * Fetches rates.
      *
      * @param url      request URL
-     * @param p0       parameter 0
+     * @param params   request parameters
      * @param callback delivers the rates result
      */
-    public void getRates(String url, Map<String, String> p0,
+    public void getRates(String url, Map<String, String> params,
                          final ApiService.Callback<MRates> callback) {
-        apiService.getRates2(url, p0, new ApiService.Callback<MRates>() {
+        apiService.getRates2(url, params, new ApiService.Callback<MRates>() {
             @Override public void onSuccess(MRates response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
@@ -1099,15 +1098,15 @@ public class DataRepository {
      * Updates the e-mail promotion status.
      *
      * @param url      request URL
-     * @param params   form parameters
-     * @param headers  additional parameters
+     * @param query    query parameters
+     * @param body     request body
      * @param callback delivers the response string
      */
-    public void updateEmailStatus(String url, Map<String, String> params, Map<String, String> headers,
+    public void updateEmailStatus(String url, Map<String, String> query, Map<String, String> body,
                                   final ApiService.Callback<String> callback) {
-        // params and headers stay separate maps. A key that appears in both is neither merged nor
+        // query and body stay separate maps. A key that appears in both is neither merged nor
         // checked here.
-        apiService.updateEmailStatus(url, params, headers, new ApiService.Callback<String>() {
+        apiService.updateEmailStatus(url, query, body, new ApiService.Callback<String>() {
             @Override public void onSuccess(String response) { callback.onSuccess(response); }
             @Override public void onFailure(MError error) { callback.onFailure(error); }
             @Override public void onNetworkFailure(int requestId) { callback.onNetworkFailure(requestId); }
