@@ -62,20 +62,20 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
      * appGlobal must hold a profile, because its last name and email go into the auth request. On
      * failure, onCancelSuccess closes out the flow.
      */
-    private void authorizeAndLoad(final String taxonomyId) {
+    private void authorizeAndLoad(final String token) {
         final Map<String, String> authKey = new HashMap<>();
         authKey.put("reservationId", reservationId + "");
         authKey.put("lastName", appGlobal.getProfile().getLastName());
         authKey.put("email", appGlobal.getProfile().getEmail());
         authKey.put("consumerId", appGlobal.getDeviceToken());
-        api.authorizeReservation(taxonomyId, authKey, new ApiService.Callback<ResAuthResult>() {
+        api.authorizeReservation(token, authKey, new ApiService.Callback<ResAuthResult>() {
             @Override
             public void onSuccess(ResAuthResult result) {
                 // The response must carry a "GetAuthKey" map with a "Key" entry. A missing map
                 // makes this throw.
                 Map<String, String> stringStringMap = (Map<String, String>) result.getAdditionalProperties().get("GetAuthKey");
                 String key = stringStringMap.get("Key");
-                fetchReservation(taxonomyId, key);
+                fetchReservation(token, key);
             }
 
             @Override
@@ -164,25 +164,25 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     /**
      * The progress bar turns on here and turns off at the end of renderReservation.
      */
-    public void loadReservation(final Context context, final String taxonomyId) {
+    public void loadReservation(final Context context, final String token) {
         if (view == null) {
             return;
         }
         view.setProgressBar(true);
-        authorizeAndLoad(taxonomyId);
+        authorizeAndLoad(token);
     }
 
-    public final void fetchReservation(final String taxonomyId, String authKey) {
+    public final void fetchReservation(final String token, String authKey) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("reservationId", reservationId + "");
         parameters.put("authKey", authKey);
-        api.confirmReservation(taxonomyId, parameters, new ApiService.Callback<MReservationConfirm>() {
+        api.confirmReservation(token, parameters, new ApiService.Callback<MReservationConfirm>() {
             @Override
             public void onSuccess(MReservationConfirm result) {
                 if(view != null) {
                     // The confirmation is applied first, because loadChannel reads its channel id.
                     applyConfirmation(result);
-                    loadChannel(taxonomyId);
+                    loadChannel(token);
                 }
             }
 
@@ -226,7 +226,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
     /**
      * Must run after confirmation is set.
      */
-    public void loadChannel(String taxonomyId) {
+    public void loadChannel(String token) {
         if (ValidationUtils.isNull(view)) {
             return;
         }
@@ -266,7 +266,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 }
             }
         };
-        api.getChannelRecord(taxonomyId, confirmation.getChannelId(), callback);
+        api.getChannelRecord(token, confirmation.getChannelId(), callback);
     }
 
     public final String getTimezoneName() {
@@ -299,15 +299,15 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
 
     /**
      * Resends the reservation's confirmation e-mail
-     * @param taxonomy taxonomy ID passed to the resend request
+     * @param token session token passed to the resend request
      */
-    public void cancelReservation(String taxonomy) {
+    public void cancelReservation(String token) {
         // Only success clears the loading state. Both failure paths just show the refund error.
         if (view == null) {
             return;
         }
         view.setLoading(true);
-        api.sendConfirmationEmail(taxonomy, reservationId, new ApiService.Callback<String>() {
+        api.sendConfirmationEmail(token, reservationId, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 if(view != null) {

@@ -143,26 +143,26 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         *Check if already subscribed
         *If not, subscribe user or else unsubscribe user
         */
-        final String newResponse;
+        final String requestedStatus;
         // responseText must be non-null here. A status that is already pending or subscribed
-        // is kept as newResponse, so the same-status check below returns without a request.
+        // is kept as requestedStatus, so the same-status check below returns without a request.
         if (isToSubscribed) {
             boolean isTransitioning = responseText.equalsIgnoreCase("pending");
             boolean isSubscribed = responseText.equalsIgnoreCase("subscribed");
 
             if (isTransitioning || isSubscribed) {
-                newResponse = responseText;
+                requestedStatus = responseText;
             } else {
-                newResponse = "pending";
+                requestedStatus = "pending";
             }
 
         } else {
-            newResponse = "unsubscribed";
+            requestedStatus = "unsubscribed";
         }
 
         // Unsubscribing a profile that is already "unsubscribed" (in any case) returns without a
         // request.
-        if(newResponse!=null && newResponse.equalsIgnoreCase(responseText)){
+        if(requestedStatus!=null && requestedStatus.equalsIgnoreCase(responseText)){
             return;
         }
 
@@ -180,7 +180,7 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
         */
         Map<String, String> body = new HashMap<>();
         body.put("email_address", profile.getEmail());
-        body.put("status", newResponse);
+        body.put("status", requestedStatus);
 
         // The callback uses the requested status, not the reply, to choose what to show.
         api.updateEmailStatus(url, headers, body, new ApiService.Callback<String>() {
@@ -196,10 +196,10 @@ public class SubscriptionPresenter extends BasePresenter<SubscriptionView> imple
                     view.refreshState();
                     // A "pending" request shows pending whatever the reply says. Any other
                     // requested status shows nothing further.
-                    if ("unsubscribed".equalsIgnoreCase(newResponse)) {
+                    if ("unsubscribed".equalsIgnoreCase(requestedStatus)) {
                         view.showSubscriptionResult(isSubscribed(response), "unsubscribed");
 
-                    } else if ("pending".equalsIgnoreCase(newResponse)) {
+                    } else if ("pending".equalsIgnoreCase(requestedStatus)) {
                         view.showPending();
                     }
                 }

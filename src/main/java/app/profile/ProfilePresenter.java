@@ -32,13 +32,13 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements View
      * Builds a probe holding only the id, because indexOf matches through equals. Shows nothing
      * when no entry matches.
      */
-    public void showParkLabel(int id, ArrayList<MFindWallyPark> physicallink) {
+    public void showParkLabel(int id, ArrayList<MFindWallyPark> parks) {
         if (view == null) return;
         MFindWallyPark mFindWallyPark = new MFindWallyPark();
         mFindWallyPark.setId(id);
-        int fIndex = physicallink.indexOf(mFindWallyPark);
+        int fIndex = parks.indexOf(mFindWallyPark);
         if (fIndex > -1) {
-            mFindWallyPark = physicallink.get(fIndex);
+            mFindWallyPark = parks.get(fIndex);
             view.showParkLabelText(String.format(Locale.getDefault(), "%s-%s", mFindWallyPark.getCode(), mFindWallyPark.getDescription()));
         }
     }

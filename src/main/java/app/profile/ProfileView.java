@@ -11,7 +11,7 @@ public interface ProfileView extends MvpView {
 
     void setEmployerName(String employer);
 
-    void showParkLabelText(String parkSapce);
+    void showParkLabelText(String label);
 
     void showProfile(MProfile profile);
 

@@ -504,12 +504,12 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         // This is reached after a deselect, but not after a repeat click on the same rate, which
         // returns early.
         setRateSelected(reservation.getRateResult(), true);
-        MChannelList parkingParking = clickedRow.getmChannelList();
-        reservation.setChannelList(parkingParking);
+        MChannelList channelList = clickedRow.getmChannelList();
+        reservation.setChannelList(channelList);
 
         if (appGlobal != null && appGlobal.getPrepaid()) {
-            if (parkingParking != null) {
-                if (parkingParking.isPrepaid()) {
+            if (channelList != null) {
+                if (channelList.isPrepaid()) {
                     view.hideKeyboard();
                     view.navigateBack();
                 }
@@ -648,28 +648,28 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         }
     }
 
-    public void onParksLoaded(ArrayList<MFindWallyPark> senServerParked) {
+    public void onParksLoaded(ArrayList<MFindWallyPark> loadedParks) {
         if (ValidationUtils.isNull(view))
             return;
 
-        if (ValidationUtils.isEmpty(senServerParked)) {
+        if (ValidationUtils.isEmpty(loadedParks)) {
             view.showRoute();
             return;
         }
 
         // This sorts by MFindWallyPark's natural order and keeps a copy in parks.
-        Collections.sort(senServerParked);
-        parks = new ArrayList(senServerParked);
+        Collections.sort(loadedParks);
+        parks = new ArrayList(loadedParks);
 
-        int size = parks.indexOf(reservation.getFindWallyPark());
-        if (size < 0) {
+        int index = parks.indexOf(reservation.getFindWallyPark());
+        if (index < 0) {
             view.showRoute();
             return;
         }
 
         // This swaps the reservation's park, which may hold only an id from initSelectedPark, for
         // the full entry that matched by equals.
-        reservation.setFindWallyPark(parks.get(size));
+        reservation.setFindWallyPark(parks.get(index));
         parkings = new ArrayList<>();
         addHeaderRow(true);
         view.showParkings(parkings);
@@ -679,12 +679,12 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
             MParking parking = new MParking();
             parking.setEWREmpty(true);
             parkings.add(parking);
-            size = parkings.size() - 1;
-            view.selectItem(size);
+            index = parkings.size() - 1;
+            view.selectItem(index);
         } else {
             addEmptyRow();
-            size = parkings.size() - 1;
-            view.selectItem(size);
+            index = parkings.size() - 1;
+            view.selectItem(index);
             loadChannels(reservation.getFindWallyPark());
         }
 
@@ -755,24 +755,24 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                             parkings.remove(position + 1); // Delete "Loading"
                             view.showDistance(position + 1);
                             boolean selectPromo = false;
-                            MRates.Result previousDateResult = reservation.getRateResult();
-                            int position_air = position + 1;
+                            MRates.Result previousRateResult = reservation.getRateResult();
+                            int ratePosition = position + 1;
                             int rateCount = 0;
 
                             // Rate rows are inserted in reply order, starting right after the
                             // channel row, in the slot the placeholder held. Three results for a
                             // channel at 2 fill indices 3, 4 and 5.
-                            for (MRates.Result dateResult : results) {
+                            for (MRates.Result rateResult : results) {
                                 MParking parking = new MParking();
                                 parking.setCorporateUser(appGlobal.getProfile().isCorporate());
                                 parking.setLoading(false);
-                                parking.setmRates(dateResult);
+                                parking.setmRates(rateResult);
                                 // A row counts as promo when the itemized-charge lookup for type 7
                                 // yields an item with a non-null type id.
                                 parking.setSelectedPromo(MReceiptLineItemUtil.getMReceiptLineItemForId(parking.getmRates().getQuoteItem()
                                         .getItemizedCharges(), 7).getLineItemTypeId() != null);
                                 parking.setmChannelList(channel);
-                                parkings.add(position_air++, parking);
+                                parkings.add(ratePosition++, parking);
                                 rateCount++;
                                 selectPromo = selectPromo || parking.isSelectedPromo();
                             }
@@ -799,7 +799,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                             // working.
                             if (!ValidationUtils.isNull(reservation.getRateResult())) {
                                 // Select the previously selected rate again among the new rows
-                                MParking currentRateId = createRateParking(previousDateResult.getChannelId(), previousDateResult.getRateId());
+                                MParking currentRateId = createRateParking(previousRateResult.getChannelId(), previousRateResult.getRateId());
                                 int currentRateIndex = parkings.indexOf(currentRateId);
                                 if (currentRateIndex >= 0) {
                                     reservation.setRateResult(parkings.get(currentRateIndex).getmRates());

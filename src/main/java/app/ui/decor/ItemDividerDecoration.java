@@ -113,8 +113,8 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         // Default dividers are in vertical, so we need to invert rect when we want horizontal.
-        float daLeft = child.getBottom();
-        float daRight = child.getBottom() + dividerSize;
+        float dividerTop = child.getBottom();
+        float dividerBottom = child.getBottom() + dividerSize;
 
         // With this on, the divider is also inset by the child's own horizontal padding.
         if (includePadding) {
@@ -122,7 +122,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
           right = parent.getWidth() - (parent.getPaddingRight() + child.getPaddingRight());
         }
 
-        canvas.drawRect(left, daLeft, right, daRight, paint);
+        canvas.drawRect(left, dividerTop, right, dividerBottom, paint);
       }
     }
   }
