@@ -25,12 +25,12 @@ public class InputPresenter extends BasePresenter<InputView> implements ViewLife
     /**
      * Shows progress until one of the three callbacks ends it.
      */
-    public void sendRequest(Context context, String ticket) {
+    public void sendRequest(Context context, String email) {
         if (view == null)
             return;
 
         view.setProgressBar(true);
-        api.sendResetPassword(ApiConfig.getBaseUrl(), ticket, new ApiService.Callback<String>() {
+        api.sendResetPassword(ApiConfig.getBaseUrl(), email, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The view may have been released before the reply arrives.
@@ -60,13 +60,13 @@ public class InputPresenter extends BasePresenter<InputView> implements ViewLife
 
     /**
      * Reports exactly one code and expects an attached view. Empty is checked before invalid, so
-     * an empty ticket gives 250, never 252; 253 means both checks passed.
+     * an empty email gives 250, never 252; 253 means both checks passed.
      */
-    public void validateInput(String ticket) {
-        if (ValidationUtils.isEmpty(ticket))
+    public void validateInput(String email) {
+        if (ValidationUtils.isEmpty(email))
             view.showErrorCode(NumericEnums.ValidationError.VALIDATION_EMPTY);
 
-        else if (ValidationUtils.isInvalid(ticket))
+        else if (ValidationUtils.isInvalid(email))
             view.showErrorCode(NumericEnums.ValidationError.VALIDATION_INVALID);
 
         else

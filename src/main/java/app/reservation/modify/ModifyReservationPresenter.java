@@ -200,18 +200,18 @@ public class ModifyReservationPresenter extends BasePresenter<ModifyReservationV
     /**
      * The loading state is cleared on every callback path while a view is attached.
      */
-    public void modifyReservation(String cancellationMessage) {
+    public void resendConfirmationEmail(String token) {
         if (view == null) return;
 
         view.setLoading(true);
 
-        api.sendConfirmationEmail(cancellationMessage, confirmation.getConfirmationNumber(),
+        api.sendConfirmationEmail(token, confirmation.getConfirmationNumber(),
                 new ApiService.Callback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         if (view == null) return;
                         view.setLoading(false);
-                        view.showModifySuccess();
+                        view.showConfirmationEmailSent();
                     }
 
                     @Override

@@ -18,7 +18,7 @@ public interface ModifyReservationView extends MvpView {
 
     void showConfirmation(int confirmation);
 
-    void showModifySuccess();
+    void showConfirmationEmailSent();
 
     void showAirportNotice();
 

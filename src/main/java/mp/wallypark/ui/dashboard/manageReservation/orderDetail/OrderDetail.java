@@ -408,7 +408,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showModifySuccess() {
+    public void showConfirmationEmailSent() {
         showToast(UiHelper.getStringRes(context, R.string.mrod_resendCon_email_toast));
     }
 
@@ -459,7 +459,7 @@ public class OrderDetail extends Fragment implements View.OnClickListener,
                     AnalyticsHelper.logEventWithSuffix(context, R.string.aeh_view_history,
                             R.string.ae_reservatoin_confEmail);
                     // The read-only branch requests the confirmation email for the current user.
-                    presenter.modifyReservation(getUserId());
+                    presenter.resendConfirmationEmail(getUserId());
                 }
                 break;
         }
