@@ -60,7 +60,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
 
     /**
      * appGlobal must hold a profile, because its last name and email go into the auth request. On
-     * failure, onCancelSuccess closes out the flow.
+     * failure, showLoadError closes out the flow.
      */
     private void authorizeAndLoad(final String token) {
         final Map<String, String> authKey = new HashMap<>();
@@ -83,7 +83,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 if(view != null) {
                     view.showToast(error.getMessage());
                     view.setProgressBar(false);
-                    view.onCancelSuccess();
+                    view.showLoadError();
                 }
             }
 
@@ -92,7 +92,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 if(view != null) {
                     view.showToast(view.getContext().getString(result));
                     view.setProgressBar(false);
-                    view.onCancelSuccess();
+                    view.showLoadError();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 if(view != null) {
                     view.showToast(error.getMessage());
                     view.setProgressBar(false);
-                    view.onCancelSuccess();
+                    view.showLoadError();
                 }
             }
 
@@ -200,7 +200,7 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
                 if(view != null) {
                     view.showToast(view.getContext().getString(result));
                     view.setProgressBar(false);
-                    view.onCancelSuccess();
+                    view.showLoadError();
                 }
             }
         });
@@ -301,8 +301,8 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
      * Resends the reservation's confirmation e-mail
      * @param token session token passed to the resend request
      */
-    public void cancelReservation(String token) {
-        // Only success clears the loading state. Both failure paths just show the refund error.
+    public void resendConfirmationEmail(String token) {
+        // Only success clears the loading state. Both failure paths just show the resend error.
         if (view == null) {
             return;
         }
@@ -312,21 +312,21 @@ public class ReservationPresenter extends BasePresenter<ReservationView> impleme
             public void onSuccess(String result) {
                 if(view != null) {
                     view.setLoading(false);
-                    view.onCancelComplete();
+                    view.showConfirmationEmailSent();
                 }
             }
 
             @Override
             public void onFailure(MError error) {
                 if(view != null) {
-                    view.showRefundError();
+                    view.showResendError();
                 }
             }
 
             @Override
             public void onNetworkFailure(int result) {
                 if(view != null) {
-                    view.showRefundError();
+                    view.showResendError();
                 }
             }
         });

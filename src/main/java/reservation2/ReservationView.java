@@ -72,13 +72,13 @@ public interface ReservationView extends MvpView {
     void hideCreditAmount();
 
     /**
-     * Shown when cancelling the reservation fails.
+     * Shown when resending the confirmation e-mail fails.
      */
-    void showRefundError();
+    void showResendError();
 
     void showDiscount(String discountDescription, double total);
 
-    void onCancelSuccess();
+    void showLoadError();
 
     /**
      * Shows the amount redeemed on the reservation
@@ -98,7 +98,7 @@ public interface ReservationView extends MvpView {
     void showReservation(MReservationConfirm confirmation,boolean isCancellable);
 
     /**
-     * Called only after a successful cancel request, once loading is turned off.
+     * Called only after the confirmation e-mail was resent, once loading is turned off.
      */
-    void onCancelComplete();
+    void showConfirmationEmailSent();
 }

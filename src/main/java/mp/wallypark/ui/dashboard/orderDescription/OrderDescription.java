@@ -120,7 +120,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showRefundError() {
+    public void showResendError() {
         // This puts back the refresh image after the loading state that the refresh click turned
         // on.
         showRefreshState(false);
@@ -350,7 +350,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCancelSuccess() {
+    public void showLoadError() {
         ViewParent viewParent = errorStub.getParent();
         // The stub still has a parent only until it has been inflated once
         if (!ValidationUtils.isNull(viewParent)) {
@@ -409,7 +409,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
             case R.id.fod_tv_resend:
                 // Both the refresh image and the resend text start this same request with the session
                 // token.
-                presenter.cancelReservation(getUserId());
+                presenter.resendConfirmationEmail(getUserId());
                 break;
             case R.id.fod_bt_calendar:
                 addToCalendar();
@@ -463,7 +463,7 @@ public class OrderDescription extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCancelComplete() {
+    public void showConfirmationEmailSent() {
         showToast(UiHelper.getStringRes(context, R.string.mrod_resendCon_email_toast));
     }
 
