@@ -359,6 +359,14 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
         parkings.add(emptyRow);
     }
 
+    /** Puts a loading row at index, where a channel's rates are fetched again. */
+    private void addLoadingRow(int index) {
+        MParking loadingRow = new MParking();
+        loadingRow.setCorporateUser(appGlobal.getProfile().isCorporate());
+        parkings.add(index, loadingRow);
+        view.selectItem(index);
+    }
+
     public final void addHeaderRow(boolean recreate) {
         configureHeaderRow(recreate, true);
     }
@@ -424,10 +432,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
                         removedRows++;
                     }
                     view.showRange(firstRate, removedRows);
-                    MParking loadingRow = new MParking();
-                    loadingRow.setCorporateUser(appGlobal.getProfile().isCorporate());
-                    parkings.add(firstRate, loadingRow);
-                    view.selectItem(firstRate);
+                    addLoadingRow(firstRate);
                     api.cancelRequests("rates/shop");
                     loadRates(reservation.getRateResult().getChannelId());
                 }
@@ -486,11 +491,7 @@ public class RateSelectPresenter extends BasePresenter<ParkingListView> implemen
 
                         view.showRange(removePosition, removedRates);
 
-                        int selectedIndex = removePosition;
-                        MParking loadingRow = new MParking();
-                        loadingRow.setCorporateUser(appGlobal.getProfile().isCorporate());
-                        parkings.add(selectedIndex, loadingRow); //add loading row
-                        view.selectItem(selectedIndex);
+                        addLoadingRow(removePosition);
 
                         //load same channel as the removed promo package
                         loadRates(parking.getmRates().getChannelId());
