@@ -94,8 +94,6 @@ public class UnderLine extends AppCompatTextView {
         }
         //use the line number to get line rect
         layout.getLineBounds(line1, r);
-        int[] location = new int[2];
-        this.getLocationOnScreen(location);
         //add top padding and others if you have
         r.top += this.getScrollY() + this.getCompoundPaddingTop();
         r.bottom += this.getScrollY() + this.getCompoundPaddingTop();

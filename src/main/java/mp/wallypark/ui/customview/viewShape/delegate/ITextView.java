@@ -8,8 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.color.PositionProvider;
 import app.color.TextViewTintHelper;
 
-import mp.wallypark.rel.R;
-
 /**
  * Text view whose measure specs and post-layout handling go through a PositionProvider delegate
  * built from the same attrs and default style.

@@ -100,15 +100,6 @@ public class Channels extends AppCompatDialogFragment implements View.OnTouchLis
 
 
     // ============================================================================================
-    // GEOMETRY CALC
-
-    private int dpToPx(int dp) {
-        float density = getContext().getResources().getDisplayMetrics().density;
-        return Math.round(dp * density);
-    }
-
-
-    // ============================================================================================
     // ITEM CLICK LISTENER
 
     @Override
