@@ -130,9 +130,10 @@ public class ProfileTest {
         // Letter case counts: a verify that differs only in case is no match either.
         type(change, R.id.fcp_tl_verify, "n3wsecret!");
         click(change, R.id.fcp_bt_chagnePassword);
+        mismatch = ShadowDialog.getLatestDialog();
         assertEquals("Password and verify password do not match.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+                ((TextView) mismatch.findViewById(android.R.id.message)).getText().toString());
+        mismatch.dismiss();
         type(change, R.id.fcp_tl_verify, "N3wSecret!");
         click(change, R.id.fcp_bt_chagnePassword);
         PasswordMessage message = waitFor(PasswordMessage.class);
