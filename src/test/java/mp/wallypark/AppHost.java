@@ -211,6 +211,17 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the process notices after 700 ms
     }
 
+    /** The screen is made anew from its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not launched: " + activity);
+    }
+
     /** The device's time zone, which a test may change to the lot's. */
     private static final TimeZone ZONE = TimeZone.getDefault();
 

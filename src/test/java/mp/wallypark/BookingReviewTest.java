@@ -142,6 +142,16 @@ public class BookingReviewTest {
         assertEquals("Save 10% on parking", text(toReview(parking).getView(), R.id.rev_tv_discountTitle));
     }
 
+    /** The promotions recreated before any list came (here: waiting for the e-mail) are asked for again. */
+    @Test
+    public void promotionsRecreatedWithoutAListAreAskedForAgain() throws Exception {
+        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
+        AppHost.waitFor(() -> main.getString(R.string.pr_pending).equals(text(promotion.getView(), R.id.empty_text)));
+        main = AppHost.recreate(main);
+        Promotion again = screen(Promotion.class);
+        AppHost.waitFor(() -> main.getString(R.string.pr_pending).equals(text(again.getView(), R.id.empty_text)));
+    }
+
     /** A code the server does not know is dropped again with its message. */
     @Test
     public void invalidPromoCodeIsRefused() throws Exception {

@@ -124,9 +124,9 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The promo list and its scroll state are saved only when there are promos. The selected
-        // index is always saved.
-        if(!ValidationUtils.isEmpty(presenter.getPromosCopy())) {
+        // The promo list and its scroll state are saved only when there are promos and their list
+        // is shown (not while the e-mail is pending). The selected index is always saved.
+        if(!ValidationUtils.isEmpty(presenter.getPromosCopy()) && !ValidationUtils.isNull(recycler)) {
             outState.putParcelableArrayList("savedData", presenter.getPromosCopy());
             outState.putParcelable("savedFragData", recycler.getLayoutManager().onSaveInstanceState());
         }
@@ -206,8 +206,8 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
         presenter.setRequestParams(getAppGlobal().getUserName(), getAppGlobal().getDeviceToken(), getReservation().getRateResult().getChannelId());
         presenter.setStatus(getAppGlobal().getAuthToken());
 
-        // The restore path returns without calling reloadPromos. If the saved state held no
-        // promos, the list is not fetched again.
+        // The restore path returns without calling reloadPromos only when the saved state held
+        // promos; otherwise the list is fetched again.
         if(!ValidationUtils.isNull(savedInstanceState)) {
             // Restore the selection and, if present, the loaded promos with the list position.
             presenter.setSelectedIndex(savedInstanceState.getInt("savedID"));
@@ -218,8 +218,8 @@ public class Promotion extends Fragment implements View.OnTouchListener, View.On
                         getAppGlobal().getProfile().getWorkEmailAddress());
                 Parcelable fragmentState = savedInstanceState.getParcelable("savedFragData");
                 recycler.getLayoutManager().onRestoreInstanceState(fragmentState);
+                return;
             }
-            return;
         }
 
         reloadPromos();
