@@ -35,6 +35,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -150,6 +151,22 @@ public class BookingReviewTest {
         main = AppHost.recreate(main);
         Promotion again = screen(Promotion.class);
         AppHost.waitFor(() -> main.getString(R.string.pr_pending).equals(text(again.getView(), R.id.empty_text)));
+    }
+
+    /** The "promo applied" check that ends while the app is in the background closes it all the same. */
+    @Test
+    public void promoAppliedClosesInTheBackground() throws Exception {
+        server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
+        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
+        RecyclerView promos = recycler(promotion);
+        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
+        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
+        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        screen(Parking.class);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PromoApplied") != null);
+        AppHost.background();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PromoApplied"));
     }
 
     /** A code the server does not know is dropped again with its message. */

@@ -64,7 +64,10 @@ public class PromoApplied extends BaseTransLuscentDialogFragment implements Anim
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                // In the background the state is saved, and a recreated screen has its own dialog.
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         }, 300);
     }
