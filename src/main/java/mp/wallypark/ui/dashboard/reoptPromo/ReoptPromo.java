@@ -150,10 +150,9 @@ public class ReoptPromo extends BaseTransLuscentDialogFragment implements View.O
         dataRepository.getEmailStatus(userName, keyValueMap, new ApiService.Callback<String>() {
             @Override
             public void onSuccess(String token) {
-                // A null token changes nothing: no token is stored, no result is sent and dismissAllowingStateLoss() is
-                // not called.
+                FragmentNavigator.dismissDialog(context, new LoaderFragment());
+                // A null token stores nothing, sends no result and leaves this dialog open.
                 if (!ValidationUtils.isNull(token)) {
-                    FragmentNavigator.dismissDialog(context, new LoaderFragment());
                     AppGlobal appGlobal = ((AppGlobal) context.getApplicationContext());
                     // save new non burnable to application global
                     appGlobal.setNonBurnableToken(token);
