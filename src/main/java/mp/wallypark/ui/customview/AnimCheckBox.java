@@ -341,9 +341,10 @@ public class AnimCheckBox extends View implements Checkable {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Only the check animation calls this, and with no null check, so a listener must
-                // be set before checking with animation.
-                animateCompleteListener.onAnimationComplete();
+                // Only the check animation calls this; a box with no listener just stays checked.
+                if (animateCompleteListener != null) {
+                    animateCompleteListener.onAnimationComplete();
+                }
             }
         });
 
