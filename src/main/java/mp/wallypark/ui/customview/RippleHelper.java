@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -57,7 +58,7 @@ public final class RippleHelper {
         int centerY = height / 2;
 
         // All drawing is clipped to bounds, and the returned count lets the end of draw drop this
-        // save and any layers added after it.
+        // save and the stop fade's clip.
         int originalState = canvas.save();
         canvas.clipRect(bounds);
 
@@ -92,14 +93,14 @@ public final class RippleHelper {
                 } else {
 
                     // Over the stop second fadeProgress runs from 0 to 1, e.g. 500 ms gives 0.5.
-                    // The layer is a full-height band whose half-width is centerX scaled by the
-                    // interpolated value.
+                    // The cleared middle is a full-height band whose half-width is centerX scaled
+                    // by the interpolated value; what follows is drawn only outside it.
                     float fadeProgress = (float) (elapsedStop % 1000) / 10 / 100;
 
                     float scale = centerX * interpolator.getInterpolation(fadeProgress);
 
                     rect.set(centerX - scale, 0, centerX + scale, height);
-                    canvas.saveLayerAlpha(rect, 0, 0);
+                    canvas.clipRect(rect, Region.Op.DIFFERENCE);
 
                     fadingCircle = true;
                 }
@@ -160,7 +161,7 @@ public final class RippleHelper {
             }
 
 
-            // During the stop fade the saved layers are dropped, and the center circle is drawn on
+            // During the stop fade the band's clip is dropped, and the center circle is drawn on
             // a fresh clipped save so the fade does not affect it.
             if (radius > 0 && fadingCircle) {
                 canvas.restoreToCount(originalState);
