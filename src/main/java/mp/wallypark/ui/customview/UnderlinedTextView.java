@@ -91,6 +91,7 @@ public class UnderlinedTextView extends AppCompatTextView {
     public void setUnderlineWidth(float underlineWidth) {
         this.underlineWidth = underlineWidth;
         paint.setStrokeWidth(underlineWidth);
+        requestLayout();
         invalidate();
     }
 
