@@ -120,9 +120,9 @@ public class ListCards extends Fragment implements View.OnClickListener, CardAct
 
 
         // On restore only the card types are fetched again and the cards come from the bundle.
-        // Since onSaveInstanceState writes "savedData" only for a non-empty list, it may be absent there. A fresh
-        // start fetches both from the server.
-        if (!ValidationUtils.isNull(savedInstanceState)) {
+        // Since onSaveInstanceState writes "savedData" only for a non-empty list, it may be absent there; then, as
+        // on a fresh start, both are fetched from the server.
+        if (!ValidationUtils.isNull(savedInstanceState) && savedInstanceState.containsKey("savedData")) {
             // fetch card types
             loadCards();
             // display if saved data exists
