@@ -99,11 +99,7 @@ public class BookingReviewTest {
     public void d1_promotionDiscountsTheRates() throws Exception {
         server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
         Parking parking = toParking("Covered Self Park", 10);
-        Promotion promotion = toPromotions(parking);
-        RecyclerView promos = recycler(promotion);
-        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
-        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
-        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        chooseSave10(parking);
         screen(Parking.class);
         AppHost.waitFor(() -> charge(7) > 0);
         assertEquals("SAVE10", draft().getPromo().getDiscountCode());
@@ -115,11 +111,7 @@ public class BookingReviewTest {
     @Test
     public void rateOfTheChannelBelowThePromoRatesKeepsItsChannel() throws Exception {
         server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
-        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
-        RecyclerView promos = recycler(promotion);
-        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
-        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
-        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        chooseSave10(toParking("Covered Self Park", 10));
         RecyclerView list = recycler(screen(Parking.class));
         AppHost.waitFor(() -> charge(7) > 0 && holderWith(list, t -> t.startsWith("Prepaid Covered Self Park")) != null);
         holderWith(list, t -> t.startsWith("Prepaid Covered Self Park")).itemView.findViewById(R.id.pra_rb_parkingType).performClick();
@@ -157,11 +149,7 @@ public class BookingReviewTest {
     @Test
     public void promoAppliedClosesInTheBackground() throws Exception {
         server("PUT", "EmailPromotion/members?consumerId=10001", "{\"status\":\"subscribed\"}");
-        Promotion promotion = toPromotions(toParking("Covered Self Park", 10));
-        RecyclerView promos = recycler(promotion);
-        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
-        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
-        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
+        chooseSave10(toParking("Covered Self Park", 10));
         screen(Parking.class);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PromoApplied") != null);
         AppHost.background();
@@ -376,6 +364,15 @@ public class BookingReviewTest {
         AppHost.waitFor(() -> app().getAuthToken() != null);
         optIn.getView().findViewById(R.id.rep_tv_acceptReject).performClick();
         return screen(Promotion.class);
+    }
+
+    /** SAVE10 chosen from the promotions and Done. */
+    private void chooseSave10(Parking parking) throws Exception {
+        Promotion promotion = toPromotions(parking);
+        RecyclerView promos = recycler(promotion);
+        AppHost.waitFor(() -> holderWith(promos, t -> t.startsWith("SAVE10")) != null);
+        holderWith(promos, t -> t.startsWith("SAVE10")).itemView.findViewById(R.id.rfpa_rb_selected).performClick();
+        promotion.getView().findViewById(R.id.fp_bt_done).performClick();
     }
 
     private Review chooseCard(Review review) throws Exception {
